@@ -118,11 +118,11 @@ public class DataDownloadService extends Service {
                             }
 
                             @Override
-                            public void onProgress(long bytesWritten,
-                                                   long totalSize) {
+                            public void onProgress(int bytesWritten,
+                                                   int totalSize) {
                                 super.onProgress(bytesWritten, totalSize);
                                 //计算已下载的百分比
-                                int precent = (int) (bytesWritten * 100 / totalSize);
+                                int precent = (int) (bytesWritten * 100L / totalSize);
 
                                 Intent intent = new Intent(
                                         "scenicarea_guide_data_download_service_progress");
@@ -255,10 +255,10 @@ public class DataDownloadService extends Service {
             }
 
             @Override
-            public void onProgress(long bytesWritten, long totalSize) {
+            public void onProgress(int bytesWritten, int totalSize) {
                 super.onProgress(bytesWritten, totalSize);
 
-                int precent = (int) (bytesWritten * 100 / totalSize);
+                int precent = (int) (bytesWritten * 100L / totalSize);
                 Intent intent = new Intent(
                         "scenic_guide_data_download_service_progress");
                 intent.putExtra("id", id);

@@ -1,0 +1,22 @@
+package com.zendetro.base.util.adapter;
+
+/**
+ * 分页页码，从 1 开始；以字符串形式交给请求参数。
+ */
+public class Page {
+
+	private int page = 1;
+
+	public void setPage(int page) {
+		this.page = page;
+	}
+
+	/** 下一页 */
+	public void addpage() {
+		page++;
+	}
+
+	public String getCurrentPage() {
+		return String.valueOf(page);
+	}
+}

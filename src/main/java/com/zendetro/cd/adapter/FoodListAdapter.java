@@ -1,0 +1,31 @@
+package com.zendetro.cd.adapter;
+
+import android.content.Context;
+
+import com.zendetro.base.util.adapter.CommonAdapter;
+import com.zendetro.base.util.adapter.ViewHolder;
+import com.zendetro.cd.R;
+import com.zendetro.cd.bean.Food;
+
+import java.util.List;
+
+/**
+ * Rows of a restaurant's featured dishes for a horizontal list: first image and name. The
+ * host handles taps.
+ */
+public class FoodListAdapter extends CommonAdapter<Food> {
+
+	public FoodListAdapter(Context context, List<Food> list) {
+		super(context, R.layout.item_img_name);
+		setmDatas(list);
+	}
+
+	@Override
+	public void convert(ViewHolder holder, Food t) {
+		// No picture gives the image loader's placeholder.
+		holder.setImageResource(R.id.item_img, t.getImgList() != null && t.getImgList().size() > 0
+				? t.getImgList().get(0).getUrl() : null);
+		holder.setText(R.id.item_name, t.getName());
+	}
+
+}
