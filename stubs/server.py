@@ -5,7 +5,7 @@ Standard library only. Records live in SQLite (backend.py), seeded from the JSON
 each api_*.py module answers one area's endpoints with the fields the app reads. Media files are served
 from stubs/files/. Every .example host the app names resolves to 127.0.0.1 through stubs/hosts.
 
-    python3 stubs/server.py [--port 80]
+    python3 stubs/server.py [--host 127.0.0.1] [--port 80]
 """
 import argparse
 import glob
@@ -74,6 +74,7 @@ class Handler(BaseHTTPRequestHandler):
 
 def main():
     parser = argparse.ArgumentParser()
+    parser.add_argument('--host', default='127.0.0.1')
     parser.add_argument('--port', type=int, default=80)
     args = parser.parse_args()
     for module in sorted(glob.glob(os.path.join(HERE, 'api_*.py'))):
@@ -81,8 +82,8 @@ def main():
     for seed in sorted(glob.glob(os.path.join(HERE, 'data', '*.json'))):
         with open(seed, encoding='utf-8') as f:
             STORE.seed(json.load(f))
-    server = ThreadingHTTPServer(('127.0.0.1', args.port), Handler)
-    print('replacement server on 127.0.0.1:%d' % args.port, flush=True)
+    server = ThreadingHTTPServer((args.host, args.port), Handler)
+    print('replacement server on %s:%d' % (args.host, args.port), flush=True)
     server.serve_forever()
 
 
