@@ -36,6 +36,7 @@ import com.zendetro.cd.ui.cd.shopmail.ShoppingMailActivity;
 import com.zendetro.cd.ui.raiders.AllHotelActivity;
 import com.zendetro.cd.ui.raiders.CDTravelTypeListActivity;
 import com.zendetro.cd.ui.raiders.RecreationActivity;
+import com.zendetro.cd.ui.raiders.ThemeVisitListActivity;
 import com.zendetro.cd.util.Constans;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.RequestParams;
@@ -472,6 +473,9 @@ public class CdFragment extends BaseFragment implements
 				break;
 			case R.id.cd_gw:
 				chooseModule(moduleList.get(6).getCustomName());
+				break;
+			case R.id.cd_xl:
+				startActivity(new Intent(context, ThemeVisitListActivity.class));
 				break;
 
 			}

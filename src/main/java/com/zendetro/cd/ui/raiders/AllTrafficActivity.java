@@ -27,7 +27,7 @@ import com.zendetro.base.view.MyViewPage;
 import com.zendetro.base.view.PagerSlidingTabStrip;
 import com.zendetro.cd.R;
 import com.zendetro.cd.bean.userInfo.User;
-import com.zendetro.cd.ui.cd.fragment.TrafficInSecondFragment;
+import com.zendetro.cd.ui.cd.fragment.TrafficInFirstFragment;
 import com.zendetro.cd.ui.cd.fragment.TrafficOutFragment;
 import com.zendetro.cd.util.CommonUtil;
 
@@ -50,7 +50,7 @@ public class AllTrafficActivity extends BaseActivity{
 	private DisplayMetrics dm;
 	private MyViewPage pager;
 	private PagerSlidingTabStrip tabs;
-	private TrafficInSecondFragment trafficInSecondFragment;
+	private TrafficInFirstFragment trafficInFirstFragment;
 	private TrafficOutFragment trafficOutFragment;
 	
 	@Override
@@ -61,7 +61,7 @@ public class AllTrafficActivity extends BaseActivity{
 	@Override
 	protected void initViews() {
 		commonUtil=new CommonUtil(this);
-		((TextView)findViewById(R.id.head_title)).setText("住宿");
+		((TextView)findViewById(R.id.head_title)).setText("交通");
 		findViewById(R.id.head_back).setOnClickListener(this);
 		dm = getResources().getDisplayMetrics();
 		pager = (MyViewPage) findViewById(R.id.vPager);
@@ -124,12 +124,11 @@ public class AllTrafficActivity extends BaseActivity{
 			case 0:
 				// Each fragment is created once and kept in an activity field, so the pager gets
 				// the same instance back on later calls.
-				if (trafficInSecondFragment == null) {
-					trafficInSecondFragment = new TrafficInSecondFragment();
+				if (trafficInFirstFragment == null) {
+					trafficInFirstFragment = new TrafficInFirstFragment();
 				}
-				return trafficInSecondFragment;
+				return trafficInFirstFragment;
 			case 1:
-				commonUtil.shortToast("1");
 				if (trafficOutFragment == null) {
 					trafficOutFragment = new TrafficOutFragment();
 				}

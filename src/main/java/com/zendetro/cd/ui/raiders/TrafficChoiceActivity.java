@@ -2,6 +2,7 @@ package com.zendetro.cd.ui.raiders;
 
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
@@ -97,6 +98,15 @@ public class TrafficChoiceActivity extends BaseActivity {
 	@Override
 	public void onClick(View v) {
 		super.onClick(v);
+		// The ticket and bus links open their own screens and leave the shown fragment as it is.
+		if (v.getId() == R.id.tv_traffic_cp) { // 船票
+			startActivity(new Intent(this, TicketListActivity.class).putExtra("key", 1));
+			return;
+		}
+		if (v.getId() == R.id.tv_traffic_gj) { // 公交
+			startActivity(new Intent(this, AllTrafficActivity.class).putExtra("key", 1));
+			return;
+		}
 		FragmentManager fm = getSupportFragmentManager();
 		FragmentTransaction transaction = fm.beginTransaction();
 		// Every click first hides all added fragments. Only ll_traffic_out shows one in this
