@@ -89,3 +89,13 @@ def paged(records, params, size=10):
     page = int(params.get('page') or 1)
     row = int(params.get('row') or size)
     return ok(records[(page - 1) * row:page * row], total=len(records))
+
+
+UPLOADS = {}   # file name -> bytes of files the app uploaded; server.py serves them like files/
+
+
+def save_upload(name, data):
+    """Keeps an uploaded file under its base name and returns that name."""
+    name = os.path.basename(name)
+    UPLOADS[name] = data
+    return name

@@ -132,6 +132,7 @@ public class MyAddressActivity extends BaseActivity implements View.OnClickListe
 					JSONObject jsonObject = new JSONObject(responseString);
 					if ("S000".equals(jsonObject.getString("msg"))) {
 						commonUtil.shortToast("设置成功!");
+						initData();
 					}else{
 						commonUtil.shortToast("设置失败!");
 					}
@@ -164,6 +165,7 @@ public class MyAddressActivity extends BaseActivity implements View.OnClickListe
 					JSONObject jsonObject = new JSONObject(responseString);
 					if ("S000".equals(jsonObject.getString("msg"))) {
 						commonUtil.shortToast("删除成功!");
+						initData();
 					}else{
 						commonUtil.shortToast("删除失败!");
 					}
@@ -209,14 +211,12 @@ public class MyAddressActivity extends BaseActivity implements View.OnClickListe
                 @Override
                 public void onClick(View v) {
                 	PostHttp(Constans.SET_DEFAULT_ADDRESS__URL,t.getId());
-                	initData();
                 }
             });
 			holder.setOnClickListener(R.id.item_address_delete, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                 	PostHttp2(Constans.DELETE_MY_ADDRESS_LIST_URL,t.getId());
-                	initData();
                 }
             });
 		}
