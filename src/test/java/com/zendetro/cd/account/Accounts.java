@@ -19,7 +19,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.ImageView;
 
 import com.zendetro.cd.R;
 import com.zendetro.cd.Server;
@@ -109,15 +112,26 @@ final class Accounts {
 		});
 	}
 
+	/** Waits until the image view shows a picture of (about) that colour, as the placeholder images are. */
+	static void waitPicture(final ImageView view, final int colour) throws Exception {
+		Server.waitUntil("the picture", new Callable<Boolean>() {
+			public Boolean call() {
+				if (!(view.getDrawable() instanceof BitmapDrawable)) {
+					return false;
+				}
+				Bitmap shown = ((BitmapDrawable) view.getDrawable()).getBitmap();
+				int c = shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2);
+				return Math.abs(Color.red(c) - Color.red(colour)) < 8 && Math.abs(Color.green(c) - Color.green(colour)) < 8
+						&& Math.abs(Color.blue(c) - Color.blue(colour)) < 8;
+			}
+		});
+	}
+
 	static void waitFinish(final Activity screen) throws Exception {
 		Server.waitUntil(screen.getClass().getSimpleName() + " to close", new Callable<Boolean>() {
 			public Boolean call() {
 				return screen.isFinishing();
 			}
 		});
-	}
-
-	static void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 }

@@ -21,8 +21,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -83,15 +81,6 @@ public class LoginRegisterTest {
 		return !login.isFinishing() && ShadowAlertDialog.getLatestAlertDialog().isShowing();
 	}
 
-	private static int centreColour(ImageView view) {
-		Drawable d = view.getDrawable();
-		if (!(d instanceof BitmapDrawable)) {
-			return 0;
-		}
-		return ((BitmapDrawable) d).getBitmap().getPixel(((BitmapDrawable) d).getBitmap().getWidth() / 2,
-				((BitmapDrawable) d).getBitmap().getHeight() / 2);
-	}
-
 	@Test
 	public void registerFromTheMyTab() throws Exception {
 		MainActivity main = Accounts.myTab().get();
@@ -133,14 +122,9 @@ public class LoginRegisterTest {
 		assertEquals("登录成功!", ShadowToast.getTextOfLatestToast());
 
 		main.pause().resume();
-		final ImageView avatar = (ImageView) main.get().findViewById(R.id.myinfo_user_img);
 		assertEquals("岛上游客", ((TextView) main.get().findViewById(R.id.myinfo_islogin_tv)).getText().toString());
 		assertEquals(View.VISIBLE, main.get().findViewById(R.id.myinfo_cancellation).getVisibility());
-		Server.waitUntil("the avatar (stubs/files/avatar.png)", new Callable<Boolean>() {
-			public Boolean call() {
-				return centreColour(avatar) == 0xFFE6963C;
-			}
-		});
+		Accounts.waitPicture((ImageView) main.get().findViewById(R.id.myinfo_user_img), 0xFFE6963C);
 	}
 
 	@Test

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,15 +20,12 @@ import org.robolectric.annotation.GraphicsMode;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.Color;
-import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.zendetro.cd.R;
-import com.zendetro.cd.Server;
 import com.zendetro.cd.Session;
 import com.zendetro.cd.ui.home.MainActivity;
 import com.zendetro.cd.ui.my.MyConfigCardIdActivity;
@@ -79,18 +75,7 @@ public class ProfileTest {
 		waitFinish(configs);
 
 		main.pause().resume();
-		final ImageView avatar = (ImageView) main.get().findViewById(R.id.myinfo_user_img);
-		Server.waitUntil("the uploaded avatar on the My tab", new Callable<Boolean>() {
-			public Boolean call() {
-				if (!(avatar.getDrawable() instanceof BitmapDrawable)) {
-					return false;
-				}
-				Bitmap shown = ((BitmapDrawable) avatar.getDrawable()).getBitmap();
-				int c = shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2);
-				return Math.abs(Color.red(c) - 0x15) < 8 && Math.abs(Color.green(c) - 0x65) < 8
-						&& Math.abs(Color.blue(c) - 0xC0) < 8;
-			}
-		});
+		Accounts.waitPicture((ImageView) main.get().findViewById(R.id.myinfo_user_img), 0xFF1565C0);
 	}
 
 	@Test
