@@ -4,6 +4,7 @@ reply helpers that the api_*.py modules use."""
 import json
 import os
 import sqlite3
+import tempfile
 import threading
 
 HERE = os.path.dirname(os.path.abspath(__file__))
@@ -89,3 +90,15 @@ def paged(records, params, size=10):
     page = int(params.get('page') or 1)
     row = int(params.get('row') or size)
     return ok(records[(page - 1) * row:page * row], total=len(records))
+
+
+UPLOADS = os.environ.get('STUB_UPLOADS') or os.path.join(tempfile.gettempdir(), 'stub-uploads-%d' % os.getpid())
+
+
+def save_upload(name, data):
+    """Keeps an uploaded file (served by server.py next to stubs/files/); gives the name it is served under."""
+    name = os.path.basename(name)
+    os.makedirs(UPLOADS, exist_ok=True)
+    with open(os.path.join(UPLOADS, name), 'wb') as f:
+        f.write(data)
+    return name

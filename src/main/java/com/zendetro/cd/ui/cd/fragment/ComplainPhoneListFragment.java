@@ -2,11 +2,9 @@ package com.zendetro.cd.ui.cd.fragment;
 
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
-import android.widget.AdapterView;
 
 import com.zendetro.base.activity.BaseFragment;
 import com.zendetro.base.util.AppUtil;
@@ -18,12 +16,10 @@ import com.zendetro.base.util.adapter.ViewHolder;
 import com.zendetro.cd.R;
 import com.zendetro.cd.bean.ComplaintEneity;
 import com.zendetro.cd.ui.cd.FishingFriendActivity;
-import com.zendetro.cd.ui.my.order.RestauantOrderDetailActivity;
 import com.zendetro.cd.util.CommonUtil;
 import com.zendetro.cd.util.Constans;
 import com.zendetro.cd.util.HttpUtils;
 
-import java.io.Serializable;
 import java.util.List;
 
 import me.maxwin.view.IXListViewLoadMore;
@@ -68,20 +64,8 @@ public class ComplainPhoneListFragment extends BaseFragment implements
 		xListView.setAdapter(adapter);
 		xListView.setPullLoadEnable(this);
 		xListView.setPullRefreshEnable(this);
-		xListView
-				.setOnItemClickListener(new android.widget.AdapterView.OnItemClickListener() {
-
-					@Override
-					public void onItemClick(AdapterView<?> parent, View view,
-							int pos, long id) {
-						Bundle bundle = new Bundle();
-						// the list header occupies position 0
-						bundle.putSerializable("obj", (Serializable) adapter.getmDatas().get(pos-1));
-						bundle.putString("type", "0");
-						pageJumpResultActivity(context,
-								RestauantOrderDetailActivity.class, bundle);
-					}
-				});
+		// A row has no screen of its own (the order detail screen it opened cannot show a
+		// ComplaintEneity); its phone button dials the number.
 		// The first load goes through the refresh path, so it always starts from page 1.
 		xListView.startRefresh();
 	}
@@ -89,7 +73,7 @@ public class ComplainPhoneListFragment extends BaseFragment implements
 	@Override
 	public void onResume() {
 		// Reloads from page 1 every time the fragment resumes, so the list is rebuilt after
-		// returning from the detail screen.
+		// returning to this screen.
 		xListView.startRefresh();
 		super.onResume();
 	}
