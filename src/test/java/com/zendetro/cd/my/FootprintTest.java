@@ -3,6 +3,9 @@ package com.zendetro.cd.my;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static com.zendetro.cd.my.MyTab.row;
+import static com.zendetro.cd.my.MyTab.text;
+import static com.zendetro.cd.my.MyTab.toast;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
@@ -51,38 +54,8 @@ public class FootprintTest {
 		return Robolectric.buildActivity(FootMarkActivity.class, intent).setup().get();
 	}
 
-	/** The list row (1-based, after the header) as the user sees it. */
-	private static View row(ListView list, int position) {
-		return list.getAdapter().getView(position, null, list);
-	}
-
-	private static String text(View row, int id) {
-		return ((TextView) row.findViewById(id)).getText().toString();
-	}
-
-	/** Waits for the row with this title; gives its list position. */
-	private static int waitForRow(final ListView list, final String title) throws Exception {
-		final int[] found = { -1 };
-		Server.waitUntil("the footprint " + title, new Callable<Boolean>() {
-			public Boolean call() {
-				for (int i = 1; i < list.getAdapter().getCount() - 1; i++) {
-					if (title.equals(text(row(list, i), R.id.footmark_item_title))) {
-						found[0] = i;
-						return true;
-					}
-				}
-				return false;
-			}
-		});
-		return found[0];
-	}
-
-	private static Callable<Boolean> toast(final String text) {
-		return new Callable<Boolean>() {
-			public Boolean call() {
-				return text.equals(ShadowToast.getTextOfLatestToast());
-			}
-		};
+	private static int waitForRow(ListView list, String title) throws Exception {
+		return MyTab.waitForRow(list, R.id.footmark_item_title, title);
 	}
 
 	@Test

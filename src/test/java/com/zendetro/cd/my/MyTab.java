@@ -7,14 +7,20 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Scanner;
+import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
 import android.widget.RadioButton;
 
 import com.zendetro.cd.R;
+import com.zendetro.cd.Server;
 import com.zendetro.cd.ui.home.MainActivity;
 import com.zendetro.cd.util.Constans;
 
@@ -36,6 +42,40 @@ final class MyTab {
 		MainActivity main = show();
 		main.findViewById(rowId).performClick();
 		return shadowOf(main).getNextStartedActivity();
+	}
+
+	/** A list row (1-based, after the XListView header) as the user sees it. */
+	static View row(ListView list, int position) {
+		return list.getAdapter().getView(position, null, list);
+	}
+
+	static String text(View view, int id) {
+		return ((TextView) view.findViewById(id)).getText().toString();
+	}
+
+	/** Waits until the list shows a row whose view `id` reads `value`; gives its position. */
+	static int waitForRow(final ListView list, final int id, final String value) throws Exception {
+		final int[] found = { -1 };
+		Server.waitUntil("the row " + value, new Callable<Boolean>() {
+			public Boolean call() {
+				for (int i = 1; i < list.getAdapter().getCount() - 1; i++) {
+					if (value.equals(text(row(list, i), id))) {
+						found[0] = i;
+						return true;
+					}
+				}
+				return false;
+			}
+		});
+		return found[0];
+	}
+
+	static Callable<Boolean> toast(final String text) {
+		return new Callable<Boolean>() {
+			public Boolean call() {
+				return text.equals(ShadowToast.getTextOfLatestToast());
+			}
+		};
 	}
 
 	/** Test set-up straight through the replacement server (form POST to an interCode). */
