@@ -13,12 +13,14 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
@@ -27,10 +29,12 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -66,6 +70,14 @@ public class FootprintTest {
 		assertEquals("2016-08-01", text(row, R.id.footmark_item_date));
 		assertEquals("月牙湾", text(row, R.id.footmark_item_address));
 		assertEquals("清晨的海面一片金色，石子滩很安静。", text(row, R.id.footmark_item_description));
+		final ImageView photo = (ImageView) row.findViewById(R.id.footmark_item_img);
+		Server.waitUntil("its first photo", new Callable<Boolean>() {
+			public Boolean call() {
+				ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+				return photo.getDrawable() instanceof BitmapDrawable
+						&& ((BitmapDrawable) photo.getDrawable()).getBitmap().getWidth() == 64;
+			}
+		});
 	}
 
 	@Test
