@@ -4,6 +4,7 @@ import android.app.Application;
 
 import com.baidu.location.LocationClient;
 import com.baidu.mapapi.SDKInitializer;
+import com.baidu.navisdk.adapter.BaiduNaviManager;
 import com.zendetro.base.view.pickeraddress.dao.DBManager;
 import com.zendetro.cd.bean.CityBean;
 import com.zendetro.cd.util.CrashHandler;
@@ -43,6 +44,7 @@ public class BaseApplication extends Application {
 		}
 		locationClient = new LocationClient(instance);
 		SDKInitializer.initialize(instance);
+		BaiduNaviManager.getInstance().init(instance);
 
 		imageLoader = ImageLoader.getInstance();
 		imageLoader.init(ImageLoaderConfiguration.createDefault(this));

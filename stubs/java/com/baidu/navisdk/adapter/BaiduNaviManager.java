@@ -1,6 +1,6 @@
 /*
  * Stand-in for the Baidu Navi SDK's BaiduNaviManager, written for this project (not the vendor's code).
- * There is no navigation engine here: it needs no setup, "plans" a route by checking the given points,
+ * There is no navigation engine here: it is ready once the app calls init(), "plans" a route by checking the given points,
  * keeps the route, and then calls the app's RoutePlanListener on the main thread, whose
  * onJumpToNavigator() opens the app's own guide screen (com.baidu.navi.sdkdemo.BNDemoGuideActivity).
  */
@@ -11,6 +11,7 @@ import java.util.Collections;
 import java.util.List;
 
 import android.app.Activity;
+import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -23,6 +24,7 @@ public class BaiduNaviManager {
 	}
 
 	private static BaiduNaviManager instance;
+	private static boolean inited;
 
 	private final Handler handler = new Handler(Looper.getMainLooper());
 	private List<BNRoutePlanNode> route = Collections.emptyList();
@@ -37,9 +39,13 @@ public class BaiduNaviManager {
 		return instance;
 	}
 
-	/** The stand-in engine needs no initialisation, so it is always ready. */
+	/** Readies the stand-in engine; the app does it at start. */
+	public void init(Context context) {
+		inited = context != null;
+	}
+
 	public static boolean isNaviInited() {
-		return true;
+		return inited;
 	}
 
 	/**

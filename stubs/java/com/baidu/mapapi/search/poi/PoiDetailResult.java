@@ -18,6 +18,11 @@ public class PoiDetailResult extends SearchResult {
 		super(error);
 	}
 
+	PoiDetailResult(String name, String address) {
+		this.name = name;
+		this.address = address;
+	}
+
 	public String getName() {
 		return name;
 	}

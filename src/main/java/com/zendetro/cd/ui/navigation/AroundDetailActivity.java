@@ -227,7 +227,8 @@ public class AroundDetailActivity extends BaseActivity {
         // Navigation starts only when both coordinate strings are non-empty. They are not
         // otherwise checked before being parsed.
         if (!TextUtils.isEmpty(place.getLatitude()) && !TextUtils.isEmpty(place.getLongitude())) {
-            // This dialog is closed by the DemoRoutePlanListener callbacks.
+            // This dialog is closed by the DemoRoutePlanListener callbacks, or at once when
+            // navigation is not initialised.
             commonUtil.showProgressDialog("正在加载导航...");
             // BD09LL tells the SDK the coordinates are Baidu longitude and latitude.
             routeplanToNavi(BNRoutePlanNode.CoordinateType.BD09LL);
@@ -285,6 +286,7 @@ public class AroundDetailActivity extends BaseActivity {
         // The SDK must be initialized first, or no route is planned.
         if (!BaiduNaviManager.isNaviInited()) {
             Toast.makeText(AroundDetailActivity.this, "还未初始化!", Toast.LENGTH_SHORT).show();
+            commonUtil.dismiss();
             return;
         }
         /**

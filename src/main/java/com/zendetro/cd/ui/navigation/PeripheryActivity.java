@@ -117,45 +117,45 @@ public class PeripheryActivity extends BaseActivity implements OnGetPoiSearchRes
                         // results come back. Results therefore take the icon of the most recently
                         // chosen tab.
                         mMarker = BitmapDescriptorFactory.fromResource(R.drawable.around_poi_overlay_logo_scenic_spot);
-                        // The bound is built from the single scenic point. Every tab searches that
+                        // The bound is a box around the scenic point. Every tab searches that
                         // same bound and differs only in keyword and icon.
                         bounds=new LatLngBounds.Builder()
-                                .include(firstlatl)
+                                .include(near(firstlatl, -1)).include(near(firstlatl, 1))
                                 .build();
                         mPoiSearch.searchInBound(new PoiBoundSearchOption().bound(bounds).keyword("景点").pageNum(0));
                         break;
                     case R.id.around_tab_btn_relaxation:
                         mMarker = BitmapDescriptorFactory.fromResource(R.drawable.around_poi_overlay_logo_relaxation);
                         bounds=new LatLngBounds.Builder()
-                                .include(firstlatl)
+                                .include(near(firstlatl, -1)).include(near(firstlatl, 1))
                                 .build();
                         mPoiSearch.searchInBound(new PoiBoundSearchOption().bound(bounds).keyword("休闲").pageNum(0));
                         break;
                     case R.id.around_tab_btn_hotel:
                         mMarker = BitmapDescriptorFactory.fromResource(R.drawable.around_poi_overlay_logo_hotel);
                         bounds=new LatLngBounds.Builder()
-                                .include(firstlatl)
+                                .include(near(firstlatl, -1)).include(near(firstlatl, 1))
                                 .build();
                         mPoiSearch.searchInBound(new PoiBoundSearchOption().bound(bounds).keyword("住宿").pageNum(0));
                         break;
                     case R.id.radio_tab_btn_food:
                         mMarker = BitmapDescriptorFactory.fromResource(R.drawable.around_poi_overlay_logo_food);
                         bounds=new LatLngBounds.Builder()
-                                .include(firstlatl)
+                                .include(near(firstlatl, -1)).include(near(firstlatl, 1))
                                 .build();
                         mPoiSearch.searchInBound(new PoiBoundSearchOption().bound(bounds).keyword("餐饮").pageNum(0));
                         break;
                     case R.id.around_tab_btn_shop:
                         mMarker = BitmapDescriptorFactory.fromResource(R.drawable.around_poi_overlay_logo_shop);
                         bounds=new LatLngBounds.Builder()
-                                .include(firstlatl)
+                                .include(near(firstlatl, -1)).include(near(firstlatl, 1))
                                 .build();
                         mPoiSearch.searchInBound(new PoiBoundSearchOption().bound(bounds).keyword("购物").pageNum(0));
                         break;
                     case R.id.around_tab_btn_park:
                         mMarker = BitmapDescriptorFactory.fromResource(R.drawable.around_poi_overlay_logo_park);
                         bounds=new LatLngBounds.Builder()
-                                .include(firstlatl)
+                                .include(near(firstlatl, -1)).include(near(firstlatl, 1))
                                 .build();
                         mPoiSearch.searchInBound(new PoiBoundSearchOption().bound(bounds).keyword("停车场").pageNum(0));
                         break;
@@ -214,9 +214,13 @@ public class PeripheryActivity extends BaseActivity implements OnGetPoiSearchRes
         // tab had been chosen.
         mMarker = BitmapDescriptorFactory.fromResource(R.drawable.around_poi_overlay_logo_scenic_spot);
         bounds = new LatLngBounds.Builder()
-                .include(firstlatl)
+                .include(near(firstlatl, -1)).include(near(firstlatl, 1))
                 .build();
         mPoiSearch.searchInBound(new PoiBoundSearchOption().bound(bounds).keyword("景点").pageNum(0));
+    }
+    /** A corner of the search box around the spot (about 2 km each way). */
+    private static LatLng near(LatLng spot, int side) {
+        return new LatLng(spot.latitude + side * 0.02, spot.longitude + side * 0.02);
     }
     private void initOverlay(List<PoiInfo> list) {
         // add marker overlay
