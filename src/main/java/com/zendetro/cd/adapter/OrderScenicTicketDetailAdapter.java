@@ -231,9 +231,6 @@ public class OrderScenicTicketDetailAdapter extends BaseAdapter {
 			vh.ll_orderyes.setVisibility(View.GONE);
 			vh.ll_orderno.setVisibility(View.GONE);
 		}
-		// 两个状态区域最终都隐藏
-		vh.ll_orderyes.setVisibility(View.GONE);
-		vh.ll_orderno.setVisibility(View.GONE);
 
 		if (!TextUtils.isEmpty(item.getRetreatBatchNo())) {
 			if (!TextUtils.isEmpty(item.getRemark())) {

@@ -21,8 +21,8 @@ import org.json.JSONObject;
  */
 public class AppPay {
     /**
-     * Both order methods post to this field. It is public and not final, so reassigning it changes
-     * where every later request goes.
+     * The store order method posts to this field. It is public and not final, so reassigning it
+     * changes where its later requests go.
      */
     public static String ur1l = Constans.ZHIFUBAO_PAYINFO_URL;
 
@@ -35,6 +35,7 @@ public class AppPay {
      */
     public static void payByZhiFuBaoTicket(final Activity activity, String url, String ticketid, String ticketnumber, String occDate, String idcard, String telphone, String paytype, String userId, String linkName, String remark, String scenicid, String credentials, final Handler handler) {
         AsyncHttpClient mAsyncHttpClient = new AsyncHttpClient();
+        commonUtil = new CommonUtil(activity);
         RequestParams params = new RequestParams();
         params.put("userid", userId);//用户id
         params.put("telphone", telphone);//联系电话
@@ -50,7 +51,7 @@ public class AppPay {
         params.put("ordertype", 2);//门票
         params.put("credentials", credentials);//凭证
         params.put("systemid", "1");//系统id
-        mAsyncHttpClient.post(ur1l, params, new TextHttpResponseHandler() {
+        mAsyncHttpClient.post(url, params, new TextHttpResponseHandler() {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
