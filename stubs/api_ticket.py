@@ -88,10 +88,19 @@ def sign_again(params):
     return ok(sign(found[0], ordertype, found[0].get('orderPrice', '')))
 
 
+def shown(order):
+    """An order with the fields the lists and the detail read (ticket name, valid count)."""
+    ticket = STORE.get('ticket', order['ticketid']) or {}
+    shown = dict(order, id=str(order['id']))
+    shown.setdefault('detail', ticket.get('ticketname', ''))
+    shown.setdefault('validnum', order['ticketnumber'])
+    return shown, ticket
+
+
 @code('AC00008')
 def my_ticket_orders(params):
     orders = STORE.all('ticket_order', userid=params.get('userid') or '-')
-    return paged(list(reversed(orders)), params)
+    return paged([shown(o)[0] for o in reversed(orders)], params)
 
 
 @code('AC00009')
@@ -99,12 +108,11 @@ def ticket_order_detail(params):
     order = STORE.get('ticket_order', params.get('ordercode') or 0)
     if order is None:
         return {'msg': 'S111', 'description': 'no such order'}
-    ticket = STORE.get('ticket', order['ticketid']) or {}
-    sub = {'id': str(order['id']), 'orderStatus': order['orderStatus'], 'subordercode': order['orderCode'] + '01',
-           'ticket': ticket, 'validnum': int(order.get('validnum', order['ticketnumber'])),
-           'checknum': int(order.get('checknum', 0)), 'cancelnum': int(order.get('cancelnum', 0))}
-    detail = dict(order, id=str(order['id']), sublist=[sub])
-    detail.setdefault('validnum', order['ticketnumber'])
+    detail, ticket = shown(order)
+    detail['sublist'] = [{'id': detail['id'], 'orderStatus': order['orderStatus'],
+                          'subordercode': order['orderCode'] + '01', 'ticket': ticket,
+                          'validnum': int(detail['validnum']), 'checknum': int(order.get('checknum', 0)),
+                          'cancelnum': int(order.get('cancelnum', 0))}]
     return ok(detail)
 
 
