@@ -106,7 +106,9 @@ public class TicketListActivity extends BaseActivity implements
 				Ticket ticket = (Ticket) adapter.getmDatas().get(position - 1);
 				String ticketId = ticket.getId();
 				bundle.putString("ticketId", ticketId);
-				pageJumpResultActivity(mContext, TicketShipDetailActivity.class,
+				// 订票界面按列表类型显示（1 交通带班次，2 门票）
+				bundle.putInt("type", type);
+				pageJumpResultActivity(mContext, TicketDetailActivity.class,
 						bundle);
 			}
 		});

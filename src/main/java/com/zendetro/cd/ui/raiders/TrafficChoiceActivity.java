@@ -97,6 +97,10 @@ public class TrafficChoiceActivity extends BaseActivity {
 	@Override
 	public void onClick(View v) {
 		super.onClick(v);
+		if (v.getId() == R.id.tv_traffic_cp) { // 票务列表，带上攻略页给的 key
+			pageJumpResultActivity(this, TicketListActivity.class, getIntent().getExtras());
+			return;
+		}
 		FragmentManager fm = getSupportFragmentManager();
 		FragmentTransaction transaction = fm.beginTransaction();
 		// Every click first hides all added fragments. Only ll_traffic_out shows one in this
