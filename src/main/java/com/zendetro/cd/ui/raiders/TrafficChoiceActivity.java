@@ -99,8 +99,8 @@ public class TrafficChoiceActivity extends BaseActivity {
 	public void onClick(View v) {
 		super.onClick(v);
 		// The ticket and bus links open their own screens and leave the shown fragment as it is.
-		if (v.getId() == R.id.tv_traffic_cp) { // 船票
-			startActivity(new Intent(this, TicketListActivity.class).putExtra("key", 1));
+		if (v.getId() == R.id.tv_traffic_cp) { // 票务列表，带上攻略页给的 key
+			pageJumpResultActivity(this, TicketListActivity.class, getIntent().getExtras());
 			return;
 		}
 		if (v.getId() == R.id.tv_traffic_gj) { // 公交
