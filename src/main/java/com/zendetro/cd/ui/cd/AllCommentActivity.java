@@ -120,10 +120,11 @@ public class AllCommentActivity extends BaseActivity implements IXListViewLoadMo
 
     @Override
     public void onResume() {
-        // Reloaded on every resume, so a login finished in LoginActivity takes effect without
-        // recreating this screen.
+        // The user and the login id are reloaded on every resume, so a login finished in
+        // LoginActivity takes effect without recreating this screen.
         UserSession userSession = new UserSession(this);
         user = userSession.getUser();
+        userId = getSharedPreferences("LOGINID", 0).getString("loginId", "");
         super.onResume();
     }
 

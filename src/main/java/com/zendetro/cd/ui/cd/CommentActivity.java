@@ -145,7 +145,7 @@ public class CommentActivity extends CI_Activity implements View.OnClickListener
 		params.put("commentText", commentText);
 		params.put("userId", userId);
 		params.put("placeModule", placeModule);
-		fh.post(Constans.INFORMATION_MAIN + Constans.PLACE_COMMENT_URL,
+		fh.post(Constans.PLACE_POSTCOMMENT_URL,
 				params, new AjaxCallBack<String>() {
 
 					@Override
@@ -158,9 +158,11 @@ public class CommentActivity extends CI_Activity implements View.OnClickListener
 								// This saves the untrimmed text read from the field now, not the
 								// trimmed commentText that was posted.
 								saveUserInfo(getComment.getText().toString());
+								Bundle bundle = new Bundle();
+								bundle.putSerializable("obj", place);
 								pageJumpResultActivity(
 										CommentActivity.this,
-										 FoodPlaceActivity.class, null);
+										 FoodPlaceActivity.class, bundle);
 								finish();
 							}
 						} catch (JSONException e) {

@@ -213,6 +213,7 @@ public class FoodPlaceActivity extends BaseActivity {
         addressTV = (TextView) findViewById(R.id.place_address);
         contentTitle = (TextView) findViewById(R.id.content_title);
         contentTitle.setOnClickListener(this);
+        findViewById(R.id.write_comment).setOnClickListener(this);
         findViewById(R.id.head_back).setOnClickListener(this);
         featureFoodLl = (LinearLayout) findViewById(R.id.food_list_container);
         bannerVp = (InsideViewPager) findViewById(R.id.vp);
@@ -637,6 +638,11 @@ public class FoodPlaceActivity extends BaseActivity {
                 intent.putExtras(bundle);
                 startActivity(intent);
                 break;
+            case R.id.write_comment:
+                place.setModule("c003");
+                bundle.putSerializable("obj", place);
+                pageJumpResultActivity(FoodPlaceActivity.this, CommentActivity.class, bundle);
+                break;
             case R.id.place_address:
                 LogUtil.d("hhh","jumpToMap");
                 jumpToMap();
@@ -650,7 +656,9 @@ public class FoodPlaceActivity extends BaseActivity {
                 } else {
                     Bundle bun = new Bundle();
                     bun.putString("restaurantId", restaurantId);
-                    bun.putString("restaurantName", place.getName());
+                    // the order screen reads the name as "ticketName" and a unit price; a table has none
+                    bun.putString("ticketName", place.getName());
+                    bun.putString("price", "0");
                     pageJumpResultActivity(FoodPlaceActivity.this, OrderRestaurantActivity.class, bun);
                 }
                 break;

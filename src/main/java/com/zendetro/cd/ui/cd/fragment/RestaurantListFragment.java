@@ -175,15 +175,16 @@ public class RestaurantListFragment extends BaseFragment implements IXListViewLo
 
 			holder.setText(R.id.title, t.getName());
 			holder.setText(R.id.address, t.getAddress());
-			// The distance view is hidden when no distance is given. Otherwise the distance text
-			// is shown as received.
+			// The distance view is hidden when no distance is given. Otherwise it is shown again
+			// (rows are recycled) with the number before "k" and " km".
 			if (TextUtils.isEmpty(t.getDistance())) {
 				holder.getConvertView().findViewById(R.id.distance).setVisibility(View.GONE);
 			} else {
 				String distance = t.getDistance();
 				String num = distance.substring(0, distance.indexOf("k"));
 				num = num + " km";
-				holder.setText(R.id.distance, t.getDistance());
+				holder.getConvertView().findViewById(R.id.distance).setVisibility(View.VISIBLE);
+				holder.setText(R.id.distance, num);
 			}
 
 		}

@@ -47,6 +47,7 @@ import com.zendetro.cd.ui.my.order.RestaurantOrderActivity;
 import com.zendetro.cd.util.Arith;
 import com.zendetro.cd.util.CommonUtil;
 import com.zendetro.cd.util.Constans;
+import com.zendetro.cd.util.HttpUtils;
 import com.zendetro.cd.util.PayResult;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.RequestParams;
@@ -212,6 +213,8 @@ public class OrderRestaurantActivity extends BaseActivity implements
 	@Override
 	protected void initActivity(Bundle savedInstanceState) {
 		currentCalendar = Calendar.getInstance(Locale.CHINA);
+		// the restaurant's room types (none for a group-buy ticket) show the type row
+		HttpUtils.PostRestaurantRoomTypeListGson(Constans.RESTAURANT_ROOM_TYPE_URL, restaurantId, handler, 0, commonUtil);
 		// 获取用户账号，判断为null的话就跳转到登录界面 否则再获取用户id,用于发送网络请求
 		UserSession userSession = new UserSession(this);
 		user = userSession.getUser();
@@ -273,6 +276,10 @@ public class OrderRestaurantActivity extends BaseActivity implements
 		params.put("userphone", userphone);
 		params.put("number", number);
 		params.put("systemid", "1");
+		// what the user chose for a table booking
+		params.put("restaurantId", restaurantId);
+		params.put("roomTypeId", roomTypeId);
+		params.put("reserveTime", date + " " + time);
 		asyncHttpClient.post(url, params, new TextHttpResponseHandler() {
 
 			@Override
@@ -611,9 +618,8 @@ public class OrderRestaurantActivity extends BaseActivity implements
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				// This local shadows the field, so the time chosen here only reaches timeTv; the
-				// field time keeps its earlier value.
-				String time = chooseTimeAdapter.getmDatas().get(position);
+				// The chosen slot is kept in the field, so it is sent with the order.
+				time = chooseTimeAdapter.getmDatas().get(position);
 				timeTv.setText(date + " " + time);
 				popupWindow.dismiss();
 			}
@@ -689,6 +695,7 @@ public class OrderRestaurantActivity extends BaseActivity implements
 				// replaced.
 				mEditText.setSelection(mEditText.getText().toString().length());
 				num = numInt;
+				allPriceTv.setText("¥" + Arith.mul(num, onePrice));
 				if (onNumChangeListener != null) {
 					onNumChangeListener.onNumChange(mEditText, num);
 				}
