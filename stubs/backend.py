@@ -89,3 +89,17 @@ def paged(records, params, size=10):
     page = int(params.get('page') or 1)
     row = int(params.get('row') or size)
     return ok(records[(page - 1) * row:page * row], total=len(records))
+
+
+UPLOADS = {}  # file name -> bytes sent by the app (photos, avatars); server.py serves them like stubs/files/
+
+
+def save_upload(name, data):
+    UPLOADS[os.path.basename(name)] = data
+    return os.path.basename(name)
+
+
+def user_of(userid):
+    """The stored account a userid (the id login returned) names, or an empty record."""
+    found = STORE.get('user', userid) if str(userid or '').isdigit() else None
+    return found or {}

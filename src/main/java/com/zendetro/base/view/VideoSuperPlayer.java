@@ -116,6 +116,7 @@ public class VideoSuperPlayer extends RelativeLayout {
 
 		ImageView fullBtn = new ImageView(context);
 		fullBtn.setImageResource(android.R.drawable.ic_menu_zoom);
+		fullBtn.setContentDescription("全屏");
 		fullBtn.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {

@@ -2,7 +2,12 @@ package com.zendetro.cd.travel;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static com.zendetro.cd.Screens.loaded;
+import static com.zendetro.cd.Screens.next;
+import static com.zendetro.cd.Screens.page;
+import static com.zendetro.cd.Screens.raidersTile;
+import static com.zendetro.cd.Screens.rowText;
+import static com.zendetro.cd.Screens.tapRow;
 
 import java.util.concurrent.Callable;
 
@@ -11,13 +16,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.RuntimeEnvironment;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -50,74 +54,10 @@ public class TravelInfoTest {
 		LocationClient.resetFix();
 	}
 
-	/** Opens the Raiders tab and taps one of its tiles; returns the screen the tap opened. */
-	private static Activity raidersTile(int tile, Class<? extends Activity> expected) throws Exception {
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		main.findViewById(R.id.main_tab_raiders).performClick();
-		ShadowLooper.idleMainLooper();
-		main.findViewById(tile).performClick();
-		return next(main, expected);
-	}
-
-	private static Activity next(Activity from, Class<? extends Activity> expected) {
-		Intent intent = shadowOf(from).getNextStartedActivity();
-		assertEquals(expected.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(expected, intent).setup().get();
-	}
-
-	private static ListView loaded(Activity screen, int listId) throws Exception {
-		final ListView lv = (ListView) screen.findViewById(listId);
-		Server.waitUntil("the list rows", new Callable<Boolean>() {
-			public Boolean call() {
-				return lv.getCount() > lv.getHeaderViewsCount() + lv.getFooterViewsCount();
-			}
-		});
-		return lv;
-	}
-
-	private static String rowText(ListView lv, int row, int textId) {
-		int position = row + lv.getHeaderViewsCount();
-		return ((TextView) lv.getAdapter().getView(position, null, lv).findViewById(textId)).getText().toString();
-	}
-
-	private static void tapRow(ListView lv, int row) {
-		int position = row + lv.getHeaderViewsCount();
-		lv.performItemClick(lv.getAdapter().getView(position, null, lv), position, position);
-	}
-
-	private static String page(final WebView webView) throws Exception {
-		Server.waitUntil("the page", new Callable<Boolean>() {
-			public Boolean call() {
-				return shadowOf(webView).getLastLoadDataWithBaseURL() != null;
-			}
-		});
-		return shadowOf(webView).getLastLoadDataWithBaseURL().data;
-	}
-
-	private static WebView webView(Activity screen) {
-		return findWebView((android.view.ViewGroup) screen.getWindow().getDecorView());
-	}
-
-	private static WebView findWebView(android.view.ViewGroup group) {
-		for (int i = 0; i < group.getChildCount(); i++) {
-			View child = group.getChildAt(i);
-			if (child instanceof WebView) {
-				return (WebView) child;
-			}
-			if (child instanceof android.view.ViewGroup) {
-				WebView found = findWebView((android.view.ViewGroup) child);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
-	}
-
 	@Test
 	public void overviewShowsTheIslandPageWithImagesOnTheImageHost() throws Exception {
 		Activity overview = raidersTile(R.id.raiders_cdgk, OverviewActivity.class);
-		String html = page(webView(overview));
+		String html = page(overview);
 		assertTrue(html, html.contains("长岛由32个岛屿组成"));
 		assertTrue(html, html.contains("http://www.island-portal.example/cdly/overview.png"));
 	}
@@ -125,7 +65,7 @@ public class TravelInfoTest {
 	@Test
 	public void visitorCentreShowsItsPage() throws Exception {
 		Activity centre = raidersTile(R.id.raiders_ykzx, VisitorCenterActivity.class);
-		assertTrue(page(webView(centre)).contains("游客中心位于南长山岛码头"));
+		assertTrue(page(centre).contains("游客中心位于南长山岛码头"));
 	}
 
 	@Test
@@ -136,7 +76,7 @@ public class TravelInfoTest {
 		assertEquals("海岛、渔家、看日出", rowText(lv, 0, R.id.address));
 		tapRow(lv, 1);
 		Activity article = next(articles, VisitorCenterActivity.class);
-		assertTrue(page(webView(article)).contains("推荐王沟渔村"));
+		assertTrue(page(article).contains("推荐王沟渔村"));
 	}
 
 	@Test
@@ -215,7 +155,7 @@ public class TravelInfoTest {
 		assertEquals(1, subList.getAdapter().getCount() - subList.getHeaderViewsCount() - subList.getFooterViewsCount());
 		tapRow(subList, 0);
 		Activity web = next(sub, WebviewActivity.class);
-		assertTrue(page(webView(web)).contains("码头—九丈崖"));
+		assertTrue(page(web).contains("码头—九丈崖"));
 	}
 
 	@Test
@@ -232,7 +172,7 @@ public class TravelInfoTest {
 		ListView lv = loaded(routes, R.id.lv);
 		lv.getAdapter().getView(lv.getHeaderViewsCount(), null, lv).performClick();
 		Activity route = next(routes, ThemeVisitRecommDeaActivity.class);
-		assertTrue(page(webView(route)).contains("月牙湾"));
+		assertTrue(page(route).contains("月牙湾"));
 		assertEquals("请带好防晒用品", ((TextView) route.findViewById(R.id.theme_detail_tips)).getText().toString());
 	}
 }

@@ -53,6 +53,7 @@ public class PhotoThemeActivity extends BaseActivity implements IXListViewLoadMo
 		findViewById(R.id.head_back).setOnClickListener(this);
 
 		xListView = (XListView) findViewById(R.id.cd_xlistview);
+		findViewById(R.id.iv_add_photo).setVisibility(View.VISIBLE);
 	}
 
 	@Override
@@ -94,7 +95,16 @@ public class PhotoThemeActivity extends BaseActivity implements IXListViewLoadMo
 	public void updateData() {
 		page.setPage(1);
 		commonUtil.showProgressDialog("正在加载...");
-		HttpUtils.PostPhotoSelectionListGson(Constans.PHOTO_HOT_NEWUSER_LIST_URL, handler, page.getCurrentPage() + "", 0, commonUtil, xListView);
+		HttpUtils.PostPhotoSelectionListGson(Constans.PHOTO_HOT_THEME_LIST_URL, handler, page.getCurrentPage() + "", 0, commonUtil, xListView);
+	}
+
+	/**
+	 * 跳转到上传主题照片的页面
+	 */
+	public void uploadPic(View view) {
+		Bundle bundle = new Bundle();
+		bundle.putInt("type", 2);
+		pageJumpResultActivity(this, UploadPhotoActivity.class, bundle);
 	}
 
 	@Override

@@ -104,7 +104,7 @@ public class UploadPhotoActivity extends BaseActivity{
 		adapter = new UploadFootprintAdapter(this, list);
 		picsHS.setAdapter(adapter);
 		sp = getSharedPreferences("USERINFO",0);
-		account = sp.getString("userName", "");
+		account = sp.getString("account", "");
 		UserSession session = new UserSession(UploadPhotoActivity.this);
 		session.getUser();  //从配置文件获得用户信息
 		// Without a stored account the page goes to login, and the item and back listeners are
