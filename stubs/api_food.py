@@ -2,7 +2,7 @@
 places, restaurant orders per user with their states).
 
 Kinds: 'restaurant', 'dish', 'teambuy' (group-buy tickets), 'restaurant_room' (table/room types),
-'comment' (comments on any place, AY00520/AY00521 are generic by objectId and module), 'teambuy_eval'
+'teambuy_eval'
 (ratings of group-buy orders, shown as the ticket's comments), 'restaurant_order'."""
 import math
 import random
@@ -90,31 +90,6 @@ def ticket_detail(params):
     r = STORE.get('restaurant', t['restaurantId']) or {}
     return ok(dict(ticket_row(t), restname=r.get('name', ''), address=r.get('address', ''),
                    mobile=r.get('mobile', '')))
-
-
-@code('AY00520')
-def comments(params):
-    """Comments of one object (objectId or objectid) when given, else of a module; newest first."""
-    object_id = params.get('objectId') or params.get('objectid')
-    if object_id:
-        rows = STORE.all('comment', objectId=object_id)
-    else:
-        rows = STORE.all('comment', module=params.get('module'))
-    return paged(rows[::-1], params)
-
-
-@code('AY00521')
-def post_comment(params):
-    object_id = params.get('id') or params.get('placeId')
-    content = params.get('content') or params.get('commentText')
-    user = STORE.get('user', params.get('userid') or params.get('userId') or 0)
-    if not object_id or not content or user is None:
-        return {'msg': 'S111'}
-    STORE.insert('comment', {'objectId': object_id, 'name': params.get('name') or params.get('placeName'),
-                             'module': params.get('module') or params.get('placeModule'),
-                             'userid': str(user['id']), 'nickName': user.get('nickname', ''),
-                             'headImg': user.get('headImg', ''), 'content': content, 'time': now()})
-    return {'msg': 'S000'}
 
 
 @code('CR00001')

@@ -55,6 +55,8 @@ class Handler(BaseHTTPRequestHandler):
         if route.endswith('.action'):
             return self.do_POST()
         name = os.path.basename(urllib.parse.unquote(route))
+        if name in UPLOADS:
+            return self.reply(200, UPLOADS[name], TYPES.get(os.path.splitext(name)[1], 'application/octet-stream'))
         file = os.path.join(FILES, name)
         if name in UPLOADS:
             return self.reply(200, UPLOADS[name], TYPES.get(os.path.splitext(name)[1], 'application/octet-stream'))
