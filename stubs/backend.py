@@ -89,3 +89,6 @@ def paged(records, params, size=10):
     page = int(params.get('page') or 1)
     row = int(params.get('row') or size)
     return ok(records[(page - 1) * row:page * row], total=len(records))
+
+
+BUILDERS = []  # functions(file name) -> bytes of a file built from the records, or None (server.py serves them)

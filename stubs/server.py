@@ -19,6 +19,7 @@ from http.server import BaseHTTPRequestHandler, ThreadingHTTPServer
 HERE = os.path.dirname(os.path.abspath(__file__))
 sys.path.insert(0, HERE)
 from backend import CODES, PATHS, STORE  # noqa: E402
+from backend import BUILDERS  # noqa: E402
 
 FILES = os.path.join(HERE, 'files')
 TYPES = {'.png': 'image/png', '.jpg': 'image/jpeg', '.mp3': 'audio/mpeg', '.mp4': 'video/mp4',
@@ -55,6 +56,10 @@ class Handler(BaseHTTPRequestHandler):
         if route.endswith('.action'):
             return self.do_POST()
         name = os.path.basename(urllib.parse.unquote(route))
+        for build in BUILDERS:
+            data = build(name)
+            if data is not None:
+                return self.reply(200, data, TYPES.get(os.path.splitext(name)[1], 'application/octet-stream'))
         file = os.path.join(FILES, name)
         if not name or not os.path.isfile(file):
             return self.reply(404, b'', 'text/plain')

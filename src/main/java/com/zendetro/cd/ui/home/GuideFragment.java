@@ -232,7 +232,7 @@ public class GuideFragment extends BaseFragment implements OnClickListener{
 
 			String version = sql.getScenicAreaGuideVersion(id);
 
-			String picName = cdAreaEntities.get(0).getId()+ ".jpg";
+			String picName = cdAreaEntities.get(0).getId()+ ".png";
 			picUrl = FileUtil.getDownloadRootDir(getActivity())
 					+ DataDownloadService.scenicareaFolder + File.separator
 					+ id + File.separator + picName;
@@ -433,6 +433,8 @@ public class GuideFragment extends BaseFragment implements OnClickListener{
 			 mIVGuideImage.setImageBitmap(guideBitmap);
 		 
 			mIVListPoints = new ArrayList<ImageView>();
+			if (isAttacherInited)
+				mAttacher.update(); // the attacher made in onResume had no image yet: place the markers now
 
 			hasVoice = scenicVoices.isEmpty() ? false : true;
 

@@ -23,6 +23,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 	private CdFragment cdFragment;
 	private RaidersFragment raidersFragment;
 	private GuideFragment guideFragment;
+	private NavigationFragment navigationFragment;
 	private AroundFragment aroundFragment;
 	private MyFragment myFragment;
 
@@ -79,6 +80,15 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 				ft.show(guideFragment);
 			}
 			showFragment = guideFragment;
+			break;
+		case R.id.main_tab_navigation:
+			if (navigationFragment == null) {
+				navigationFragment = NavigationFragment.newInstance();
+				ft.add(R.id.main_content, navigationFragment);
+			} else {
+				ft.show(navigationFragment);
+			}
+			showFragment = navigationFragment;
 			break;
 		case R.id.main_tab_around:
 			if (aroundFragment == null) {

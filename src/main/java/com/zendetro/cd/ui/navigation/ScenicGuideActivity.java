@@ -99,7 +99,7 @@ public class ScenicGuideActivity extends CI_Activity implements View.OnClickList
 	private Bitmap guideBitmap;
 	private LinearLayout voiceLayout;
 
-	private int scenicType = 1;
+	private int scenicType = 2;
 
 	// 播放图标的三种状态
 	private final int STATE_STOPED = 0;
@@ -176,7 +176,7 @@ public class ScenicGuideActivity extends CI_Activity implements View.OnClickList
 			    }
 			}
 			String picName = s.getId()+".png";
-			picUrl =  FileUtil.getDownloadRootDir(ScenicGuideActivity.this)+ DataDownloadService.scenicareaFolder + File.separator + s.getId() + File.separator +
+			picUrl =  FileUtil.getDownloadRootDir(ScenicGuideActivity.this)+ DataDownloadService.scenicFolder + File.separator + s.getId() + File.separator +
 					  picName;
 
 			mRLBottom.setVisibility(View.GONE);

@@ -676,6 +676,7 @@ public class SubScenicDetailActivity extends BaseActivity implements
 		}
 
 		TextUtil.showContent(this.addressTv, scenic.getAddress(), addressLlyt);
+		scenic_zhoub_llyt.setVisibility(TextUtils.isEmpty(scenic.getLatitude()) ? View.GONE : View.VISIBLE);
 		TextUtil.showContent(this.phoneTv, scenic.getTelphone(), phoneLlyt);
 		TextUtil.showContent(this.shortDesTv, String.format(context
 				.getResources().getString(R.string.des_format), scenic
@@ -995,6 +996,11 @@ public class SubScenicDetailActivity extends BaseActivity implements
 			break;
 		case R.id.scenic_download:
 			download();
+			break;
+		case R.id.scenic_zhoub_llyt:
+			bundle.putInt("types", 1);
+			bundle.putSerializable("key", scenic);
+			startActivity(new Intent(this, SubScenicDetailnextActivity.class).putExtras(bundle));
 			break;
 		default:
 			break;

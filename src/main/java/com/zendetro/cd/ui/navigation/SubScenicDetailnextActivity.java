@@ -282,6 +282,8 @@ public class SubScenicDetailnextActivity extends BaseActivity implements
 		soundIv.setOnClickListener(this);
 		guideIv.setOnClickListener(this);
 		back.setVisibility(View.VISIBLE);
+		headchinabtn = (Button) findViewById(R.id.head_chinabtn);
+		headEngbtn = (Button) findViewById(R.id.head_engbtn);
 		headchinabtn.setVisibility(View.VISIBLE);
 		headEngbtn.setVisibility(View.VISIBLE);
 		headchinabtn.setOnClickListener(this);
@@ -763,7 +765,7 @@ public class SubScenicDetailnextActivity extends BaseActivity implements
 		} else {
 			Bundle bundle = new Bundle();
 			bundle.putSerializable("key", scenic);
-			Intent intent = new Intent(this, SubScenicGuideActivity.class);
+			Intent intent = new Intent(this, ScenicGuideActivity.class);
 			intent.putExtras(bundle);
 			startActivity(intent);
 		}
