@@ -99,3 +99,6 @@ def save_upload(name, data):
     name = os.path.basename(name)
     UPLOADS[name] = data
     return name
+
+
+BUILDERS = []  # functions(file name) -> bytes of a file built from the records, or None (server.py serves them)

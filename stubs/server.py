@@ -18,7 +18,7 @@ from http.server import BaseHTTPRequestHandler, ThreadingHTTPServer
 
 HERE = os.path.dirname(os.path.abspath(__file__))
 sys.path.insert(0, HERE)
-from backend import CODES, PATHS, STORE, UPLOADS  # noqa: E402
+from backend import BUILDERS, CODES, PATHS, STORE, UPLOADS  # noqa: E402
 
 FILES = os.path.join(HERE, 'files')
 TYPES = {'.png': 'image/png', '.jpg': 'image/jpeg', '.mp3': 'audio/mpeg', '.mp4': 'video/mp4',
@@ -55,15 +55,16 @@ class Handler(BaseHTTPRequestHandler):
         if route.endswith('.action'):
             return self.do_POST()
         name = os.path.basename(urllib.parse.unquote(route))
-        if name in UPLOADS:
-            return self.reply(200, UPLOADS[name], TYPES.get(os.path.splitext(name)[1], 'application/octet-stream'))
+        data = UPLOADS.get(name)
+        for build in BUILDERS:
+            data = data if data is not None else build(name)
         file = os.path.join(FILES, name)
-        if name in UPLOADS:
-            return self.reply(200, UPLOADS[name], TYPES.get(os.path.splitext(name)[1], 'application/octet-stream'))
-        if not name or not os.path.isfile(file):
+        if data is None and name and os.path.isfile(file):
+            with open(file, 'rb') as f:
+                data = f.read()
+        if data is None:
             return self.reply(404, b'', 'text/plain')
-        with open(file, 'rb') as f:
-            self.reply(200, f.read(), TYPES.get(os.path.splitext(name)[1], 'application/octet-stream'))
+        self.reply(200, data, TYPES.get(os.path.splitext(name)[1], 'application/octet-stream'))
 
     def reply(self, status, data, kind):
         self.send_response(status)
