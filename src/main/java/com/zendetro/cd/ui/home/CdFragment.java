@@ -32,6 +32,7 @@ import com.zendetro.cd.bean.CDModule;
 import com.zendetro.cd.ui.cd.FishHomeActivity;
 import com.zendetro.cd.ui.cd.ScenicActivity;
 import com.zendetro.cd.ui.cd.SeaPlayActivity;
+import com.zendetro.cd.ui.cd.SpaActivity;
 import com.zendetro.cd.ui.cd.shopmail.ShoppingMailActivity;
 import com.zendetro.cd.ui.raiders.AllHotelActivity;
 import com.zendetro.cd.ui.raiders.CDTravelTypeListActivity;
@@ -526,6 +527,9 @@ public class CdFragment extends BaseFragment implements
 		case "体验项目":
 			intent = new Intent(context, RecreationActivity.class);
 			startActivity(intent);
+			break;
+		case "温泉":
+			startActivity(new Intent(context, SpaActivity.class));
 			break;
 		case "岛内交通":
 			intent = new Intent(context, CDTravelTypeListActivity.class);

@@ -472,12 +472,15 @@ public class OrderHotelActivity extends BaseActivity implements TextWatcher,Radi
                         // partialPay comes from the chosen room type. With "0" the deposit flag is
                         // always sent as "0". With "1" the radio choice in oderType is sent, and
                         // it defaults to "0" until a radio button is checked. Only these two
-                        // values lead to a booking request.
+                        // values lead to a booking request; any other closes the dialog.
                         if ("0".equals(partialPay)){
                             PostHttp2(Constans.YUJIALE_RESTAURANT_YUDING, customerName, customerPhone,"0", userId,endDate, beginDate,hotelId,num+"",roomTypeString);
 
                         }else if("1".equals(partialPay)){
                             PostHttp2(Constans.YUJIALE_RESTAURANT_YUDING, customerName, customerPhone,oderType, userId,endDate, beginDate,hotelId,num+"",roomTypeString);
+                        }else{
+                            commonUtil.dismiss();
+                            commonUtil.shortToast("预订失败");
                         }
 
                         LogUtil.d("bbb",  hotelId + ">>" + customerName + ">>" + customerPhone + ">>" + price + ">>" + beginDate + ">>" + endDate + ">>" + roomTypeId+ ">>" + roomName + ">>" + num + ">>" + userId+ ">>");

@@ -35,6 +35,7 @@ import com.zendetro.cd.bean.userInfo.User;
 import com.zendetro.cd.bean.userInfo.UserSession;
 import com.zendetro.cd.ui.my.LoginActivity;
 import com.zendetro.cd.util.CommonUtil;
+import com.zendetro.cd.util.Constans;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.RequestParams;
 import com.loopj.android.http.TextHttpResponseHandler;
@@ -241,6 +242,7 @@ public class OrderHotspringActivity extends BaseActivity
                 // phone field instead.
                 if (ValidatorUtil.validMobileNumber(phone)) {
                     commonUtil.showProgressDialog("正在提交数据。。。");
+                    PostHttp2(Constans.HOTEL_ORDER_COMMIT_URL, fishingPlaceId, name, phone, timeTv.getText().toString(), null, roomName, num + "", userId);
                 } else {
                     commonUtil.shortToast("输入的电话号码不正确，请重新输入");
                     phoneEt.setText("");
