@@ -1,0 +1,58 @@
+package com.zendetro.cd.hotel;
+
+import static org.junit.Assert.assertEquals;
+
+import java.util.concurrent.Callable;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import android.content.Intent;
+import android.widget.GridView;
+
+import com.zendetro.cd.R;
+import com.zendetro.cd.Server;
+import com.zendetro.cd.Session;
+import com.zendetro.cd.bean.Place;
+import com.zendetro.cd.ui.cd.AllCommentActivity;
+import com.zendetro.cd.ui.cd.SpaActivity;
+import com.zendetro.cd.ui.cd.SpaDetailActivity;
+import com.zendetro.cd.ui.cd.order.OrderFishingPlaceActivity;
+import com.zendetro.cd.ui.my.LoginActivity;
+
+/** Job 6: the hot-spring grid opens a spa, whose page books it and opens its comments. */
+@RunWith(RobolectricTestRunner.class)
+public class SpaTest {
+
+	@Test
+	public void aSpaFromTheGridBooksAndShowsComments() throws Exception {
+		SpaActivity spas = Ui.open(SpaActivity.class, new Intent());
+		final GridView grid = (GridView) spas.findViewById(R.id.spa_gv);
+		Server.waitUntil("the spas", new Callable<Boolean>() {
+			public Boolean call() {
+				return grid.getAdapter().getCount() == 2;
+			}
+		});
+		grid.getAdapter().getView(1, null, grid).performClick();
+		Intent next = Ui.waitStarted(spas);
+		assertEquals("月牙湾温泉", ((Place) next.getSerializableExtra("obj")).getName());
+		SpaDetailActivity spa = Ui.open(SpaDetailActivity.class, next);
+		Ui.waitText(spa.getWindow().getDecorView(), R.id.spa_address, "北长山岛月牙湾");
+		assertEquals("05353240002", Ui.text(spa.getWindow().getDecorView(), R.id.spa_phone));
+
+		spa.findViewById(R.id.ticket).performClick();
+		Intent book = Ui.waitStarted(spa);
+		assertEquals(OrderFishingPlaceActivity.class.getName(), book.getComponent().getClassName());
+		assertEquals("3", book.getStringExtra("type"));
+		spa.findViewById(R.id.content_title).performClick();
+		assertEquals(LoginActivity.class.getName(), Ui.waitStarted(spa).getComponent().getClassName());
+
+		Session.login();
+		spa = Ui.open(SpaDetailActivity.class, next);
+		spa.findViewById(R.id.content_title).performClick();
+		Intent comments = Ui.waitStarted(spa);
+		assertEquals(AllCommentActivity.class.getName(), comments.getComponent().getClassName());
+		assertEquals(7, comments.getIntExtra("type", 0));
+	}
+}
