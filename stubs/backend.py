@@ -89,3 +89,18 @@ def paged(records, params, size=10):
     page = int(params.get('page') or 1)
     row = int(params.get('row') or size)
     return ok(records[(page - 1) * row:page * row], total=len(records))
+
+
+def by_ordertype(name, kind):
+    """Registers a handler for an interCode shared by areas (MPS0001, MPS0002) for one `ordertype`;
+    requests of other ordertypes go on to the handler registered for that code before it."""
+    def register(fn):
+        before = CODES.get(name)
+
+        def dispatch(params):
+            if str(params.get('ordertype')) == str(kind):
+                return fn(params)
+            return before(params) if before else {'msg': 'S999'}
+        CODES[name] = dispatch
+        return fn
+    return register
