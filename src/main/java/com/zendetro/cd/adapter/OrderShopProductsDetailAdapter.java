@@ -94,6 +94,8 @@ public class OrderShopProductsDetailAdapter extends BaseAdapter {
 			// onCancleNum must be set before the first row is inflated. The handler is shared by
 			// all rows and finds its product through the position tag.
 			vh.bt_cancle.setOnClickListener(onCancleNum);
+			vh.bt_back = (Button) convertView.findViewById(R.id.bt_order_back);
+			vh.bt_back.setOnClickListener(onSubNum);
 			convertView.setTag(vh);
 		} else {
 			vh = (ViewHolder) convertView.getTag();
@@ -113,6 +115,8 @@ public class OrderShopProductsDetailAdapter extends BaseAdapter {
 				.into(vh.image);
 					
 		vh.bt_cancle.setTag(position);
+		vh.bt_back.setTag(position);
+		vh.bt_back.setVisibility("3".equals(item.getGoodsStatus()) ? View.VISIBLE : View.GONE);
 		
 		// Comparing with the literal first means a null status or evaluation flag falls to the
 		// else branch instead of throwing.
@@ -133,7 +137,7 @@ public class OrderShopProductsDetailAdapter extends BaseAdapter {
 
 	static class ViewHolder {
 		public TextView name, price, number;
-		public Button bt_cancle;
+		public Button bt_cancle, bt_back;
 		public ImageView image;
 	}
 }

@@ -156,8 +156,8 @@ public class ShoppingOrderConfirmActivity extends BaseActivity implements
 		String speid = specialtyid;
 		String nums = num + "";
 		String prices = Arith.mul(shoppingPrice, num) + "";
-		// The freight quote is requested once, with the quantity and line total present when the
-		// page opens; later quantity changes do not request it again.
+		// The freight quote is requested with the opening quantity and line total; calcuteMoney asks
+		// again after each quantity change.
 		calcuteFreightMoney(Constans.SHOPPING_YUNFEI, speid, nums, prices);
 		HttpUtils.PostDefaultAddressListGson(
 				Constans.MY_ADDRESS_LIST_URL, handler,
@@ -309,6 +309,9 @@ public class ShoppingOrderConfirmActivity extends BaseActivity implements
 		Log.d("jjj", "||||" + shoppingPrice);
 		totalPrice = Arith.mul(num, shoppingPrice);
 		totalMoneny.setText("￥" + totalPrice);
+		if (result != null) {
+			calcuteFreightMoney(Constans.SHOPPING_YUNFEI, specialtyid, num + "", totalPrice + "");
+		}
 	}
 
 	/**
@@ -317,6 +320,8 @@ public class ShoppingOrderConfirmActivity extends BaseActivity implements
 	 * give 20 + 5 - 3 - 2 = 20 and youhui "5.0".
 	 */
 	private void calcuteLastMoney() {
+		lastTotalMoney = totalPrice;
+		yunfeiFloat = 0f;
 		if (!TextUtils.isEmpty(result.getShipment())) {
 			yunfei = result.getShipment();
 			Double yunfei = Double.valueOf(result.getShipment());

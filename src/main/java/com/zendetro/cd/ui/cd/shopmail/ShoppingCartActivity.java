@@ -107,6 +107,11 @@ public class ShoppingCartActivity extends BaseActivity implements
 		// screen returns.
 		user = new UserSession(this).getUser();
 		super.onResume();
+		String loginId = getSharedPreferences("LOGINID", Activity.MODE_PRIVATE).getString("loginId", "");
+		if (!loginId.equals(userId)) {
+			userId = loginId;
+			lv.startRefresh();
+		}
 
 
 	}

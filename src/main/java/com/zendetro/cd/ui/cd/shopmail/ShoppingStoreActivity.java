@@ -35,6 +35,7 @@ import com.zendetro.base.util.adapter.ViewHolder;
 import com.zendetro.cd.R;
 import com.zendetro.cd.bean.ProductListJson;
 import com.zendetro.cd.ui.cd.ShoppingDetailActivity;
+import com.zendetro.cd.ui.raiders.AllShoppingActivity;
 import com.zendetro.cd.util.CommonUtil;
 import com.zendetro.cd.util.Constans;
 import com.zendetro.cd.util.HttpUtils;
@@ -458,10 +459,13 @@ public class ShoppingStoreActivity extends BaseActivity implements IXListViewRef
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				// Picking a category only shows its name and closes the popup; it does not change
-				// the request.
+				// Picking a category shows its name and closes the popup; it does not change the
+				// request. The landmark products open the island's local specialities.
 				commonUtil.shortToast(classfiy.get(position));
 				popupWindow.dismiss();
+				if (position == 1) {
+					pageJumpResultActivity(ShoppingStoreActivity.this, AllShoppingActivity.class, null);
+				}
 			}
 		});
 		// The last argument makes the popup focusable, so it takes input focus while open.

@@ -31,6 +31,7 @@ import com.zendetro.cd.bean.ScenicTicket;
 import com.zendetro.cd.bean.ShopProduct;
 import com.zendetro.cd.bean.WuLiuJson;
 import com.zendetro.cd.util.AppPay;
+import com.zendetro.cd.util.Arith;
 import com.zendetro.cd.util.CommonUtil;
 import com.zendetro.cd.util.Constans;
 import com.zendetro.cd.util.PayResult;
@@ -456,10 +457,9 @@ public class ShopProductsOrderDetailActivity extends BaseActivity {
 		super.onClick(v);
 		switch (v.getId()) {
 			case R.id.tv_order_getall:
-				// The choice here reads the status from the order passed in the intent, while the
-				// button labels were set from the fetched detail. Status "0" opens the payment
-				// chooser; any other status opens the confirm-receipt dialog.
-				if (OrderBeen.getGoodsStatus().equals("0")) {
+				// The choice reads the fetched detail's status, as the button labels do. Status "0"
+				// opens the payment chooser; any other status opens the confirm-receipt dialog.
+				if (orderDetailBeen.getGoodsStatus().equals("0")) {
 					AlertDialog ad=new AlertDialog.Builder(this).setTitle("选择支付方式").setSingleChoiceItems(areas,
 							OnClick.getIndex(), OnClick)
 							.create();
@@ -470,9 +470,9 @@ public class ShopProductsOrderDetailActivity extends BaseActivity {
 				}
 				break;
 			case R.id.tv_order_tuikuan:
-				// Status "0" on the intent order means cancelling the whole order; any other
+				// Status "0" of the fetched order means cancelling the whole order; any other
 				// status opens the refund dialog.
-				if ("0".equals(OrderBeen.getGoodsStatus())) {
+				if ("0".equals(orderDetailBeen.getGoodsStatus())) {
 					cancleOrderDialog();
 				} else {
 					showDialog();
@@ -486,7 +486,7 @@ public class ShopProductsOrderDetailActivity extends BaseActivity {
 					String price = subTicketList.get(position).getPrice();
 					String productId = subTicketList.get(position).getRelationid();
 					String spyId = subTicketList.get(position).getSpecialtyid();
-					if (subTicketList.get(position).getIsEvaluation().equals("0") && "3".equals(OrderBeen.getGoodsStatus())) {//有无评价
+					if (subTicketList.get(position).getIsEvaluation().equals("0") && "3".equals(orderDetailBeen.getGoodsStatus())) {//有无评价
 						Intent intent = new Intent(
 								ShopProductsOrderDetailActivity.this,
 								ShopProductsOrderCommentActivity.class);
@@ -498,6 +498,15 @@ public class ShopProductsOrderDetailActivity extends BaseActivity {
 							.equals("1")) {
 						commonUtil.shortToast("您已评价");
 					}
+				}
+				break;
+			case R.id.bt_order_back:
+				if (tag != null && tag instanceof Integer) {
+					ShopProduct.Specialty item = subTicketList.get((int) tag);
+					Intent back = new Intent(this, ShopProductsOrderBackActivity.class);
+					back.putExtra("id", item.getRelationid());
+					back.putExtra("price", Arith.mul(item.getNumber(), item.getPrice()) + "");
+					startActivity(back);
 				}
 				break;
 		}
