@@ -10,6 +10,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
@@ -114,6 +115,12 @@ final class Shop {
 		ShadowToast.reset();
 		product(id).findViewById(R.id.shopping_detail_cart).performClick();
 		waitToast("加入购物车成功");
+	}
+
+	/** Logs out as the My tab's 注销 leaves things: no user in USERINFO, no LOGINID. */
+	static void logout(Context context) {
+		context.getSharedPreferences("USERINFO", 0).edit().clear().commit();
+		context.getSharedPreferences("LOGINID", 0).edit().clear().commit();
 	}
 
 	/** Adds a default delivery address through MyAddressActivity → AddMyAddressActivity. */
