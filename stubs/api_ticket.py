@@ -1,5 +1,6 @@
 """Replacement server: scenic tickets and ticket orders (AC00001, AC00005-AC00009, saveEvaluation), and the
-generic order signing endpoints MPS0001 (create + sign) / MPS0002 (sign again) for every ordertype.
+order signing endpoints MPS0001 (create + sign) / MPS0002 (sign again) for ordertypes 2 and 4 (the shop's
+ordertype 3 is api_shop.py's).
 
 MPS0001 stores the order in the kind its `ordertype` names (ORDER_KINDS); the areas that list those orders
 read their own kind. Every order gets `orderCode` (= `orderNo`), an unpaid status and a total the server
@@ -8,12 +9,11 @@ computes where it knows the prices (tickets: ticket price x ticketnumber).
 import hashlib
 import time
 
-from backend import STORE, code, ok, paged, path
+from backend import STORE, by_ordertype, code, ok, paged, path
 
 # ordertype -> kind that holds the orders of that type, its status field and its unpaid value
 ORDER_KINDS = {
     '2': ('ticket_order', 'orderStatus', '-2'),   # scenic tickets (this module)
-    '3': ('shop_order', 'goodsStatus', '0'),      # shopping mall (AppPay.payByZhiFuBaoStore)
     '4': ('recreation_order', 'status', '1'),     # paid experience / spa items (OrderFishingPlaceActivity type 3)
 }
 IGNORED = ('_body', 'interCode', 'systemid', 'ordertype')
@@ -49,12 +49,8 @@ def new_ticket_order(params, order):
     return order
 
 
-def new_shop_order(params, order):
-    order['orderPrice'] = params.get('totalpay', '')
-    return order
-
-
-@code('MPS0001')
+@by_ordertype('MPS0001', 4)
+@by_ordertype('MPS0001', 2)
 def create_and_sign(params):
     ordertype = str(params.get('ordertype', ''))
     if ordertype not in ORDER_KINDS:
@@ -64,19 +60,17 @@ def create_and_sign(params):
     number = 'TK' if ordertype == '2' else 'OD'
     order.update({status: unpaid, 'ordertype': ordertype, 'checknum': '0', 'cancelnum': '0',
                   'ordertiime': time.strftime('%Y-%m-%d %H:%M:%S')})
-    order = {'2': new_ticket_order, '3': new_shop_order}.get(ordertype, lambda p, o: o)(params, order)
+    order = {'2': new_ticket_order}.get(ordertype, lambda p, o: o)(params, order)
     if order is None:
         return fail('no such ticket')
     order = STORE.insert(kind, order)
     order['orderCode'] = order['orderNo'] = '%s%010d' % (number, order['id'])
     STORE.update(kind, order)
-    reply = ok(sign(order, ordertype, order.get('orderPrice', '')))
-    if ordertype == '3':
-        reply['specialtyCode'] = '3'   # AppPay pays only for a code ending in 3 (all checks passed)
-    return reply
+    return ok(sign(order, ordertype, order.get('orderPrice', '')))
 
 
-@code('MPS0002')
+@by_ordertype('MPS0002', 4)
+@by_ordertype('MPS0002', 2)
 def sign_again(params):
     ordertype = str(params.get('ordertype', ''))
     if ordertype not in ORDER_KINDS:

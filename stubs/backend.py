@@ -102,3 +102,18 @@ def save_upload(name, data):
 
 
 BUILDERS = []  # functions(file name) -> bytes of a file built from the records, or None (server.py serves them)
+
+
+def by_ordertype(name, kind):
+    """Registers a handler for an interCode shared by areas (MPS0001, MPS0002) for one `ordertype`;
+    requests of other ordertypes go on to the handler registered for that code before it."""
+    def register(fn):
+        before = CODES.get(name)
+
+        def dispatch(params):
+            if str(params.get('ordertype')) == str(kind):
+                return fn(params)
+            return before(params) if before else {'msg': 'S999'}
+        CODES[name] = dispatch
+        return fn
+    return register
