@@ -1,23 +1,10 @@
 """Replacement server: the Around tab (places near a point), nearby place detail, and the map search
 stand-in's points of interest.
 
-The Around tab posts x (longitude) and y (latitude) with row=1000 to each category list; the replies
-hold the places of that kind within NEAR_KM of the point, nearest first, each with its distance.
-The same lists serve the area list screens (page/row, with x/y when the app has a fix)."""
-import math
-
-from backend import STORE, code, ok, path, paged
-
-NEAR_KM = 10.0
-
-
-def km_between(lat1, lng1, lat2, lng2):
-    """Great-circle distance in km (haversine)."""
-    p1, p2 = math.radians(lat1), math.radians(lat2)
-    a = (math.sin((p2 - p1) / 2) ** 2
-         + math.cos(p1) * math.cos(p2) * math.sin(math.radians(lng2 - lng1) / 2) ** 2)
-    return 6371.0 * 2 * math.asin(math.sqrt(a))
-
+The Around tab posts x (longitude) and y (latitude) with row=1000 to each category list (answered by the
+areas' modules: restaurants, hotels, recreation, scenic spots, shops) and to NY00001 (parking, toilets);
+the replies hold the places within NEAR_KM of the point, nearest first (backend.nearby)."""
+from backend import STORE, code, nearby, ok, path, paged
 
 def number(value):
     try:
@@ -26,54 +13,10 @@ def number(value):
         return None
 
 
-def nearby(kind, params, **where):
-    """The kind's records matching `where`; with a point (x, y) only those near it, nearest first,
-    with `distance` as the app shows it ("1.2km"). Paged by page/row."""
-    records = STORE.all(kind, **where)
-    x, y = number(params.get('x')), number(params.get('y'))
-    if x and y:
-        near = []
-        for record in records:
-            lat, lng = number(record.get('latitude')), number(record.get('longitude'))
-            if lat is None or lng is None:
-                continue
-            km = km_between(y, x, lat, lng)
-            if km <= NEAR_KM:
-                record['distance'] = '%.1fkm' % km
-                near.append((km, record))
-        records = [r for _, r in sorted(near, key=lambda pair: pair[0])]
-    return paged(records, params)
-
-
-@code('CY00006')
-def restaurants(params):
-    return nearby('restaurant', params)
-
-
-@code('EY00001')
-def hotels(params):
-    return nearby('hotel', params, type=params.get('type') or None)
-
-
-@code('PY00001')
-def recreation(params):
-    return nearby('recreation', params)
-
-
-@code('AY00002')
-def scenic_spots(params):
-    return nearby('scenic', params)
-
-
-@code('DY00001')
-def shops(params):
-    return nearby('shop', params)
-
-
 @code('NY00001')
 def around_places(params):
     """Parking (type 6) and toilets (type 7)."""
-    return nearby('around', params, type=params.get('type') or None)
+    return paged(nearby(STORE.all('around', type=params.get('type') or None), params), params)
 
 
 @code('NY00002')

@@ -1,7 +1,7 @@
 """Replacement server: comments on any object (photos, places, trips, the anglers' wall), by module and object id."""
 import time
 
-from backend import STORE, code, paged
+from backend import ON_COMMENT, STORE, code, paged
 
 
 def now():
@@ -26,10 +26,13 @@ def post_comment(params):
     user = STORE.get('user', params.get('userid') or params.get('userId') or 0)
     if not object_id or not content or user is None:
         return {'msg': 'S111'}
-    STORE.insert('comment', {'objectId': object_id, 'name': params.get('name') or params.get('placeName'),
-                             'module': params.get('module') or params.get('placeModule'),
-                             'userid': str(user['id']), 'nickName': user.get('nickname', ''),
-                             'headImg': user.get('headImg', ''), 'content': content, 'time': now()})
+    comment = STORE.insert('comment', {'objectId': object_id, 'name': params.get('name') or params.get('placeName'),
+                                       'module': params.get('module') or params.get('placeModule'),
+                                       'orderId': params.get('orderId', ''), 'userid': str(user['id']),
+                                       'nickName': user.get('nickname', ''), 'headImg': user.get('headImg', ''),
+                                       'content': content, 'time': now()})
+    for hook in ON_COMMENT:
+        hook(comment)
     return {'msg': 'S000'}
 
 
@@ -38,6 +41,6 @@ def like_comment(params):
     comment = STORE.get('comment', params.get('id'))
     if not comment:
         return {'msg': 'S111'}
-    comment['praise'] = str(int(comment['praise']) + 1)
+    comment['praise'] = str(int(comment.get('praise') or 0) + 1)
     STORE.update('comment', comment)
     return {'msg': 'S000'}

@@ -4,11 +4,10 @@ places, restaurant orders per user with their states).
 Kinds: 'restaurant', 'dish', 'teambuy' (group-buy tickets), 'restaurant_room' (table/room types),
 'teambuy_eval'
 (ratings of group-buy orders, shown as the ticket's comments), 'restaurant_order'."""
-import math
 import random
 import time
 
-from backend import STORE, code, ok, paged, path
+from backend import STORE, code, nearby, ok, paged, path
 
 CURRENT = ('0', '1', '2', '6')      # to pay, paid, finished (can be rated), refund failed
 BOUGHT = ('1', '2', '6', '7')       # states that count as having eaten there
@@ -18,28 +17,13 @@ def now():
     return time.strftime('%Y-%m-%d %H:%M:%S')
 
 
-def distance(place, params):
-    """Kilometres from the app's stored fix (x = longitude, y = latitude), as "1.2km"; "" without a fix."""
-    try:
-        x, y = float(params.get('x')), float(params.get('y'))
-        lng, lat = float(place['longitude']), float(place['latitude'])
-    except (TypeError, ValueError, KeyError):
-        return ''
-    p1, p2, dl = math.radians(y), math.radians(lat), math.radians(lng - x)
-    a = math.sin((p2 - p1) / 2) ** 2 + math.cos(p1) * math.cos(p2) * math.sin(dl / 2) ** 2
-    return '%.1fkm' % (6371.0 * 2 * math.asin(math.sqrt(a)))
-
-
 def ticket_row(t):
     return dict(t, tbid=str(t['id']), teambuyname=t['tbname'])
 
 
 @code('CY00006')
 def restaurants(params):
-    rows = [dict(r, distance=distance(r, params)) for r in STORE.all('restaurant')]
-    if params.get('x') and params.get('y'):
-        rows.sort(key=lambda r: float(r['distance'][:-2]) if r['distance'] else 1e9)
-    return paged(rows, params)
+    return paged(nearby(STORE.all('restaurant'), params), params)
 
 
 @code('CY00002')

@@ -1,10 +1,9 @@
 """Replacement server: hotels and fishermen's inns (渔家乐), experiences, shopping places and hot springs;
 room types, food-and-lodging coupons, hotel and inn orders with their states, refunds and pay strings."""
 import hashlib
-import math
 import time
 
-from backend import CODES, STORE, code, ok, paged, path
+from backend import ON_COMMENT, STORE, code, nearby, ok, paged, path
 
 # Hotel order states (HotelOrderListFragment): the history tab holds the finished ones.
 HOTEL_HISTORY = {'3', '4', '5', '11', '13', '14'}
@@ -16,33 +15,13 @@ def now():
     return time.strftime('%Y-%m-%d %H:%M:%S')
 
 
-def distance_km(place, x, y):
-    """Great-circle distance from (x = longitude, y = latitude) to the place, in km."""
-    lng1, lat1, lng2, lat2 = map(math.radians, (float(x), float(y), float(place['longitude']),
-                                                float(place['latitude'])))
-    h = math.sin((lat2 - lat1) / 2) ** 2 + math.cos(lat1) * math.cos(lat2) * math.sin((lng2 - lng1) / 2) ** 2
-    return 6371.0 * 2 * math.asin(math.sqrt(h))
-
-
-def near(records, params):
-    """With the posted x/y, each place gets its distance ("1.2km") and the nearest come first."""
-    x, y = params.get('x'), params.get('y')
-    try:
-        float(x), float(y)
-    except (TypeError, ValueError):
-        return records
-    for r in records:
-        r['distance'] = '%.1fkm' % distance_km(r, x, y)
-    return sorted(records, key=lambda r: float(r['distance'][:-2]))
-
-
 def detail(kind, params):
     return ok(STORE.get(kind, params.get('id') or 0))
 
 
 @code('EY00001')
 def hotels(params):
-    return paged(near(STORE.all('hotel', type=params.get('type')), params), params)
+    return paged(nearby(STORE.all('hotel', type=params.get('type')), params), params)
 
 
 @code('EY00002')
@@ -52,22 +31,12 @@ def hotel_detail(params):
 
 @code('PY00001')
 def recreations(params):
-    return paged(near(STORE.all('recreation'), params), params)
+    return paged(nearby(STORE.all('recreation'), params), params)
 
 
 @code('PY00002')
 def recreation_detail(params):
     return detail('recreation', params)
-
-
-@code('DY00001')
-def shop_places(params):
-    return paged(near(STORE.all('shopplace'), params), params)
-
-
-@code('DY00002')
-def shop_place_detail(params):
-    return detail('shopplace', params)
 
 
 @code('AW00001')
@@ -260,19 +229,14 @@ def save_spring_order(params):
     return {'msg': 'S000'}
 
 
-def post_comment(params):
-    """Fallback for AY00521 when no other area answers it: stores the comment; a comment on a finished
-    hotel (c004) or inn (c013) order marks that order commented (11 / 9)."""
-    if not params.get('content') or not user_exists(params.get('userid')):
-        return {'msg': 'S111'}
-    STORE.insert('hotelcomment', {k: params.get(k, '') for k in ('id', 'name', 'content', 'userid', 'module', 'orderId')})
+def order_commented(comment):
+    """A comment on a finished hotel (c004) or inn (c013) order marks that order commented (11 / 9)."""
     kind, field, done, new = {'c004': ('hotelorder', 'status', '10', '11'),
-                              'c013': ('innorder', 'state', '8', '9')}.get(params.get('module'), (None,) * 4)
-    order = STORE.get(kind, params['orderId']) if kind and (params.get('orderId') or '').isdigit() else None
+                              'c013': ('innorder', 'state', '8', '9')}.get(comment.get('module'), (None,) * 4)
+    order = STORE.get(kind, comment['orderId']) if kind and (comment.get('orderId') or '').isdigit() else None
     if order and order[field] == done:
         order[field] = new
         STORE.update(kind, order)
-    return {'msg': 'S000'}
 
 
-CODES.setdefault('AY00521', post_comment)
+ON_COMMENT.append(order_commented)

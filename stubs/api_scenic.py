@@ -6,12 +6,11 @@ spots as its points, a spot's package (scenic_<id>.zip) has its sub-spots. A spo
 package, so its URL answers 404."""
 import io
 import json
-import math
 import os
 import re
 import zipfile
 
-from backend import BUILDERS, STORE, code, ok, paged, path
+from backend import BUILDERS, STORE, code, nearby, ok, paged, path
 
 FILES = os.path.join(os.path.dirname(os.path.abspath(__file__)), 'files')
 INTERNAL = ('parent', 'x', 'y', 'radius', 'map', 'width', 'height', 'rect')
@@ -29,12 +28,6 @@ def children(parent):
     return [r for r in STORE.all('scenic') if str(r.get('parent') or '') == str(parent or '')]
 
 
-def km(lat1, lng1, lat2, lng2):
-    p1, p2 = math.radians(lat1), math.radians(lat2)
-    a = math.sin((p2 - p1) / 2) ** 2 + math.cos(p1) * math.cos(p2) * math.sin(math.radians(lng2 - lng1) / 2) ** 2
-    return 6371.0 * 2 * math.asin(math.sqrt(a))
-
-
 @code('BY00008')
 def guide_areas(params):
     return ok([{'id': str(a['id']), 'versionNo': a['versionNo'], 'resourceUrl': a['resourceUrl']}
@@ -44,13 +37,7 @@ def guide_areas(params):
 @code('AY00002')
 def scenic_list(params):
     """Top-level spots; with the user's x (longitude) and y (latitude) they come nearest first with a distance."""
-    spots = [shown(r) for r in children(None)]
-    if params.get('x') and params.get('y'):
-        x, y = float(params['x']), float(params['y'])
-        for s in spots:
-            s['distance'] = '%.1fkm' % km(y, x, float(s['latitude']), float(s['longitude']))
-        spots.sort(key=lambda s: float(s['distance'][:-2]))
-    return paged(spots, params)
+    return paged(nearby([shown(r) for r in children(None)], params), params)
 
 
 @code('AY00004')

@@ -5,11 +5,10 @@ Kinds: shopstore (stores with free-freight limit and discount rules), shopproduc
 shopcart (per user), shoporder (per user, items inside), shopfood (specialities), shop (places).
 Addresses are the Account area's kind 'address' (id, userid, contact, phone, region, address, isdefault)."""
 import hashlib
-import math
 import re
 import time
 
-from backend import CODES, STORE, by_ordertype, code, ok, paged, path
+from backend import STORE, by_ordertype, code, nearby, ok, paged, path
 
 
 def money(value):
@@ -331,13 +330,12 @@ def specialities(params):
                    'imgList': [{'url': u} for u in f.get('images', [])]} for f in STORE.all('shopfood')], params)
 
 
-def place(shop, x=None, y=None):
+def place(shop):
     shown = {'id': str(shop['id']), 'name': shop['name'], 'address': shop['address'], 'mobile': shop.get('mobile', ''),
+             'latitude': shop['latitude'], 'longitude': shop['longitude'], 'backup': shop.get('backup', ''),
              'imgList': [{'url': u} for u in shop.get('images', [])]}
-    if x and y:
-        lng1, lat1, lng2, lat2 = map(math.radians, (float(x), float(y), float(shop['longitude']), float(shop['latitude'])))
-        a = math.sin((lat2 - lat1) / 2) ** 2 + math.cos(lat1) * math.cos(lat2) * math.sin((lng2 - lng1) / 2) ** 2
-        shown['distance'] = '%.1fkm' % (12742 * math.asin(math.sqrt(a)))
+    if shop.get('distance'):
+        shown['distance'] = shop['distance']
     return shown
 
 
@@ -353,29 +351,10 @@ def speciality(params):
 
 @code('DY00001')
 def shopping_places(params):
-    x, y = params.get('x'), params.get('y')
-    found = [place(s, x, y) for s in STORE.all('shop')]
-    if x and y:
-        found.sort(key=lambda s: float(s['distance'][:-2]))
-    return paged(found, params)
+    return paged([place(s) for s in nearby(STORE.all('shop'), params)], params)
 
 
-# The Account area answers the address endpoints (stubs/api_account.py, loaded first). These two stand in
-# only while its branch is not merged, so that checkout can find the addresses its tests add.
-if 'UD00001' not in CODES:
-    @code('UD00001')
-    def addresses(params):
-        return ok(STORE.all('address', userid=params.get('userid') or '-'))
-
-if 'UD00002' not in CODES:
-    @code('UD00002')
-    def add_address(params):
-        if not params.get('userid'):
-            return ok(None)
-        if params.get('isdefault') == '1':
-            for a in STORE.all('address', userid=params['userid'], isdefault='1'):
-                a['isdefault'] = '0'
-                STORE.update('address', a)
-        record = {k: params.get(k, '') for k in ('userid', 'contact', 'phone', 'region', 'address', 'isdefault')}
-        STORE.insert('address', record)
-        return ok('')
+@code('DY00002')
+def shopping_place(params):
+    shop = STORE.get('shop', params.get('id') or 0)
+    return ok(place(shop) if shop else None)

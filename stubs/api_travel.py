@@ -1,8 +1,6 @@
 """Replacement server: travel info (overview, visitor centre, guide articles, resort places, transport,
 travel types, ferries, theme routes)."""
-import math
-
-from backend import STORE, code, ok, paged
+from backend import STORE, code, nearby, ok, paged
 
 
 def info_page(code_name, params):
@@ -31,20 +29,9 @@ def articles(params):
     return paged(STORE.all('article'), params)
 
 
-def distance_km(x, y, place):
-    """Great-circle distance from the caller's longitude x / latitude y to the place, as the app shows it."""
-    lng1, lat1, lng2, lat2 = map(math.radians, (float(x), float(y), float(place['longitude']), float(place['latitude'])))
-    a = math.sin((lat2 - lat1) / 2) ** 2 + math.cos(lat1) * math.cos(lat2) * math.sin((lng2 - lng1) / 2) ** 2
-    return '%.1fkm' % (12742 * math.asin(math.sqrt(a)))
-
-
 @code('MD00002')
 def resort_places(params):
-    places = STORE.all('resort')
-    if params.get('x') and params.get('y'):
-        for place in places:
-            place['distance'] = distance_km(params['x'], params['y'], place)
-    return paged(places, params)
+    return paged(nearby(STORE.all('resort'), params), params)
 
 
 @code('MD00001')

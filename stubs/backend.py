@@ -2,6 +2,7 @@
 """Core of the replacement server (stubs/server.py): the record store, the routing tables and the
 reply helpers that the api_*.py modules use."""
 import json
+import math
 import os
 import sqlite3
 import threading
@@ -102,6 +103,7 @@ def save_upload(name, data):
 
 
 BUILDERS = []  # functions(file name) -> bytes of a file built from the records, or None (server.py serves them)
+ON_COMMENT = []  # functions(comment record) an area runs when a comment is posted (AY00521)
 
 
 def by_ordertype(name, kind):
@@ -117,3 +119,31 @@ def by_ordertype(name, kind):
         CODES[name] = dispatch
         return fn
     return register
+
+
+NEAR_KM = 10.0
+
+
+def km_between(lat1, lng1, lat2, lng2):
+    """Great-circle distance in km (haversine)."""
+    p1, p2 = math.radians(lat1), math.radians(lat2)
+    a = math.sin((p2 - p1) / 2) ** 2 + math.cos(p1) * math.cos(p2) * math.sin(math.radians(lng2 - lng1) / 2) ** 2
+    return 6371.0 * 2 * math.asin(math.sqrt(a))
+
+
+def nearby(records, params):
+    """With the app's point (x = longitude, y = latitude): the records within NEAR_KM of it, nearest first, each
+    with `distance` as the app shows it ("1.2km"). Without a point: all of them, as they are."""
+    try:
+        x, y = float(params.get('x')), float(params.get('y'))
+    except (TypeError, ValueError):
+        return records
+    near = []
+    for record in records:
+        try:
+            km = km_between(y, x, float(record['latitude']), float(record['longitude']))
+        except (KeyError, TypeError, ValueError):
+            continue
+        if km <= NEAR_KM:
+            near.append((km, dict(record, distance='%.1fkm' % km)))
+    return [record for _, record in sorted(near, key=lambda pair: pair[0])]

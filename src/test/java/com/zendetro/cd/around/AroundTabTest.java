@@ -127,16 +127,16 @@ public class AroundTabTest {
 		List<String> toilets = showTab(R.id.around_tab_btn_toilet, "林海公园公厕");
 		assertFalse("farther than the nearby radius", toilets.contains("蓬莱港公厕"));
 		assertTrue(showTab(R.id.radio_tab_btn_food, "渔港海鲜楼").size() >= 1);
-		assertTrue(showTab(R.id.around_tab_btn_hotel, "海景大酒店").contains("老船长渔家乐"));
-		showTab(R.id.around_tab_btn_relaxation, "海钓体验基地");
-		showTab(R.id.around_tab_btn_shopping, "长岛特产店");
+		assertTrue(showTab(R.id.around_tab_btn_hotel, "长岛海景酒店").contains("老船长渔家乐"));
+		showTab(R.id.around_tab_btn_relaxation, "海上垂钓体验");
+		showTab(R.id.around_tab_btn_shopping, "海滨商场");
 
 		View mapView = tab.findViewById(R.id.mapview);
 		tab.findViewById(R.id.head_right).performClick();
 		assertEquals(View.GONE, mapView.getVisibility());
 		assertEquals(View.VISIBLE, list().getVisibility());
-		assertEquals("长岛县南长山镇商业街5号",
-				((TextView) row("长岛特产店").findViewById(R.id.content)).getText().toString());
+		assertEquals("长岛县海滨路8号",
+				((TextView) row("海滨商场").findViewById(R.id.content)).getText().toString());
 		tab.findViewById(R.id.head_right).performClick();
 		assertEquals(View.VISIBLE, mapView.getVisibility());
 		assertEquals(View.GONE, list().getVisibility());
@@ -156,7 +156,7 @@ public class AroundTabTest {
 		bubble.performClick();
 		Intent scenic = shadowOf(main).getNextStartedActivity();
 		assertEquals(SubScenicDetailActivity.class.getName(), scenic.getComponent().getClassName());
-		assertEquals("37.935", ((ScenicSpotsEntiy) scenic.getSerializableExtra("key")).getLatitude());
+		assertEquals("37.93", ((ScenicSpotsEntiy) scenic.getSerializableExtra("key")).getLatitude());
 
 		showTab(R.id.around_tab_btn_toilet, "林海公园公厕");
 		map.performMarkerClick(marker("林海公园公厕"));
@@ -175,7 +175,7 @@ public class AroundTabTest {
 		row("渔港海鲜楼").performClick();
 		Intent food = shadowOf(main).getNextStartedActivity();
 		assertEquals(FoodPlaceActivity.class.getName(), food.getComponent().getClassName());
-		assertEquals("701", ((Place) food.getSerializableExtra("obj")).getRestId());
+		assertEquals("1", ((Place) food.getSerializableExtra("obj")).getRestId());
 	}
 
 	@Test

@@ -16,6 +16,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.baidu.location.LocationClient;
@@ -26,23 +27,44 @@ import com.baidu.mapapi.search.core.PoiInfo;
 import com.baidu.navi.sdkdemo.BNDemoGuideActivity;
 import com.baidu.navisdk.adapter.BNRoutePlanNode;
 import com.zendetro.cd.R;
+import com.zendetro.cd.Screens;
 import com.zendetro.cd.Server;
 import com.zendetro.cd.bean.ScenicSpotsEntiy;
 import com.zendetro.cd.ui.navigation.PeripheryActivity;
 import com.zendetro.cd.ui.navigation.SubScenicDetailActivity;
+import com.zendetro.cd.ui.navigation.SubScenicDetailnextActivity;
 
 /** A scenic spot opened from the Around tab: points of interest around it (周边) and driving there. */
 @RunWith(RobolectricTestRunner.class)
 public class PeripheryTest {
 
-	/** The scenic spot as the Around tab passes it (seeded scenic 701, 望夫礁). */
+	/** The scenic spot as the Around tab passes it (seeded scenic 3, 望夫礁). */
 	private SubScenicDetailActivity openSpot() {
 		ScenicSpotsEntiy spot = new ScenicSpotsEntiy();
-		spot.setId("701");
-		spot.setLatitude("37.935");
-		spot.setLongitude("120.746");
+		spot.setId("3");
+		spot.setLatitude("37.93");
+		spot.setLongitude("120.74");
 		Intent intent = new Intent().putExtra("key", spot);
 		return Robolectric.buildActivity(SubScenicDetailActivity.class, intent).setup().get();
+	}
+
+	/** The spot's 周边 row opens its second detail screen, whose 周边 row opens the points of interest. */
+	private PeripheryActivity openPeriphery() throws Exception {
+		SubScenicDetailActivity spot = openSpot();
+		waitUntilShown(spot.findViewById(R.id.scenic_zhoub_llyt));
+		spot.findViewById(R.id.scenic_zhoub_llyt).performClick();
+		SubScenicDetailnextActivity more = Screens.next(spot, SubScenicDetailnextActivity.class);
+		waitUntilShown(more.findViewById(R.id.scenic_zhoub_llyt));
+		more.findViewById(R.id.scenic_zhoub_llyt).performClick();
+		return Screens.next(more, PeripheryActivity.class);
+	}
+
+	private void waitUntilShown(final View view) throws Exception {
+		Server.waitUntil("the spot", new Callable<Boolean>() {
+			public Boolean call() {
+				return view.getVisibility() == View.VISIBLE;
+			}
+		});
 	}
 
 	private List<String> names(BaiduMap map) {
@@ -63,15 +85,10 @@ public class PeripheryTest {
 
 	@Test
 	public void aroundTheSpotTabsDropPointsOfInterestWithTheirNames() throws Exception {
-		SubScenicDetailActivity spot = openSpot();
-		spot.findViewById(R.id.scenic_zhoub_llyt).performClick();
-		Intent next = shadowOf(spot).getNextStartedActivity();
-		assertEquals(PeripheryActivity.class.getName(), next.getComponent().getClassName());
-
-		PeripheryActivity periphery = Robolectric.buildActivity(PeripheryActivity.class, next).setup().get();
+		PeripheryActivity periphery = openPeriphery();
 		MapView mapView = (MapView) periphery.findViewById(R.id.around_mapview);
 		BaiduMap map = mapView.getMap();
-		assertEquals(37.935, map.getTarget().latitude, 1e-9);
+		assertEquals(37.93, map.getTarget().latitude, 1e-9);
 		waitForMarker(map, "九丈崖");
 		assertTrue(names(map).contains("烽山林海"));
 		assertTrue("outside the box around the spot", !names(map).contains("庙岛显应宫"));
@@ -94,10 +111,7 @@ public class PeripheryTest {
 
 	@Test
 	public void aTabWithNothingAroundSaysSo() throws Exception {
-		SubScenicDetailActivity spot = openSpot();
-		spot.findViewById(R.id.scenic_zhoub_llyt).performClick();
-		PeripheryActivity periphery = Robolectric.buildActivity(PeripheryActivity.class,
-				shadowOf(spot).getNextStartedActivity()).setup().get();
+		PeripheryActivity periphery = openPeriphery();
 		periphery.findViewById(R.id.around_tab_btn_shop).performClick();
 		Server.waitUntil("the empty search", new Callable<Boolean>() {
 			public Boolean call() {

@@ -24,13 +24,8 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.graphics.drawable.BitmapDrawable;
-import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -38,6 +33,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.zendetro.cd.Gallery;
 import com.zendetro.cd.R;
 import com.zendetro.cd.Server;
 import com.zendetro.cd.Session;
@@ -197,45 +193,6 @@ public class FootprintTest {
 		assertEquals(Intent.ACTION_PICK, pick.getAction());
 		File photo = File.createTempFile("gallery", ".png");
 		Files.copy(Paths.get("stubs/files/footprint_beach.png"), photo.toPath(), StandardCopyOption.REPLACE_EXISTING);
-		Gallery.path = photo.getAbsolutePath();
-		Robolectric.setupContentProvider(Gallery.class, "test.gallery");
-		shadowOf(add).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://test.gallery/1")));
-	}
-
-	/** The phone's picture gallery: one picture, found by its file path. */
-	public static class Gallery extends ContentProvider {
-		static String path;
-
-		@Override
-		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-			MatrixCursor cursor = new MatrixCursor(projection);
-			cursor.addRow(new Object[] { path });
-			return cursor;
-		}
-
-		@Override
-		public boolean onCreate() {
-			return true;
-		}
-
-		@Override
-		public String getType(Uri uri) {
-			return "image/png";
-		}
-
-		@Override
-		public Uri insert(Uri uri, ContentValues values) {
-			return null;
-		}
-
-		@Override
-		public int delete(Uri uri, String selection, String[] args) {
-			return 0;
-		}
-
-		@Override
-		public int update(Uri uri, ContentValues values, String selection, String[] args) {
-			return 0;
-		}
+		shadowOf(add).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Gallery.holding(photo)));
 	}
 }

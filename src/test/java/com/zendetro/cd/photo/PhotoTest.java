@@ -27,14 +27,8 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.graphics.Bitmap;
-import android.net.Uri;
-import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -42,6 +36,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 
 import com.zendetro.base.view.VideoSuperPlayer;
+import com.zendetro.cd.Gallery;
 import com.zendetro.cd.R;
 import com.zendetro.cd.Server;
 import com.zendetro.cd.Session;
@@ -141,50 +136,12 @@ public class PhotoTest {
 		assertTrue(text(theme, R.id.tv_opentime).contains("2026-06-01"));
 	}
 
-	/** The device's gallery: one picture, a small PNG written by the test. */
-	public static class Gallery extends ContentProvider {
-		static File picture;
-
-		@Override
-		public boolean onCreate() {
-			return true;
-		}
-
-		@Override
-		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-			MatrixCursor cursor = new MatrixCursor(new String[] { MediaStore.Images.Media.DATA });
-			cursor.addRow(new Object[] { picture.getAbsolutePath() });
-			return cursor;
-		}
-
-		@Override
-		public String getType(Uri uri) {
-			return "image/png";
-		}
-
-		@Override
-		public Uri insert(Uri uri, ContentValues values) {
-			return null;
-		}
-
-		@Override
-		public int delete(Uri uri, String selection, String[] args) {
-			return 0;
-		}
-
-		@Override
-		public int update(Uri uri, ContentValues values, String selection, String[] args) {
-			return 0;
-		}
-	}
-
 	/** Picks one photo through the upload screen's album button. */
 	private static void pickPhoto(UploadPhotoActivity upload) throws Exception {
-		Gallery.picture = File.createTempFile("gallery", ".png");
-		FileOutputStream out = new FileOutputStream(Gallery.picture);
+		File picture = File.createTempFile("gallery", ".png");
+		FileOutputStream out = new FileOutputStream(picture);
 		Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
 		out.close();
-		Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
 		ViewGroup slots = (ViewGroup) ((ViewGroup) upload.findViewById(R.id.upload_pics)).getChildAt(0);
 		slots.getChildAt(0).performClick();
 		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -192,7 +149,7 @@ public class PhotoTest {
 		Intent album = shadowOf(upload).getNextStartedActivityForResult().intent;
 		assertEquals(Intent.ACTION_PICK, album.getAction());
 		shadowOf(upload).receiveResult(album, Activity.RESULT_OK,
-				new Intent().setData(Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "1")));
+				new Intent().setData(Gallery.holding(picture)));
 	}
 
 	@Test

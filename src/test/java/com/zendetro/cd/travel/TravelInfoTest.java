@@ -2,6 +2,7 @@ package com.zendetro.cd.travel;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 import static com.zendetro.cd.Screens.loaded;
 import static com.zendetro.cd.Screens.next;
 import static com.zendetro.cd.Screens.page;
@@ -16,8 +17,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -39,7 +40,6 @@ import com.zendetro.cd.ui.raiders.CDTravelTypeListActivity2;
 import com.zendetro.cd.ui.raiders.OverviewActivity;
 import com.zendetro.cd.ui.raiders.ThemeVisitListActivity;
 import com.zendetro.cd.ui.raiders.ThemeVisitRecommDeaActivity;
-import com.zendetro.cd.ui.raiders.TicketListActivity;
 import com.zendetro.cd.ui.raiders.TicketShipDetailActivity;
 import com.zendetro.cd.ui.raiders.TrafficChoiceActivity;
 import com.zendetro.cd.ui.raiders.TrafficInDetailActivity;
@@ -86,9 +86,9 @@ public class TravelInfoTest {
 				.putString("baidux", "120.737").putString("baiduy", "37.926").commit();
 		Activity places = raidersTile(R.id.raiders_mydjq, ManDaoActivity.class);
 		ListView lv = loaded(places, R.id.cd_xlistview);
-		assertEquals("林海度假区", rowText(lv, 1, R.id.title));
-		assertEquals("1.3 km", rowText(lv, 1, R.id.tv_distance));
-		tapRow(lv, 0);
+		assertEquals("林海度假区", rowText(lv, 0, R.id.title));
+		assertEquals("1.3 km", rowText(lv, 0, R.id.tv_distance));
+		tapRow(lv, 1);
 		final Activity detail = next(places, ManDaoDetailActivity.class);
 		Server.waitUntil("the place", new Callable<Boolean>() {
 			public Boolean call() {
@@ -101,13 +101,17 @@ public class TravelInfoTest {
 
 	@Test
 	public void ferryDetailShowsRouteAndSchedule() throws Exception {
-		TrafficChoiceActivity traffic = (TrafficChoiceActivity) raidersTile(R.id.raiders_jt, TrafficChoiceActivity.class);
-		traffic.findViewById(R.id.tv_traffic_cp).performClick();
-		Activity ferries = next(traffic, TicketListActivity.class);
-		ListView lv = loaded(ferries, R.id.cd_xlistview);
+		TrafficChoiceActivity traffic = raidersTile(R.id.raiders_jt, TrafficChoiceActivity.class);
+		traffic.findViewById(R.id.ll_traffic_in).performClick();
+		ListView choices = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+				.getContentView().findViewById(R.id.popwindow_lv);
+		choices.performItemClick(choices.getAdapter().getView(0, null, choices), 0, 0); // 轮渡
+		ShadowLooper.idleMainLooper();
+		ListView lv = loaded((ListView) traffic.getSupportFragmentManager().findFragmentByTag("trafficInSecondFragment2")
+				.getView().findViewById(R.id.cd_xlistview));
 		assertEquals("蓬莱-->>长岛", rowText(lv, 0, R.id.title));
 		tapRow(lv, 0);
-		final Activity ferry = next(ferries, TicketShipDetailActivity.class);
+		final Activity ferry = next(traffic, TicketShipDetailActivity.class);
 		Server.waitUntil("the ferry", new Callable<Boolean>() {
 			public Boolean call() {
 				return "蓬莱".equals(((TextView) ferry.findViewById(R.id.tv_start_addr)).getText().toString());

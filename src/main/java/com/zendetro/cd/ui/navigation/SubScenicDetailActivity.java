@@ -994,10 +994,6 @@ public class SubScenicDetailActivity extends BaseActivity implements
 		case R.id.scenic_phone_llyt:
 			commonUtil.callPhoneDialog(phoneTv.getText().toString());
 			break;
-		case R.id.scenic_zhoub_llyt:
-			bundle.putSerializable("scenic", scenic);
-			startActivity(new Intent(this, PeripheryActivity.class).putExtras(bundle));
-			break;
 		case R.id.scenic_download:
 			download();
 			break;
