@@ -2754,7 +2754,7 @@ public class HttpUtils {
 	 * @param handler 
 	 * @param url page
 	 */
-	public static void PostSeaPlaySuppierList(final Handler handler,final String page,String url,final int refshType,final CommonUtil commonUtil,final XListView in_listrefsh){
+	public static void PostSeaPlaySuppierList(final Handler handler,final String page,String url,String seaPlayId,final int refshType,final CommonUtil commonUtil,final XListView in_listrefsh){
 		AsyncHttpClient client =new AsyncHttpClient();
 		client.setTimeout(postTime);
 		RequestParams requestParams =new RequestParams();
@@ -2763,6 +2763,7 @@ public class HttpUtils {
 		// "row" is 1000 and is sent only together with a non-empty page.
 		requestParams.put("row", "1000");
 		}
+		requestParams.put("seaplay.id", seaPlayId);
 		Log.d("111","供应商列表："+url);
 		client.post(url, requestParams, new TextHttpResponseHandler(){
 			@Override

@@ -82,7 +82,7 @@ public class ChooseSeaSuppierActivity extends BaseActivity {
 		commonUtil.showProgressDialog("正在加载数据...");
 		// No adapter exists yet. It is built only when the list arrives in handler, so the row
 		// listeners that read adapter run only after that.
-		HttpUtils.PostSeaPlaySuppierList(handler, "1", Constans.HAISHANG_YOU_SUPPIER_URL, 0, commonUtil, xListView);
+		HttpUtils.PostSeaPlaySuppierList(handler, "1", Constans.HAISHANG_YOU_SUPPIER_URL, seaPlayId, 0, commonUtil, xListView);
 		xListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

@@ -108,7 +108,7 @@ public class SeaPlayDetailActivity extends BaseActivity {
 		case R.id.content_title:// 评论
 			Bundle bundle2 = new Bundle();
 			bundle2.putString("seaPlayId", seaPlayId);
-			Intent intent = new Intent(this, RestaurantCommentActivity.class);
+			Intent intent = new Intent(this, SeaPlayCommentActivity.class);
 			intent.putExtras(bundle2);
 			startActivity(intent);
 			break;

@@ -256,7 +256,7 @@ public class OrderSeaPlayActivity extends BaseActivity implements TextWatcher, R
 
         params.put("iySeaplayOrder.userid", userId);
         params.put("iySeaplayOrder.seaplay.id", seaPlayId);
-        params.put("iySeaplayOrder.frequency", "1");// 班次
+        params.put("iySeaplayOrder.frequency", frequency);// 班次
         params.put("iySeaplayOrder.price", price);//价格
         params.put("iySeaplayOrder.bugnum", spareRoom);// 购买数量
         params.put("iySeaplayOrder.seaplaytime", oneToFull);// 游玩时间
