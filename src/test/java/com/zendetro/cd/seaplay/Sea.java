@@ -42,7 +42,7 @@ final class Sea {
 		shadowOf(web).getWebViewClient().onPageFinished(web, null);
 	}
 
-	/** The row of an order list for this order number, once the list shows it. */
+	/** The row of an order list for this order number (or customer), once the list shows it. */
 	static View orderRow(final ListView lv, final String orderno) throws Exception {
 		final int[] found = { -1 };
 		Server.waitUntil("order " + orderno, new Callable<Boolean>() {
@@ -50,7 +50,8 @@ final class Sea {
 				ShadowLooper.idleMainLooper();
 				for (int i = 0; i < lv.getCount(); i++) {
 					Object item = lv.getItemAtPosition(i);
-					if (item instanceof SeaPlayOrderBean && orderno.equals(((SeaPlayOrderBean) item).getOrderno())) {
+					if (item instanceof SeaPlayOrderBean && (orderno.equals(((SeaPlayOrderBean) item).getOrderno())
+							|| orderno.equals(((SeaPlayOrderBean) item).getCustomer()))) {
 						found[0] = i;
 						return true;
 					}
