@@ -79,12 +79,15 @@ public class BookTripTest {
 	}
 
 	@Test
-	public void bookingNeedsLoginThenSupplierAndPhone() throws Exception {
+	public void bookingAndOrdersNeedLoginThenASupplier() throws Exception {
 		Intent intent = new Intent().putExtra("seaPlayId", "601").putExtra("seaPlayName", "环岛游船");
 		OrderSeaPlayActivity form = Robolectric.buildActivity(OrderSeaPlayActivity.class, intent).setup().get();
 		assertEquals("登录后才可以预订", ShadowToast.getTextOfLatestToast());
 		assertEquals(LoginActivity.class.getName(), shadowOf(form).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(form.isFinishing());
+		SeaPlayOrderActivity orders = Robolectric.buildActivity(SeaPlayOrderActivity.class).setup().get();
+		assertEquals("登录后才可以查看订单", ShadowToast.getTextOfLatestToast());
+		assertEquals(LoginActivity.class.getName(), shadowOf(orders).getNextStartedActivity().getComponent().getClassName());
 
 		Session.login();
 		form = Robolectric.buildActivity(OrderSeaPlayActivity.class, intent).setup().get();
