@@ -164,7 +164,7 @@ def trip_comments(before):
     def answer(params):
         object_id = params.get('objectId') or params.get('objectid')
         if not object_id or STORE.get('seaplay', object_id) is None:
-            return before(params)
+            return before(params) if before else paged([], params)
         return paged(STORE.all('comment', objectId=object_id)[::-1], params)
     return answer
 
@@ -182,5 +182,5 @@ def order_comment(before):
 
 
 # api_food.py (findEva) and api_comment.py (AY00521) are loaded before this module (sorted by name).
-PATHS['app/teambuyorder/findEva.action'] = trip_comments(PATHS['app/teambuyorder/findEva.action'])
+PATHS['app/teambuyorder/findEva.action'] = trip_comments(PATHS.get('app/teambuyorder/findEva.action'))
 CODES['AY00521'] = order_comment(CODES['AY00521'])
