@@ -29,7 +29,7 @@ def post_comment(params):
     STORE.insert('comment', {'objectId': object_id, 'name': params.get('name') or params.get('placeName'),
                              'module': params.get('module') or params.get('placeModule'),
                              'userid': str(user['id']), 'nickName': user.get('nickname', ''),
-                             'headImg': user.get('headImg', ''), 'content': content, 'time': now()})
+                             'headImg': user.get('headImg', ''), 'content': content, 'time': now(), 'praise': '0'})
     return {'msg': 'S000'}
 
 

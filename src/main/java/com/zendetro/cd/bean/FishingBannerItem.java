@@ -6,10 +6,20 @@ package com.zendetro.cd.bean;
 public class FishingBannerItem {
 
     /**
-     * One banner picture.
+     * One banner picture, with the title and text the fishing hub's banner opens.
      */
     public static class Result {
         private String url;
+        private String title;
+        private String content;
+
+        public String getTitle() {
+            return title;
+        }
+
+        public String getContent() {
+            return content;
+        }
 
         public String getUrl() {
             return url;

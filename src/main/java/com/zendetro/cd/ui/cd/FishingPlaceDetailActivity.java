@@ -423,7 +423,8 @@ public class FishingPlaceDetailActivity extends BaseActivity {
 				place.setModule("c008");
 				
 				bundle = new Bundle();
-				bundle.putInt("type", 3);
+				// 6 posts the comment directly: 3 would run the restaurant purchase check and refresh FoodPlaceActivity
+				bundle.putInt("type", 6);
 				bundle.putSerializable("obj", place);
 				Intent intent = new Intent(this, AllCommentActivity.class);// 评论列表
 				intent.putExtras(bundle);

@@ -132,7 +132,6 @@ public class FishingPlaceHistoryOrderListFragment extends BaseFragment
 			holder.setText(R.id.item_order_name, t.getUserName());
 			holder.setText(R.id.item_order_restaurant_num, t.getPeoples());
 			holder.setText(R.id.item_order_restaurant_time, t.getReserverTime());
-			holder.setVisible(R.id.order_cancle_container, false);
 		}
 	}
 

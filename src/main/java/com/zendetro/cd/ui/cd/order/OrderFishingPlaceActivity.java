@@ -345,6 +345,7 @@ public class OrderFishingPlaceActivity extends BaseActivity implements
 		cancel_btn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				commonUtil.dismiss();
 				builder.dismiss();
 			}
 		});
@@ -401,7 +402,7 @@ public class OrderFishingPlaceActivity extends BaseActivity implements
 				phoneEt.setText("");
 			} else {
 				// The progress dialog is shown before confirmation and closed by the request
-				// callbacks once a response arrives.
+				// callbacks once a response arrives, or by cancelling the confirmation.
 				commonUtil.showProgressDialog("正在提交数据。。。");
 				Log.d("111", "yudingle hahhhhhhh ");
 				infoIsOkDialog();
