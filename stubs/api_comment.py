@@ -30,7 +30,7 @@ def post_comment(params):
                                        'module': params.get('module') or params.get('placeModule'),
                                        'orderId': params.get('orderId', ''), 'userid': str(user['id']),
                                        'nickName': user.get('nickname', ''), 'headImg': user.get('headImg', ''),
-                                       'content': content, 'time': now()})
+                                       'content': content, 'time': now(), 'praise': '0'})
     for hook in ON_COMMENT:
         hook(comment)
     return {'msg': 'S000'}
@@ -41,6 +41,6 @@ def like_comment(params):
     comment = STORE.get('comment', params.get('id'))
     if not comment:
         return {'msg': 'S111'}
-    comment['praise'] = str(int(comment.get('praise') or 0) + 1)
+    comment['praise'] = str(int(comment['praise']) + 1)
     STORE.update('comment', comment)
     return {'msg': 'S000'}

@@ -13,7 +13,7 @@ from the server's own price list (trip + supplier) and the total; states: 1 unpa
 import hashlib
 import time
 
-from backend import CODES, PATHS, STORE, paged, path
+from backend import ON_COMMENT, PATHS, STORE, paged, path
 
 UNPAID, PAID, EXCHANGED, REFUNDED, CANCELLED, COMMENTED = '1', '2', '3', '4', '5', '6'
 CURRENT = (UNPAID, PAID, EXCHANGED)   # flag 1 lists these, flag 2 the others
@@ -169,18 +169,14 @@ def trip_comments(before):
     return answer
 
 
-def order_comment(before):
-    def answer(params):
-        reply = before(params)
-        order = STORE.get('seaplay_order', params.get('orderId') or 0) if params.get('module') == 'c012' else None
-        if reply.get('msg') == 'S000' and order and order['state'] == EXCHANGED \
-                and order['seaplay'] == params.get('id'):
-            order['state'] = COMMENTED
-            STORE.update('seaplay_order', order)
-        return reply
-    return answer
+def order_commented(comment):
+    """A comment (module c012) on an exchanged order of that trip marks the order commented."""
+    order = STORE.get('seaplay_order', comment['orderId'] or 0) if comment['module'] == 'c012' else None
+    if order and order['state'] == EXCHANGED and order['seaplay'] == comment['objectId']:
+        order['state'] = COMMENTED
+        STORE.update('seaplay_order', order)
 
 
-# api_food.py (findEva) and api_comment.py (AY00521) are loaded before this module (sorted by name).
+ON_COMMENT.append(order_commented)
+# api_food.py (findEva) is loaded before this module (sorted by name).
 PATHS['app/teambuyorder/findEva.action'] = trip_comments(PATHS.get('app/teambuyorder/findEva.action'))
-CODES['AY00521'] = order_comment(CODES['AY00521'])
