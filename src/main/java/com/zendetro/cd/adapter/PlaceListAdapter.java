@@ -18,15 +18,12 @@ public class PlaceListAdapter extends CommonAdapter<Place> {
 		super(context, R.layout.list_place_item);
 	}
 
+	/**
+	 * Also the rows of PlaceFishhotelListAdapter and PlaceShopListAdapter. An empty distance hides
+	 * its view.
+	 */
 	@Override
 	public void convert(ViewHolder holder, Place t) {
-		bindPlace(holder, t);
-	}
-
-	/**
-	 * Shared by the place lists using list_place_item. An empty distance hides its view.
-	 */
-	static void bindPlace(ViewHolder holder, Place t) {
 		// No picture gives the image loader's placeholder.
 		holder.setImageResource(R.id.img, t.getImgList() != null && t.getImgList().size() > 0
 				? t.getImgList().get(0).getUrl() : null);

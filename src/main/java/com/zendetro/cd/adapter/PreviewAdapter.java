@@ -15,15 +15,22 @@ import com.zendetro.cd.util.Constans;
 import java.util.List;
 
 /**
- * Photo preview pager: one page per image of a room or supplier, fitted inside the page.
+ * Photo preview pager: one page per image of a room or supplier, fitted inside the page. Its
+ * relative url is loaded under the image host. FishingAdAdapter pages banners the same way.
  */
 public class PreviewAdapter extends PagerAdapter {
-	private Context mContext;
-	private List<Image> imgList;
+	protected Context mContext;
+	private List<? extends Image> imgList;
+	private ImageView.ScaleType scaleType;
 
 	public PreviewAdapter(Context context, List<Image> imgList) {
+		this(context, imgList, ImageView.ScaleType.FIT_CENTER);
+	}
+
+	protected PreviewAdapter(Context context, List<? extends Image> imgList, ImageView.ScaleType scaleType) {
 		mContext = context;
 		this.imgList = imgList;
+		this.scaleType = scaleType;
 	}
 
 	@Override
@@ -34,7 +41,7 @@ public class PreviewAdapter extends PagerAdapter {
 	@Override
 	public Object instantiateItem(ViewGroup container, int position) {
 		ImageView img = new ImageView(mContext);
-		img.setScaleType(ImageView.ScaleType.FIT_CENTER);
+		img.setScaleType(scaleType);
 		img.setImageResource(R.drawable.zwtp);
 		String url = imgList.get(position).getUrl();
 		if (!TextUtils.isEmpty(url)) {

@@ -8,8 +8,7 @@ public class FishingBannerItem {
     /**
      * One banner picture, with the title and text the fishing hub's banner opens.
      */
-    public static class Result {
-        private String url;
+    public static class Result extends Image {
         private String title;
         private String content;
 
@@ -19,10 +18,6 @@ public class FishingBannerItem {
 
         public String getContent() {
             return content;
-        }
-
-        public String getUrl() {
-            return url;
         }
     }
 }

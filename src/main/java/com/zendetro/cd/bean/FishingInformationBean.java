@@ -1,6 +1,5 @@
 package com.zendetro.cd.bean;
 
-import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -14,43 +13,8 @@ public class FishingInformationBean {
     }
 
     /**
-     * One information item.
+     * One information item: the same fields as an activity or teaching item.
      */
-    public static class Result implements Serializable {
-        private String title;
-        private String content;
-        private String addr;
-        private String tel;
-        private String startTime;
-        private String endTime;
-        private List<Image> pics;
-
-        public String getTitle() {
-            return title;
-        }
-
-        public String getContent() {
-            return content;
-        }
-
-        public String getAddr() {
-            return addr;
-        }
-
-        public String getTel() {
-            return tel;
-        }
-
-        public String getStartTime() {
-            return startTime;
-        }
-
-        public String getEndTime() {
-            return endTime;
-        }
-
-        public List<Image> getPics() {
-            return pics;
-        }
+    public static class Result extends FishingTeachingListBean.Result {
     }
 }

@@ -1,7 +1,5 @@
 package com.zendetro.cd.bean;
 
-import java.util.List;
-
 /**
  * Reply of a fishing place detail.
  */
@@ -13,30 +11,15 @@ public class FishingPlaceDetailBean {
     }
 
     /**
-     * The fishing place; reserveTwo holds its price.
+     * The fishing place: id, name, address and images as in the list, and more; reserveTwo holds
+     * its price.
      */
-    public static class Result {
-        private String id;
-        private String name;
-        private String address;
+    public static class Result extends FishingPlaceListBean.Result {
         private String mobile;
         private String latitude;
         private String longitude;
         private String backup;
         private String reserveTwo;
-        private List<Image> imgList;
-
-        public String getId() {
-            return id;
-        }
-
-        public String getName() {
-            return name;
-        }
-
-        public String getAddress() {
-            return address;
-        }
 
         public String getMobile() {
             return mobile;
@@ -56,10 +39,6 @@ public class FishingPlaceDetailBean {
 
         public String getReserveTwo() {
             return reserveTwo;
-        }
-
-        public List<Image> getImgList() {
-            return imgList;
         }
     }
 }

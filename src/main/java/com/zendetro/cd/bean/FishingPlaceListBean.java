@@ -13,7 +13,8 @@ public class FishingPlaceListBean {
     }
 
     /**
-     * One fishing place.
+     * One fishing place; also the common part of a fishing place's detail and of a shop
+     * (ShoppingPlace).
      */
     public static class Result {
         private String id;

@@ -1,6 +1,5 @@
 package com.zendetro.cd.bean;
 
-import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -16,14 +15,9 @@ public class FishingTeachingListBean {
     /**
      * One activity or teaching item (also built by hand for ship timetable rows).
      */
-    public static class Result implements Serializable {
+    public static class Result extends EventItem {
         private String title;
         private String content;
-        private String addr;
-        private String tel;
-        private String startTime;
-        private String endTime;
-        private List<Image> pics;
 
         public String getTitle() {
             return title;
@@ -35,30 +29,6 @@ public class FishingTeachingListBean {
 
         public String getContent() {
             return content;
-        }
-
-        public String getAddr() {
-            return addr;
-        }
-
-        public void setAddr(String addr) {
-            this.addr = addr;
-        }
-
-        public String getTel() {
-            return tel;
-        }
-
-        public String getStartTime() {
-            return startTime;
-        }
-
-        public String getEndTime() {
-            return endTime;
-        }
-
-        public List<Image> getPics() {
-            return pics;
         }
     }
 }

@@ -13,7 +13,7 @@ public class FootMark {
     }
 
     /**
-     * One footprint.
+     * One footprint (FootPrintDetail.FootPrintDetailBean is the same for its detail).
      */
     public static class FootMarkBean {
         private String id;

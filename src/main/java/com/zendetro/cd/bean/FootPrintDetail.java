@@ -13,33 +13,8 @@ public class FootPrintDetail {
     }
 
     /**
-     * The footprint.
+     * The footprint: the same fields as a footprint of the list (FootMark.FootMarkBean).
      */
-    public static class FootPrintDetailBean {
-        private String title;
-        private String address;
-        private String content;
-        private String travelTime;
-        private List<Image> pics;
-
-        public String getTitle() {
-            return title;
-        }
-
-        public String getAddress() {
-            return address;
-        }
-
-        public String getContent() {
-            return content;
-        }
-
-        public String getTravelTime() {
-            return travelTime;
-        }
-
-        public List<Image> getPics() {
-            return pics;
-        }
+    public static class FootPrintDetailBean extends FootMark.FootMarkBean {
     }
 }

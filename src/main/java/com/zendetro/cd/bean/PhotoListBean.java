@@ -1,6 +1,5 @@
 package com.zendetro.cd.bean;
 
-import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -16,15 +15,10 @@ public class PhotoListBean {
     /**
      * One photo, or one photo theme with its pictures.
      */
-    public static class Result implements Serializable {
+    public static class Result extends EventItem {
         private String url;
         private String name;
         private String desc;
-        private String addr;
-        private String tel;
-        private String startTime;
-        private String endTime;
-        private List<Image> pics;
 
         public String getUrl() {
             return url;
@@ -36,26 +30,6 @@ public class PhotoListBean {
 
         public String getDesc() {
             return desc;
-        }
-
-        public String getAddr() {
-            return addr;
-        }
-
-        public String getTel() {
-            return tel;
-        }
-
-        public String getStartTime() {
-            return startTime;
-        }
-
-        public String getEndTime() {
-            return endTime;
-        }
-
-        public List<Image> getPics() {
-            return pics;
         }
     }
 }

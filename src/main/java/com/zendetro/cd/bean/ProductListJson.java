@@ -13,7 +13,8 @@ public class ProductListJson {
     }
 
     /**
-     * One product of a shop: sid is its id, format its size/spec text.
+     * One product of a shop (and, as ShoppingListJson.ShoppingsThings, of the recommended/special
+     * list): sid is its id, format its size/spec text.
      */
     public static class ShoppingThings {
         private String sid;

@@ -13,38 +13,8 @@ public class ShoppingListJson {
     }
 
     /**
-     * One product: sid is its id, format its size/spec text.
+     * One product: the same fields as a shop's product (ProductListJson.ShoppingThings).
      */
-    public static class ShoppingsThings {
-        private String sid;
-        private String sname;
-        private String price;
-        private String format;
-        private String sale;
-        private String thumbnails;
-
-        public String getSid() {
-            return sid;
-        }
-
-        public String getSname() {
-            return sname;
-        }
-
-        public String getPrice() {
-            return price;
-        }
-
-        public String getFormat() {
-            return format;
-        }
-
-        public String getSale() {
-            return sale;
-        }
-
-        public String getThumbnails() {
-            return thumbnails;
-        }
+    public static class ShoppingsThings extends ProductListJson.ShoppingThings {
     }
 }

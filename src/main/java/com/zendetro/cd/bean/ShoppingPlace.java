@@ -1,29 +1,12 @@
 package com.zendetro.cd.bean;
 
-import java.util.List;
-
 /**
- * A shop of the shop list.
+ * A shop of the shop list: id, name, address and images as a fishing place of the list, with
+ * its phone and distance.
  */
-public class ShoppingPlace {
-    private String id;
-    private String name;
-    private String address;
+public class ShoppingPlace extends FishingPlaceListBean.Result {
     private String mobile;
     private String distance;
-    private List<Image> imgList;
-
-    public String getId() {
-        return id;
-    }
-
-    public String getName() {
-        return name;
-    }
-
-    public String getAddress() {
-        return address;
-    }
 
     public String getMobile() {
         return mobile;
@@ -31,9 +14,5 @@ public class ShoppingPlace {
 
     public String getDistance() {
         return distance;
-    }
-
-    public List<Image> getImgList() {
-        return imgList;
     }
 }
