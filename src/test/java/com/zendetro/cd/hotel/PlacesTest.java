@@ -2,13 +2,9 @@ package com.zendetro.cd.hotel;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import android.content.Intent;
@@ -20,7 +16,6 @@ import com.zendetro.cd.R;
 import com.zendetro.cd.Server;
 import com.zendetro.cd.bean.Place;
 import com.zendetro.cd.ui.cd.FishHomeActivity;
-import com.zendetro.cd.ui.home.MainActivity;
 import com.zendetro.cd.ui.raiders.AllHotelActivity;
 import com.zendetro.cd.ui.raiders.PlaceDetailActivity;
 import com.zendetro.cd.ui.raiders.RecreationActivity;
@@ -39,20 +34,6 @@ public class PlacesTest {
 	}
 
 	/** Taps a home tile until the modules from the server have arrived and the tile opens its screen. */
-	private static Intent tapTile(int id) throws Exception {
-		final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		final View tile = main.findViewById(id);
-		final Intent[] next = new Intent[1];
-		Server.waitUntil("the tile's screen", new Callable<Boolean>() {
-			public Boolean call() {
-				tile.performClick();
-				next[0] = shadowOf(main).getNextStartedActivity();
-				return next[0] != null;
-			}
-		});
-		return next[0];
-	}
-
 	/** Opens the tapped row's place screen and waits for the server's description of it. */
 	private static PlaceDetailActivity openRow(android.app.Activity host, ListView list, String name, int types,
 			String description) throws Exception {
@@ -72,7 +53,7 @@ public class PlacesTest {
 
 	@Test
 	public void hotelTileListsHotelsByDistanceAndOpensOne() throws Exception {
-		AllHotelActivity hotels = Ui.open(AllHotelActivity.class, tapTile(R.id.cd_sy));
+		AllHotelActivity hotels = Ui.open(AllHotelActivity.class, Ui.tapTile(R.id.cd_sy));
 		ListView list = (ListView) hotels.findViewById(R.id.cd_xlistview);
 		int first = Ui.waitRow(list, place("长岛海景酒店"));
 		assertEquals(1, first);
@@ -83,7 +64,7 @@ public class PlacesTest {
 
 	@Test
 	public void innTileListsInnsAndOpensOne() throws Exception {
-		Intent next = tapTile(R.id.cd_ly);
+		Intent next = Ui.tapTile(R.id.cd_ly);
 		assertEquals(FishHomeActivity.class.getName(), next.getComponent().getClassName());
 		FishHomeActivity inns = Ui.open(FishHomeActivity.class, next);
 		ListView list = (ListView) inns.findViewById(R.id.cd_xlistview);
@@ -94,7 +75,7 @@ public class PlacesTest {
 
 	@Test
 	public void experiencesAndShopsOpenTheirPlaces() throws Exception {
-		RecreationActivity plays = Ui.open(RecreationActivity.class, tapTile(R.id.cd_md));
+		RecreationActivity plays = Ui.open(RecreationActivity.class, Ui.tapTile(R.id.cd_md));
 		ListView list = (ListView) plays.findViewById(R.id.cd_xlistview);
 		PlaceDetailActivity play = openRow(plays, list, "海上垂钓体验", 0, "随船出海垂钓。");
 		assertEquals(View.GONE, play.findViewById(R.id.place_order_food).getVisibility());

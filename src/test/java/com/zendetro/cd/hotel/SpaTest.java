@@ -21,13 +21,13 @@ import com.zendetro.cd.ui.cd.SpaDetailActivity;
 import com.zendetro.cd.ui.cd.order.OrderFishingPlaceActivity;
 import com.zendetro.cd.ui.my.LoginActivity;
 
-/** Job 6: the hot-spring grid opens a spa, whose page books it and opens its comments. */
+/** Job 6: the home tile 温泉 opens the hot-spring grid; a spa from it whose page books it and opens its comments. */
 @RunWith(RobolectricTestRunner.class)
 public class SpaTest {
 
 	@Test
 	public void aSpaFromTheGridBooksAndShowsComments() throws Exception {
-		SpaActivity spas = Ui.open(SpaActivity.class, new Intent());
+		SpaActivity spas = Ui.open(SpaActivity.class, Ui.tapTile(R.id.cd_wq));
 		final GridView grid = (GridView) spas.findViewById(R.id.spa_gv);
 		Server.waitUntil("the spas", new Callable<Boolean>() {
 			public Boolean call() {

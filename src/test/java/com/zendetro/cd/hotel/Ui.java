@@ -15,6 +15,7 @@ import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import com.zendetro.cd.Server;
+import com.zendetro.cd.ui.home.MainActivity;
 
 /** Small steps the hotel tests share: wait for a row, a screen or a toast, and read what a row shows. */
 final class Ui {
@@ -63,6 +64,21 @@ final class Ui {
 		Server.waitUntil("the next screen", new Callable<Boolean>() {
 			public Boolean call() {
 				next[0] = shadowOf(from).getNextStartedActivity();
+				return next[0] != null;
+			}
+		});
+		return next[0];
+	}
+
+	/** Taps a home tile once the server's modules have named it; gives the Intent it started. */
+	static Intent tapTile(int id) throws Exception {
+		final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		final View tile = main.findViewById(id);
+		final Intent[] next = new Intent[1];
+		Server.waitUntil("the tile's screen", new Callable<Boolean>() {
+			public Boolean call() {
+				tile.performClick();
+				next[0] = shadowOf(main).getNextStartedActivity();
 				return next[0] != null;
 			}
 		});

@@ -2,7 +2,6 @@ package com.zendetro.cd.seaplay;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import java.util.concurrent.Callable;
 
@@ -23,7 +22,7 @@ import com.zendetro.cd.ui.cd.SeaPlayCommentActivity;
 import com.zendetro.cd.ui.cd.SeaPlayDetailActivity;
 import com.zendetro.cd.ui.home.MainActivity;
 
-/** Jobs 1 and 2: the home tile and banner "6" open the trip list; a trip's detail, its comments preview and list. */
+/** Jobs 1 and 2: the home banner "6" opens the trip list; a trip's detail, its comments preview and list. */
 @RunWith(RobolectricTestRunner.class)
 public class SeaTripsTest {
 
@@ -31,15 +30,12 @@ public class SeaTripsTest {
 	public void homeOpensTripListAndTripDetail() throws Exception {
 		final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		final ViewPager banner = (ViewPager) main.findViewById(R.id.vp);
-		Server.waitUntil("the home tiles and banner", new Callable<Boolean>() {
+		Server.waitUntil("the home banner", new Callable<Boolean>() {
 			public Boolean call() {
-				return "海上游".equals(Screens.text(main, R.id.cd_wq_tv)) && banner.getAdapter() != null;
+				return banner.getAdapter() != null;
 			}
 		});
 		((View) banner.getAdapter().instantiateItem(banner, 2)).findViewById(R.id.ad_viewpager_item_img).performClick();
-		assertEquals(SeaPlayActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
-
-		main.findViewById(R.id.cd_wq).performClick();
 		SeaPlayActivity list = Screens.next(main, SeaPlayActivity.class);
 		ListView lv = Screens.loaded(list, R.id.cd_xlistview);
 		assertEquals(3, Screens.rows(lv));
