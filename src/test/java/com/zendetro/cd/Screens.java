@@ -40,6 +40,18 @@ public final class Screens {
 		return Robolectric.buildActivity(expected, intent).setup().get();
 	}
 
+	/** Waits until the last tap has started a screen; gives its Intent. */
+	public static Intent waitStarted(final Activity from) throws Exception {
+		final Intent[] next = new Intent[1];
+		Server.waitUntil("the next screen", new Callable<Boolean>() {
+			public Boolean call() {
+				next[0] = shadowOf(from).getNextStartedActivity();
+				return next[0] != null;
+			}
+		});
+		return next[0];
+	}
+
 	/** Waits until the list holds rows besides its header and footer. */
 	public static ListView loaded(Activity screen, int listId) throws Exception {
 		return loaded((ListView) screen.findViewById(listId));

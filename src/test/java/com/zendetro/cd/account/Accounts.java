@@ -15,7 +15,6 @@ import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -102,14 +101,6 @@ final class Accounts {
 	static <T extends Activity> T open(Activity from, int view, Class<T> screen) {
 		from.findViewById(view).performClick();
 		return next(from, screen);
-	}
-
-	static void waitToast(final String text) throws Exception {
-		Server.waitUntil("the toast " + text, new Callable<Boolean>() {
-			public Boolean call() {
-				return text.equals(ShadowToast.getTextOfLatestToast());
-			}
-		});
 	}
 
 	/** Waits until the image view shows a picture of (about) that colour, as the placeholder images are. */

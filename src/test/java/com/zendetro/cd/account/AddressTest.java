@@ -2,7 +2,7 @@ package com.zendetro.cd.account;
 
 import static com.zendetro.cd.account.Accounts.open;
 import static com.zendetro.cd.account.Accounts.waitFinish;
-import static com.zendetro.cd.account.Accounts.waitToast;
+import static com.zendetro.cd.Server.waitToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

@@ -22,6 +22,7 @@ import android.widget.ListView;
 
 import com.zendetro.cd.R;
 import com.zendetro.cd.Screens;
+import com.zendetro.cd.Server;
 import com.zendetro.cd.Session;
 import com.zendetro.cd.bean.Place;
 import com.zendetro.cd.ui.cd.SpaDetailActivity;
@@ -72,7 +73,7 @@ public class OrderTest {
 		assertEquals("北长山礁石钓场", Screens.text(order, R.id.head_title));
 		submit(order, "李四", "13900000002", 5);
 		Fish.confirm(true);
-		Fish.waitToast("预订成功");
+		Server.waitToast("预订成功");
 		Intent next = shadowOf(order).getNextStartedActivity();
 		assertEquals("2", next.getStringExtra("type"));
 		FishingPlaceOrderActivity host = Fish.open(FishingPlaceOrderActivity.class, next);
@@ -89,12 +90,12 @@ public class OrderTest {
 		assertEquals("未付款", Screens.text(detail, R.id.item_restaurant_state));
 		detail.findViewById(R.id.tv_order_canclel).performClick();
 		Fish.confirm(true);
-		Fish.waitToast("退订成功！");
+		Server.waitToast("退订成功！");
 		assertEquals("已取消", Screens.text(detail, R.id.item_restaurant_state));
 		// a screen still showing the order as unpaid can't cancel it again
 		Fish.open(RecreationOrderDetailActivity.class, open).findViewById(R.id.tv_order_canclel).performClick();
 		Fish.confirm(true);
-		Fish.waitToast("退订失败!");
+		Server.waitToast("退订失败!");
 	}
 
 	@Test
@@ -108,7 +109,7 @@ public class OrderTest {
 		OrderFishingPlaceActivity order = Fish.tap(spa, R.id.ticket, OrderFishingPlaceActivity.class);
 		submit(order, "王五", "13900000003", 6);
 		Fish.confirm(true);
-		Fish.waitToast("支付失败");
+		Server.waitToast("支付失败");
 		FishingPlaceOrderActivity host = Screens.next(order, FishingPlaceOrderActivity.class);
 		assertEquals("体验项目订单", Screens.text(host, R.id.head_title));
 		ListView lv = tab(host, false);
@@ -120,7 +121,7 @@ public class OrderTest {
 		Screens.waitForText(detail, R.id.item_restaurant_state, "未付款");
 		detail.findViewById(R.id.tv_order_pay).performClick();
 		Fish.confirm(true);
-		Fish.waitToast("支付失败");
+		Server.waitToast("支付失败");
 		assertFalse(detail.isFinishing());
 	}
 
@@ -133,7 +134,7 @@ public class OrderTest {
 		assertEquals("已完结", Screens.text(detail, R.id.item_restaurant_state));
 		((EditText) detail.findViewById(R.id.et_order_comment)).setText("渔排很稳");
 		detail.findViewById(R.id.tv_post_comment).performClick();
-		Fish.waitToast("评论成功");
+		Server.waitToast("评论成功");
 		assertEquals(View.GONE, detail.findViewById(R.id.ll_comment_content).getVisibility());
 
 		ListView history = tab(myOrders(R.id.my_fishingplace_order), true);
@@ -152,7 +153,7 @@ public class OrderTest {
 		assertEquals("优惠券：QR902001", Screens.text(coupons.getAdapter().getView(0, null, coupons), R.id.title_qr));
 		detail.findViewById(R.id.tv_order_canclealll).performClick();
 		Fish.confirm(true);
-		Fish.waitToast("退款成功！");
+		Server.waitToast("退款成功！");
 		assertEquals("已退款", Screens.text(detail, R.id.item_restaurant_state));
 	}
 

@@ -71,7 +71,7 @@ public class SpotAndWallTest {
 		String text = "钓到黑鲷" + System.nanoTime();
 		((EditText) all.findViewById(R.id.et)).setText(text);
 		all.findViewById(R.id.bt_send).performClick();
-		Fish.waitToast("评论成功");
+		Server.waitToast("评论成功");
 		Fish.waitRow(comments, R.id.item_allcomment_content, text);
 	}
 
@@ -84,7 +84,7 @@ public class SpotAndWallTest {
 		EditText et = (EditText) wall.findViewById(R.id.et);
 		et.setText("有人去庙岛吗");
 		wall.findViewById(R.id.bt_send).performClick();
-		Fish.waitToast("登录用户后才可以评论");
+		Server.waitToast("登录用户后才可以评论");
 		Fish.assertStarted(wall, LoginActivity.class);
 
 		Session.login();
@@ -92,7 +92,7 @@ public class SpotAndWallTest {
 		String text = "周末出海" + System.nanoTime();
 		et.setText(text);
 		wall.findViewById(R.id.bt_send).performClick();
-		Fish.waitToast("评论成功");
+		Server.waitToast("评论成功");
 		assertEquals(0, Fish.waitRow(lv, R.id.item_fishing_friend_content, text));
 		assertEquals("岛上游客", Screens.rowText(lv, 0, R.id.item_fishing_friend_name));
 
@@ -103,7 +103,7 @@ public class SpotAndWallTest {
 		assertEquals("4", Screens.text(post, R.id.item_fishing_friend_zan));
 		assertEquals(R.drawable.diaoyou_muzhi_tupian,
 				shadowOf(post.findViewById(R.id.item_fishingfriend_img).getBackground()).getCreatedFromResId());
-		Fish.waitToast("点赞成功");
+		Server.waitToast("点赞成功");
 		((XListView) lv).startRefresh();
 		final ListView wallList = lv;
 		Server.waitUntil("the stored like", new Callable<Boolean>() {
@@ -117,7 +117,7 @@ public class SpotAndWallTest {
 	@Test
 	public void unknownSpotAndEmptyPostAreRefused() throws Exception {
 		Fish.open(FishingPlaceDetailActivity.class, new Intent().putExtra("id", "9999"));
-		Fish.waitToast("没有数据!");
+		Server.waitToast("没有数据!");
 		FishingFriendActivity wall = Fish.open(FishingFriendActivity.class, new Intent());
 		((EditText) wall.findViewById(R.id.et)).setText("   ");
 		wall.findViewById(R.id.bt_send).performClick();

@@ -59,7 +59,7 @@ public class FoodCommentTest {
 		Screens.waitRows(list, 1);
 		String text = "好吃" + System.nanoTime();
 		send(all, text);
-		Screens.waitToast("评论成功");
+		Server.waitToast("评论成功");
 		waitFirst(list, R.id.item_allcomment_content, text);
 		waitFirst((AdapterView<?>) place.findViewById(R.id.pl_lv), R.id.content, text);
 	}
@@ -81,14 +81,14 @@ public class FoodCommentTest {
 		send(all, "");
 		assertEquals("输入的内容不能为空!", ShadowToast.getTextOfLatestToast());
 		send(all, "登录后" + System.nanoTime());
-		Screens.waitToast("评论成功");
+		Server.waitToast("评论成功");
 
 		FoodPlaceActivity other = FoodBrowseTest.restaurant("2");
 		Screens.waitText(other, R.id.head_title, "北城农家菜馆");
 		AllCommentActivity notEaten = Robolectric.buildActivity(AllCommentActivity.class, allComments(other))
 				.setup().get();
 		send(notEaten, "没吃过");
-		Screens.waitToast("只有在消费后才可以评论");
+		Server.waitToast("只有在消费后才可以评论");
 	}
 
 	@Test
@@ -103,7 +103,7 @@ public class FoodCommentTest {
 		String text = "表单" + System.nanoTime();
 		((EditText) form.findViewById(R.id.et_place_content)).setText(text);
 		form.findViewById(R.id.btn_comment).performClick();
-		Screens.waitToast("提交评论成功!");
+		Server.waitToast("提交评论成功!");
 		FoodPlaceActivity back = Screens.next(form, FoodPlaceActivity.class);
 		assertEquals("1", ((Place) back.getIntent().getSerializableExtra("obj")).getRestId());
 		waitFirst((AdapterView<?>) back.findViewById(R.id.pl_lv), R.id.content, text);

@@ -18,6 +18,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.zendetro.cd.R;
+import com.zendetro.cd.Server;
 import com.zendetro.cd.Session;
 import com.zendetro.cd.ui.cd.ChooseRestaurantTypeActivity;
 import com.zendetro.cd.ui.cd.FoodPlaceActivity;
@@ -62,7 +63,7 @@ public class FoodOrderTest {
 		order.findViewById(R.id.btn_add).performClick();
 		assertEquals("¥336.0", ((TextView) order.findViewById(R.id.all_price)).getText().toString());
 		order.findViewById(R.id.btn_order).performClick();
-		Screens.waitToast("支付失败");
+		Server.waitToast("支付失败");
 
 		AdapterView<?> list = myOrders();
 		assertEquals("双人海鲜套餐", Screens.text(list, 0, R.id.item_restaurant_name));
@@ -95,7 +96,7 @@ public class FoodOrderTest {
 		shadowOf(order).receiveResult(choose, 1, shadowOf(types).getResultIntent());
 		assertEquals("海景包间（10人）", ((TextView) order.findViewById(R.id.order_choose_type)).getText().toString());
 		order.findViewById(R.id.btn_order).performClick();
-		Screens.waitToast("支付失败");
+		Server.waitToast("支付失败");
 
 		AdapterView<?> list = myOrders();
 		assertEquals("渔港海鲜楼（海景包间（10人））", Screens.text(list, 0, R.id.item_restaurant_name));

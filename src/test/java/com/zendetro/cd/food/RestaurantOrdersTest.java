@@ -18,6 +18,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.zendetro.cd.R;
+import com.zendetro.cd.Server;
 import com.zendetro.cd.Session;
 import com.zendetro.cd.bean.RestaurantOrderBean;
 import com.zendetro.cd.ui.cd.RestaurantCommentActivity;
@@ -62,7 +63,7 @@ public class RestaurantOrdersTest {
 		assertEquals("待支付", state(detail));
 		detail.findViewById(R.id.tv_order_cancleall).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_sure).performClick();
-		Screens.waitToast("取消成功！");
+		Server.waitToast("取消成功！");
 		assertEquals("已取消", state(detail));
 	}
 
@@ -71,14 +72,14 @@ public class RestaurantOrdersTest {
 		Session.login();
 		RestauantOrderDetailActivity pay = open("TB0000000002");
 		pay.findViewById(R.id.tv_order_pay).performClick();
-		Screens.waitToast("支付失败");
+		Server.waitToast("支付失败");
 		assertEquals("待支付", state(open("TB0000000002")));
 
 		RestauantOrderDetailActivity paid = open("TB0000000003");
 		assertEquals("已支付", state(paid));
 		paid.findViewById(R.id.tv_order_cancleall).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_sure).performClick();
-		Screens.waitToast("退款申请提交成功！");
+		Server.waitToast("退款申请提交成功！");
 
 		RestauantOrderDetailActivity done = open("TB0000000004");
 		assertEquals("已完结", state(done));
@@ -86,7 +87,7 @@ public class RestaurantOrdersTest {
 		assertEquals("评论内容不能为空", ShadowToast.getTextOfLatestToast());
 		((EditText) done.findViewById(R.id.et_order_comment)).setText("海肠捞饭还会再来");
 		done.findViewById(R.id.tv_post_comment).performClick();
-		Screens.waitToast("评论成功");
+		Server.waitToast("评论成功");
 		RestaurantCommentActivity comments = Robolectric.buildActivity(RestaurantCommentActivity.class,
 				new Intent().putExtra("ticketId", "1")).setup().get();
 		AdapterView<?> list = (AdapterView<?>) comments.findViewById(R.id.cd_xlistview);

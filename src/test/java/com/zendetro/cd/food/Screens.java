@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -54,14 +53,6 @@ final class Screens {
 	static String text(AdapterView<?> list, int i, int id) {
 		View row = ((ListAdapter) data(list)).getView(i, null, list);
 		return ((TextView) row.findViewById(id)).getText().toString();
-	}
-
-	static void waitToast(final String text) throws Exception {
-		Server.waitUntil("the toast " + text, new Callable<Boolean>() {
-			public Boolean call() {
-				return text.equals(ShadowToast.getTextOfLatestToast());
-			}
-		});
 	}
 
 	static void waitText(final Activity a, final int id, final String text) throws Exception {

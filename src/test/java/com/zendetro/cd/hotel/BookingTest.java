@@ -21,6 +21,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.zendetro.cd.R;
+import com.zendetro.cd.Screens;
 import com.zendetro.cd.Server;
 import com.zendetro.cd.Session;
 import com.zendetro.cd.bean.HotelTicketEntity;
@@ -58,7 +59,7 @@ public class BookingTest {
 
 	private static Intent book(Activity screen, int button, Class<?> expected) throws Exception {
 		screen.findViewById(button).performClick();
-		Intent next = Ui.waitStarted(screen);
+		Intent next = Screens.waitStarted(screen);
 		assertEquals(expected.getName(), next.getComponent().getClassName());
 		return next;
 	}
@@ -92,7 +93,7 @@ public class BookingTest {
 		assertEquals("标准双床房", Ui.text(order.getWindow().getDecorView(), R.id.order_hotel_type));
 		order.findViewById(R.id.btn_add).performClick();
 		order.findViewById(R.id.order_hotel_commit).performClick();
-		HotelOrderActivity orders = Ui.open(HotelOrderActivity.class, Ui.waitStarted(order));
+		HotelOrderActivity orders = Ui.open(HotelOrderActivity.class, Screens.waitStarted(order));
 		assertTrue(order.isFinishing());
 		ListView list = (ListView) orders.findViewById(R.id.cd_xlistview);
 		int row = Ui.waitRow(list, HotelOrdersTest.order("长岛海景酒店", "1"));
@@ -103,17 +104,17 @@ public class BookingTest {
 	@Test
 	public void hotelBookingRules() throws Exception {
 		assertEquals(LoginActivity.class.getName(),
-				Ui.waitStarted(Ui.open(OrderHotelActivity.class, new Intent().putExtra("hotelId", "1")))
+				Screens.waitStarted(Ui.open(OrderHotelActivity.class, new Intent().putExtra("hotelId", "1")))
 						.getComponent().getClassName());
 
 		OrderHotelActivity order = hotelForm();
 		order.findViewById(R.id.order_hotel_commit).performClick();
-		Ui.waitToast("请选择预订类型");
+		Server.waitToast("请选择预订类型");
 		// A room type without a partialPay answer: the booking is refused and the dialog closes.
 		Intent choose = book(order, R.id.order_hotel_type, ChooseHotelTypeActivity.class);
 		shadowOf(order).receiveResult(choose, 1, new Intent().putExtra("roomTypeId", "1").putExtra("roomName", "x"));
 		order.findViewById(R.id.order_hotel_commit).performClick();
-		Ui.waitToast("预订失败");
+		Server.waitToast("预订失败");
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
@@ -142,7 +143,7 @@ public class BookingTest {
 		ticket(form, "3");
 		assertEquals("¥240.0", Ui.text(form.getWindow().getDecorView(), R.id.all_money_tv));
 		form.findViewById(R.id.order_hotel_commit).performClick();
-		RestaurantYuJiaLeOrderActivity orders = Ui.open(RestaurantYuJiaLeOrderActivity.class, Ui.waitStarted(form));
+		RestaurantYuJiaLeOrderActivity orders = Ui.open(RestaurantYuJiaLeOrderActivity.class, Screens.waitStarted(form));
 		ListView list = (ListView) orders.findViewById(R.id.cd_xlistview);
 		int row = Ui.waitRow(list, new Ui.Row() {
 			public boolean is(Object item) {
@@ -159,10 +160,10 @@ public class BookingTest {
 		OrderHotelFoodActivity form = innForm("3");
 		ticket(form, "2");
 		form.findViewById(R.id.order_hotel_commit).performClick();
-		Ui.waitToast("全价券数不能小于半价券和免费券数的和");
+		Server.waitToast("全价券数不能小于半价券和免费券数的和");
 
 		OrderHotelFoodActivity none = innForm("4");
-		Ui.waitToast("暂不支持食宿券预定");
+		Server.waitToast("暂不支持食宿券预定");
 		assertTrue(none.isFinishing());
 	}
 
@@ -175,7 +176,7 @@ public class BookingTest {
 		((EditText) form.findViewById(R.id.et_order_name)).setText("张三");
 		((EditText) form.findViewById(R.id.et_order_phone)).setText("13800000001");
 		form.findViewById(R.id.btn_order).performClick();
-		Ui.waitToast("预订成功！");
+		Server.waitToast("预订成功！");
 		assertTrue(form.isFinishing());
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}

@@ -18,6 +18,8 @@ import android.widget.ListView;
 
 import com.alipay.sdk.app.PayTask;
 import com.zendetro.cd.R;
+import com.zendetro.cd.Screens;
+import com.zendetro.cd.Server;
 import com.zendetro.cd.Session;
 import com.zendetro.cd.bean.HotelOrderBean;
 import com.zendetro.cd.ui.my.ReserveOrderActivity;
@@ -42,7 +44,7 @@ public class HotelOrdersTest {
 		Session.login();
 		ReserveOrderActivity reserve = Ui.open(ReserveOrderActivity.class, new Intent());
 		reserve.findViewById(R.id.my_hotel_order).performClick();
-		HotelOrderActivity host = Ui.open(HotelOrderActivity.class, Ui.waitStarted(reserve));
+		HotelOrderActivity host = Ui.open(HotelOrderActivity.class, Screens.waitStarted(reserve));
 		return (ListView) host.findViewById(R.id.cd_xlistview);
 	}
 
@@ -50,7 +52,7 @@ public class HotelOrdersTest {
 	private static HotelOrderDetailActivity detail(String status) throws Exception {
 		ListView list = orders();
 		Ui.clickRow(list, Ui.waitRow(list, order(null, status)));
-		return Ui.open(HotelOrderDetailActivity.class, Ui.waitStarted((android.app.Activity) list.getContext()));
+		return Ui.open(HotelOrderDetailActivity.class, Screens.waitStarted((android.app.Activity) list.getContext()));
 	}
 
 	private static String text(HotelOrderDetailActivity detail, int id) {
@@ -63,7 +65,7 @@ public class HotelOrdersTest {
 		assertEquals("待确认", text(detail, R.id.item_restaurant_state));
 		detail.findViewById(R.id.tv_order_cancleall).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_sure).performClick();
-		Ui.waitToast("退订成功！");
+		Server.waitToast("退订成功！");
 		assertEquals("已取消", text(detail, R.id.item_restaurant_state));
 		assertEquals(View.GONE, detail.findViewById(R.id.tv_order_cancleall).getVisibility());
 	}
@@ -77,13 +79,13 @@ public class HotelOrdersTest {
 	public void payAndPayTheBalanceStayUnpaid() throws Exception {
 		HotelOrderDetailActivity full = detail("2");
 		pay(full);
-		Ui.waitToast("支付失败");
+		Server.waitToast("支付失败");
 		assertTrue(full.isFinishing());
 
 		HotelOrderDetailActivity balance = detail("6");
 		assertEquals("支付尾款", text(balance, R.id.tv_order_pay));
 		pay(balance);
-		Ui.waitToast("支付失败");
+		Server.waitToast("支付失败");
 		ListView list = orders();
 		Ui.waitRow(list, order("长岛海景酒店", "6"));
 		Ui.waitRow(list, order("长岛海景酒店", "2"));
@@ -95,7 +97,7 @@ public class HotelOrdersTest {
 		PayTask.testPaid = true;
 		try {
 			pay(detail);
-			Ui.waitToast("预订成功!");
+			Server.waitToast("预订成功!");
 		} finally {
 			PayTask.testPaid = false;
 		}
@@ -109,10 +111,10 @@ public class HotelOrdersTest {
 		detail.findViewById(R.id.tv_order_cancleall).performClick();
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		dialog.findViewById(R.id.dialog_sure).performClick();
-		Ui.waitToast("请输入退款原因!");
+		Server.waitToast("请输入退款原因!");
 		((EditText) dialog.findViewById(R.id.et_reason_content)).setText("行程取消");
 		dialog.findViewById(R.id.dialog_sure).performClick();
-		Ui.waitToast("退款申请提交成功！");
+		Server.waitToast("退款申请提交成功！");
 		assertTrue(detail.isFinishing());
 		Ui.waitRow(orders(), order("北岛山居酒店", "12"));
 	}
@@ -122,10 +124,10 @@ public class HotelOrdersTest {
 		HotelOrderDetailActivity detail = detail("10");
 		assertEquals(View.VISIBLE, detail.findViewById(R.id.ll_comment_content).getVisibility());
 		detail.findViewById(R.id.tv_post_comment).performClick();
-		Ui.waitToast("评论内容不能为空");
+		Server.waitToast("评论内容不能为空");
 		((EditText) detail.findViewById(R.id.et_order_comment)).setText("海景很好");
 		detail.findViewById(R.id.tv_post_comment).performClick();
-		Ui.waitToast("评论成功");
+		Server.waitToast("评论成功");
 		assertEquals("已评论", text(detail, R.id.item_restaurant_state));
 	}
 }

@@ -17,6 +17,8 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.zendetro.cd.R;
+import com.zendetro.cd.Screens;
+import com.zendetro.cd.Server;
 import com.zendetro.cd.Session;
 import com.zendetro.cd.bean.HotelTicketEntitys;
 import com.zendetro.cd.ui.my.ReserveOrderActivity;
@@ -40,14 +42,14 @@ public class InnOrdersTest {
 		Session.login();
 		ReserveOrderActivity reserve = Ui.open(ReserveOrderActivity.class, new Intent());
 		reserve.findViewById(R.id.my_yjlms).performClick();
-		RestaurantYuJiaLeOrderActivity host = Ui.open(RestaurantYuJiaLeOrderActivity.class, Ui.waitStarted(reserve));
+		RestaurantYuJiaLeOrderActivity host = Ui.open(RestaurantYuJiaLeOrderActivity.class, Screens.waitStarted(reserve));
 		return (ListView) host.findViewById(R.id.cd_xlistview);
 	}
 
 	private static RestauantYJLOrderDetailActivity detail(String orderNo, String state) throws Exception {
 		ListView list = orders();
 		Ui.clickRow(list, Ui.waitRow(list, order(orderNo, state)));
-		return Ui.open(RestauantYJLOrderDetailActivity.class, Ui.waitStarted((Activity) list.getContext()));
+		return Ui.open(RestauantYJLOrderDetailActivity.class, Screens.waitStarted((Activity) list.getContext()));
 	}
 
 	private static String state(Activity detail) {
@@ -60,13 +62,13 @@ public class InnOrdersTest {
 		assertEquals("待付款", state(unpaid));
 		unpaid.findViewById(R.id.tv_order_pay).performClick();
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-		Ui.waitToast("支付失败");
+		Server.waitToast("支付失败");
 		assertTrue(unpaid.isFinishing());
 
 		RestauantYJLOrderDetailActivity open = detail(null, "1");
 		open.findViewById(R.id.tv_order_cancleall).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_sure).performClick();
-		Ui.waitToast("退订成功！");
+		Server.waitToast("退订成功！");
 		assertEquals("已取消", state(open));
 		Ui.waitRow(orders(), order("Y0001", "2"));
 	}
@@ -75,16 +77,16 @@ public class InnOrdersTest {
 	public void refundOnlyADayAhead() throws Exception {
 		RestauantYJLOrderDetailActivity past = detail("Y0003", "6");
 		past.findViewById(R.id.tv_order_cancleall).performClick();
-		Ui.waitToast("至少提前一天退款！");
+		Server.waitToast("至少提前一天退款！");
 
 		RestauantYJLOrderDetailActivity ahead = detail("Y0002", "6");
 		ahead.findViewById(R.id.tv_order_cancleall).performClick();
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		dialog.findViewById(R.id.dialog_sure).performClick();
-		Ui.waitToast("请输入退款原因!");
+		Server.waitToast("请输入退款原因!");
 		((EditText) dialog.findViewById(R.id.et_reason_content)).setText("天气不好");
 		dialog.findViewById(R.id.dialog_sure).performClick();
-		Ui.waitToast("退款申请提交成功！");
+		Server.waitToast("退款申请提交成功！");
 		Ui.waitRow(orders(), order("Y0002", "10"));
 	}
 
@@ -93,7 +95,7 @@ public class InnOrdersTest {
 		RestauantYJLOrderDetailActivity detail = detail("Y0004", "8");
 		((EditText) detail.findViewById(R.id.et_order_comment)).setText("海鲜新鲜");
 		detail.findViewById(R.id.tv_post_comment).performClick();
-		Ui.waitToast("评论成功");
+		Server.waitToast("评论成功");
 		assertEquals("已评价", state(detail));
 	}
 }

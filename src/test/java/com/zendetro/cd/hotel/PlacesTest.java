@@ -13,7 +13,7 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 
 import com.zendetro.cd.R;
-import com.zendetro.cd.Server;
+import com.zendetro.cd.Screens;
 import com.zendetro.cd.bean.Place;
 import com.zendetro.cd.ui.cd.FishHomeActivity;
 import com.zendetro.cd.ui.raiders.AllHotelActivity;
@@ -38,7 +38,7 @@ public class PlacesTest {
 	private static PlaceDetailActivity openRow(android.app.Activity host, ListView list, String name, int types,
 			String description) throws Exception {
 		Ui.clickRow(list, Ui.waitRow(list, place(name)));
-		Intent next = Ui.waitStarted(host);
+		Intent next = Screens.waitStarted(host);
 		assertEquals(PlaceDetailActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals(types, next.getIntExtra("types", -1));
 		PlaceDetailActivity detail = Ui.open(PlaceDetailActivity.class, next);

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.widget.GridView;
 
 import com.zendetro.cd.R;
+import com.zendetro.cd.Screens;
 import com.zendetro.cd.Server;
 import com.zendetro.cd.Session;
 import com.zendetro.cd.bean.Place;
@@ -35,23 +36,23 @@ public class SpaTest {
 			}
 		});
 		grid.getAdapter().getView(1, null, grid).performClick();
-		Intent next = Ui.waitStarted(spas);
+		Intent next = Screens.waitStarted(spas);
 		assertEquals("月牙湾温泉", ((Place) next.getSerializableExtra("obj")).getName());
 		SpaDetailActivity spa = Ui.open(SpaDetailActivity.class, next);
 		Ui.waitText(spa.getWindow().getDecorView(), R.id.spa_address, "北长山岛月牙湾");
 		assertEquals("05353240002", Ui.text(spa.getWindow().getDecorView(), R.id.spa_phone));
 
 		spa.findViewById(R.id.ticket).performClick();
-		Intent book = Ui.waitStarted(spa);
+		Intent book = Screens.waitStarted(spa);
 		assertEquals(OrderFishingPlaceActivity.class.getName(), book.getComponent().getClassName());
 		assertEquals("3", book.getStringExtra("type"));
 		spa.findViewById(R.id.content_title).performClick();
-		assertEquals(LoginActivity.class.getName(), Ui.waitStarted(spa).getComponent().getClassName());
+		assertEquals(LoginActivity.class.getName(), Screens.waitStarted(spa).getComponent().getClassName());
 
 		Session.login();
 		spa = Ui.open(SpaDetailActivity.class, next);
 		spa.findViewById(R.id.content_title).performClick();
-		Intent comments = Ui.waitStarted(spa);
+		Intent comments = Screens.waitStarted(spa);
 		assertEquals(AllCommentActivity.class.getName(), comments.getComponent().getClassName());
 		assertEquals(7, comments.getIntExtra("type", 0));
 	}

@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -59,17 +58,6 @@ final class Ui {
 		list.performItemClick(rowView(list, position), position, position);
 	}
 
-	static Intent waitStarted(final Activity from) throws Exception {
-		final Intent[] next = new Intent[1];
-		Server.waitUntil("the next screen", new Callable<Boolean>() {
-			public Boolean call() {
-				next[0] = shadowOf(from).getNextStartedActivity();
-				return next[0] != null;
-			}
-		});
-		return next[0];
-	}
-
 	/** Taps a home tile once the server's modules have named it; gives the Intent it started. */
 	static Intent tapTile(int id) throws Exception {
 		final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -87,14 +75,6 @@ final class Ui {
 
 	static <T extends Activity> T open(Class<T> type, Intent intent) {
 		return Robolectric.buildActivity(type, intent).setup().get();
-	}
-
-	static void waitToast(final String text) throws Exception {
-		Server.waitUntil("the toast " + text, new Callable<Boolean>() {
-			public Boolean call() {
-				return text.equals(ShadowToast.getTextOfLatestToast());
-			}
-		});
 	}
 
 	static void waitText(final View root, final int id, final String text) throws Exception {

@@ -20,6 +20,7 @@ import android.widget.ListView;
 
 import com.zendetro.cd.R;
 import com.zendetro.cd.Screens;
+import com.zendetro.cd.Server;
 import com.zendetro.cd.Session;
 import com.zendetro.cd.ui.cd.ChooseSeaSuppierActivity;
 import com.zendetro.cd.ui.cd.SeaPlayDetailActivity;
@@ -64,7 +65,7 @@ public class BookTripTest {
 		order.findViewById(R.id.btn_add).performClick();
 		((EditText) order.findViewById(R.id.order_hotel_name)).setText("王小海");
 		order.findViewById(R.id.order_hotel_commit).performClick();
-		Sea.toast("支付失败");
+		Server.waitToast("支付失败");
 		SeaPlayOrderActivity orders = Screens.next(order, SeaPlayOrderActivity.class);
 		ShadowLooper.idleMainLooper();
 		ListView lv = (ListView) orders.findViewById(R.id.vPager).findViewById(R.id.cd_xlistview);

@@ -17,6 +17,7 @@ import android.widget.ListView;
 
 import com.zendetro.cd.R;
 import com.zendetro.cd.Screens;
+import com.zendetro.cd.Server;
 import com.zendetro.cd.Session;
 import com.zendetro.cd.ui.cd.SeaPlayCommentActivity;
 import com.zendetro.cd.ui.cd.SeaPlayOrderActivity;
@@ -42,10 +43,10 @@ public class MySeaOrdersTest {
 		assertEquals("上午", Screens.text(detail, R.id.item_order_type));
 		assertEquals("2030-05-01", Screens.text(detail, R.id.item_order_restaurant_time));
 		detail.findViewById(R.id.tv_order_pay).performClick();
-		Sea.toast("支付失败");
+		Server.waitToast("支付失败");
 		detail.findViewById(R.id.tv_order_cancleall).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_sure).performClick();
-		Sea.toast("取消成功！");
+		Server.waitToast("取消成功！");
 		assertEquals("已取消", Screens.text(detail, R.id.item_restaurant_state));
 		assertEquals(View.GONE, detail.findViewById(R.id.ll_order_canclepay).getVisibility());
 		Sea.orderRow(history(open()), "HS0000000001");
@@ -66,7 +67,7 @@ public class MySeaOrdersTest {
 		assertEquals("请输入退款原因!", ShadowToast.getTextOfLatestToast());
 		((EditText) dialog.findViewById(R.id.et_reason_content)).setText("行程有变");
 		dialog.findViewById(R.id.dialog_sure).performClick();
-		Sea.toast("退款申请提交成功！");
+		Server.waitToast("退款申请提交成功！");
 		assertEquals("已退款", Screens.text(paid, R.id.item_restaurant_state));
 		assertEquals("已退款", Screens.text(Sea.orderRow(history(open()), "HS0000000002"), R.id.item_restaurant_state));
 	}
@@ -79,7 +80,7 @@ public class MySeaOrdersTest {
 		assertEquals("评论内容不能为空", ShadowToast.getTextOfLatestToast());
 		((EditText) detail.findViewById(R.id.et_order_comment)).setText("船长很热情。");
 		detail.findViewById(R.id.tv_post_comment).performClick();
-		Sea.toast("评论成功");
+		Server.waitToast("评论成功");
 		assertEquals("已评价", Screens.text(detail, R.id.item_restaurant_state));
 		assertEquals("已评论", Screens.text(Sea.orderRow(history(open()), "HS0000000003"), R.id.item_restaurant_state));
 

@@ -6,7 +6,6 @@ import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
 import android.view.View;
@@ -69,11 +68,4 @@ final class Sea {
 		lv.performItemClick(row, position, position);
 	}
 
-	static void toast(final String text) throws Exception {
-		Server.waitUntil("the toast " + text, new Callable<Boolean>() {
-			public Boolean call() {
-				return text.equals(ShadowToast.getTextOfLatestToast());
-			}
-		});
-	}
 }

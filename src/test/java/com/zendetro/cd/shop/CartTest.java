@@ -4,8 +4,8 @@ import static com.zendetro.cd.shop.Shop.find;
 import static com.zendetro.cd.shop.Shop.rows;
 import static com.zendetro.cd.shop.Shop.text;
 import static com.zendetro.cd.shop.Shop.waitRow;
-import static com.zendetro.cd.shop.Shop.waitStarted;
-import static com.zendetro.cd.shop.Shop.waitToast;
+import static com.zendetro.cd.Screens.waitStarted;
+import static com.zendetro.cd.Server.waitToast;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 

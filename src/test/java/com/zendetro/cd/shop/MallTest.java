@@ -4,7 +4,7 @@ import static com.zendetro.cd.shop.Shop.find;
 import static com.zendetro.cd.shop.Shop.rows;
 import static com.zendetro.cd.shop.Shop.text;
 import static com.zendetro.cd.shop.Shop.waitRow;
-import static com.zendetro.cd.shop.Shop.waitStarted;
+import static com.zendetro.cd.Screens.waitStarted;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

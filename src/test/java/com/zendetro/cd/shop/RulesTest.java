@@ -1,7 +1,7 @@
 package com.zendetro.cd.shop;
 
 import static com.zendetro.cd.shop.Shop.waitText;
-import static com.zendetro.cd.shop.Shop.waitToast;
+import static com.zendetro.cd.Server.waitToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

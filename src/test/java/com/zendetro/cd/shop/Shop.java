@@ -1,6 +1,5 @@
 package com.zendetro.cd.shop;
 
-import static org.robolectric.Shadows.shadowOf;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -9,7 +8,6 @@ import java.util.concurrent.Callable;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
@@ -79,25 +77,6 @@ final class Shop {
 		});
 	}
 
-	static void waitToast(final String text) throws Exception {
-		Server.waitUntil("the toast " + text, new Callable<Boolean>() {
-			public Boolean call() {
-				return text.equals(ShadowToast.getTextOfLatestToast());
-			}
-		});
-	}
-
-	static Intent waitStarted(final Activity from) throws Exception {
-		final Intent[] next = new Intent[1];
-		Server.waitUntil("the next screen", new Callable<Boolean>() {
-			public Boolean call() {
-				next[0] = shadowOf(from).getNextStartedActivity();
-				return next[0] != null;
-			}
-		});
-		return next[0];
-	}
-
 	/** A product page once its detail has loaded. */
 	static ShoppingDetailActivity product(String id) throws Exception {
 		Intent intent = new Intent().putExtra("id", id);
@@ -114,7 +93,7 @@ final class Shop {
 	static void addToCart(String id) throws Exception {
 		ShadowToast.reset();
 		product(id).findViewById(R.id.shopping_detail_cart).performClick();
-		waitToast("加入购物车成功");
+		Server.waitToast("加入购物车成功");
 	}
 
 	/** Logs out as the My tab's 注销 leaves things: no user in USERINFO, no LOGINID. */

@@ -63,9 +63,9 @@ public class TicketOrderTest {
 		assertEquals(View.VISIBLE, detail.findViewById(R.id.ll_ticket_bottom).getVisibility());
 		detail.findViewById(R.id.tv_order_secondpay).performClick();
 		org.robolectric.Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-		toast("支付失败");
+		Server.waitToast("支付失败");
 		detail.findViewById(R.id.tv_order_cancleorder).performClick();
-		toast("取消订单成功!");
+		Server.waitToast("取消订单成功!");
 		reloaded(detail, R.id.ll_ticket_bottom, View.GONE);
 		assertEquals(View.GONE, detail.findViewById(R.id.tv_orderticket_cancleall).getVisibility());
 	}
@@ -102,7 +102,7 @@ public class TicketOrderTest {
 		assertEquals("请输入评价内容!", ShadowToast.getTextOfLatestToast());
 		((EditText) evaluate.findViewById(R.id.ticket_evalute_et)).setText("海水很清");
 		evaluate.findViewById(R.id.ticket_evalutebt_submit).performClick();
-		toast("评论成功!");
+		Server.waitToast("评论成功!");
 		assertTrue(evaluate.isFinishing());
 		reloaded(detail, R.id.tv_orderticket_cancleall, View.GONE);
 	}
@@ -115,7 +115,7 @@ public class TicketOrderTest {
 		gone.setOrderCode("TK0000999999");
 		Activity detail = Robolectric.buildActivity(MyScenicTicketOrderDetailActivity.class,
 				new Intent().putExtra("obj", gone)).setup().get();
-		toast("网络异常!");
+		Server.waitToast("网络异常!");
 		assertEquals("", text(detail, R.id.order_detail_code));
 	}
 
@@ -157,15 +157,7 @@ public class TicketOrderTest {
 		assertEquals(button, text(detail, R.id.tv_orderticket_cancleall));
 		detail.findViewById(R.id.tv_orderticket_cancleall).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_sure).performClick();
-		toast(toast);
-	}
-
-	private static void toast(final String text) throws Exception {
-		Server.waitUntil(text, new Callable<Boolean>() {
-			public Boolean call() {
-				return text.equals(ShadowToast.getTextOfLatestToast());
-			}
-		});
+		Server.waitToast(toast);
 	}
 
 	private static void reloaded(final Activity detail, final int id, final int visibility) throws Exception {
