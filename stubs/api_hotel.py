@@ -1,5 +1,6 @@
 """Replacement server: hotels and fishermen's inns (渔家乐), experiences, shopping places and hot springs;
-room types, food-and-lodging coupons, hotel and inn orders with their states, refunds and pay strings."""
+room types, food-and-lodging coupons, hotel and inn orders with their states, refunds and pay strings; whether a user
+may comment on a hotel, an experience or a hot spring (CR00002, CR00003)."""
 import hashlib
 import time
 
@@ -9,6 +10,11 @@ from backend import ON_COMMENT, STORE, code, nearby, ok, paged, path
 HOTEL_HISTORY = {'3', '4', '5', '11', '13', '14'}
 # Inn (渔家乐) coupon order states: "vifiedOrder" is the history tab, "statusOrder" the open orders.
 INN_HISTORY = {'3', '4', '5', '9', '11'}
+# States of a paid (or pay-at-the-door) stay, which let the user comment on the place (CR00002).
+HOTEL_BOUGHT = {'6', '8', '9', '10', '11', '12', '14'}
+INN_BOUGHT = {'6', '7', '8', '9', '10', '12'}
+# Paid, finished, commented and refund-refused spa orders (recreation_order, api_ticket.py's MPS0001 ordertype 4).
+SPA_BOUGHT = {'2', '5', '6', '18'}
 
 
 def now():
@@ -227,6 +233,28 @@ def save_spring_order(params):
                                  'reserveTime': params['reserveTime'], 'people': params.get('people', '1'),
                                  'status': '1', 'createTime': now()})
     return {'msg': 'S000'}
+
+
+def verdict(bought):
+    return {'msg': 'S000' if bought else 'S111'}
+
+
+@code('CR00002')
+def has_stayed_at(params):
+    """Whether the user has a paid stay at the hotel or inn (AllCommentActivity type 4)."""
+    user, hotel = params.get('userId') or '-', params.get('hotelId') or '-'
+    return verdict(any(o['status'] in HOTEL_BOUGHT for o in STORE.all('hotelorder', userId=user, hotelId=hotel)) or
+                   any(o['state'] in INN_BOUGHT for o in STORE.all('innorder', createUserID=user, hotelid=hotel)))
+
+
+@code('CR00003')
+def has_bought_at(params):
+    """type 3: whether the user booked the experience (HR00003); type 1: whether the user paid for the hot spring."""
+    user, place = params.get('userId') or '-', params.get('relaxationId') or '-'
+    if params.get('type') == '3':
+        return verdict(STORE.all('springorder', userId=user, placeId=place))
+    return verdict(params.get('type') == '1' and any(
+        o['status'] in SPA_BOUGHT for o in STORE.all('recreation_order', userId=user, relaxationId=place)))
 
 
 def order_commented(comment):

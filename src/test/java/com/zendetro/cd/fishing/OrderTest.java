@@ -102,7 +102,7 @@ public class OrderTest {
 	public void bookAnExperienceThatStaysUnpaid() throws Exception {
 		Session.login();
 		Place place = new Place();
-		place.setId("2");
+		place.setId("502");
 		place.setName("月牙湾温泉");
 		SpaDetailActivity spa = Fish.open(SpaDetailActivity.class, new Intent().putExtra("obj", place));
 		Screens.waitForText(spa, R.id.spa_address, "北长山岛月牙湾");

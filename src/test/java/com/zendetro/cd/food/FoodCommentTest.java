@@ -9,6 +9,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -94,6 +95,9 @@ public class FoodCommentTest {
 	@Test
 	public void commentFormFromTheRestaurantReturnsToIt() throws Exception {
 		Session.login();
+		// the account that registering on this device stored for the login screen
+		RuntimeEnvironment.getApplication().getSharedPreferences("USERINFO", 0).edit()
+				.putString("userName", Session.PHONE).commit();
 		FoodPlaceActivity place = FoodBrowseTest.restaurant("1");
 		Screens.waitText(place, R.id.head_title, "渔港海鲜楼");
 		place.findViewById(R.id.write_comment).performClick();
@@ -107,5 +111,7 @@ public class FoodCommentTest {
 		FoodPlaceActivity back = Screens.next(form, FoodPlaceActivity.class);
 		assertEquals("1", ((Place) back.getIntent().getSerializableExtra("obj")).getRestId());
 		waitFirst((AdapterView<?>) back.findViewById(R.id.pl_lv), R.id.content, text);
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		assertEquals(Session.PHONE, ((EditText) login.findViewById(R.id.et_user_name)).getText().toString());
 	}
 }

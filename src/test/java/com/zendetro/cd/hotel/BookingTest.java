@@ -42,7 +42,7 @@ import com.zendetro.cd.ui.raiders.PlaceDetailActivity;
 public class BookingTest {
 
 	/** The place screen as the lists open it, once the server's detail has arrived. */
-	private static PlaceDetailActivity place(String id, int types) throws Exception {
+	static PlaceDetailActivity place(String id, int types) throws Exception {
 		Place place = new Place();
 		place.setId(id);
 		Bundle bundle = new Bundle();
@@ -57,7 +57,7 @@ public class BookingTest {
 		return detail;
 	}
 
-	private static Intent book(Activity screen, int button, Class<?> expected) throws Exception {
+	static Intent book(Activity screen, int button, Class<?> expected) throws Exception {
 		screen.findViewById(button).performClick();
 		Intent next = Screens.waitStarted(screen);
 		assertEquals(expected.getName(), next.getComponent().getClassName());
@@ -81,7 +81,7 @@ public class BookingTest {
 	private static OrderHotelActivity hotelForm() throws Exception {
 		Session.login();
 		OrderHotelActivity order = Ui.open(OrderHotelActivity.class,
-				book(place("1", 2), R.id.place_order, OrderHotelActivity.class));
+				book(place("201", 2), R.id.place_order, OrderHotelActivity.class));
 		Ui.waitText(order.getWindow().getDecorView(), R.id.order_hotel_complain, "备注信息：入住请携带身份证");
 		return order;
 	}
@@ -138,7 +138,7 @@ public class BookingTest {
 
 	@Test
 	public void bookInnCouponsAndSeeThemInMyInnOrders() throws Exception {
-		OrderHotelFoodActivity form = innForm("3");
+		OrderHotelFoodActivity form = innForm("203");
 		ticket(form, "1").findViewById(R.id.shoppingcart_list_add).performClick();
 		ticket(form, "3");
 		assertEquals("¥240.0", Ui.text(form.getWindow().getDecorView(), R.id.all_money_tv));
@@ -157,12 +157,12 @@ public class BookingTest {
 
 	@Test
 	public void innCouponRules() throws Exception {
-		OrderHotelFoodActivity form = innForm("3");
+		OrderHotelFoodActivity form = innForm("203");
 		ticket(form, "2");
 		form.findViewById(R.id.order_hotel_commit).performClick();
 		Server.waitToast("全价券数不能小于半价券和免费券数的和");
 
-		OrderHotelFoodActivity none = innForm("4");
+		OrderHotelFoodActivity none = innForm("204");
 		Server.waitToast("暂不支持食宿券预定");
 		assertTrue(none.isFinishing());
 	}
@@ -170,7 +170,7 @@ public class BookingTest {
 	@Test
 	public void bookAHotSpringFromAnExperience() throws Exception {
 		Session.login();
-		Intent next = book(place("1", 0), R.id.place_order, OrderHotspringActivity.class);
+		Intent next = book(place("401", 0), R.id.place_order, OrderHotspringActivity.class);
 		assertEquals("海滨温泉", next.getStringExtra("name"));
 		OrderHotspringActivity form = Ui.open(OrderHotspringActivity.class, next);
 		((EditText) form.findViewById(R.id.et_order_name)).setText("张三");

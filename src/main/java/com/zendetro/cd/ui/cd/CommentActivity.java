@@ -155,9 +155,6 @@ public class CommentActivity extends CI_Activity implements View.OnClickListener
 							// 验证请求状态
 							if ("S000".equals(jsonObj.getString("msg"))) {
 								commonUtil.shortToast("提交评论成功!");
-								// This saves the untrimmed text read from the field now, not the
-								// trimmed commentText that was posted.
-								saveUserInfo(getComment.getText().toString());
 								Bundle bundle = new Bundle();
 								bundle.putSerializable("obj", place);
 								pageJumpResultActivity(
