@@ -56,6 +56,10 @@ public class ProfileTest {
 		Accounts.registerAndLogin("abc123");
 		ActivityController<MainActivity> main = Accounts.myTab();
 		MyConfigsActivity configs = configs(main.get());
+		MyConfigNickNameActivity nickname = open(configs, R.id.rl_change_usernickname, MyConfigNickNameActivity.class);
+		type(nickname, R.id.et_myconfig_name, "海岛达人");
+		nickname.findViewById(R.id.btn_commit_name).performClick();
+		waitToast("提交成功");
 		File picked = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.png");
 		Bitmap blue = Bitmap.createBitmap(48, 48, Bitmap.Config.ARGB_8888);
 		blue.eraseColor(0xFF1565C0);
@@ -76,6 +80,7 @@ public class ProfileTest {
 
 		main.pause().resume();
 		Accounts.waitPicture((ImageView) main.get().findViewById(R.id.myinfo_user_img), 0xFF1565C0);
+		assertEquals("海岛达人", text(main.get(), R.id.myinfo_islogin_tv));
 	}
 
 	@Test

@@ -2,6 +2,7 @@ package com.zendetro.cd.hotel;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -89,6 +90,7 @@ public class BookingTest {
 	@Test
 	public void bookARoomAndSeeItInMyHotelOrders() throws Exception {
 		OrderHotelActivity order = hotelForm();
+		assertNull(order.findViewById(R.id.et_order_name));
 		chooseRoom(order, "标准双床房");
 		assertEquals("标准双床房", Ui.text(order.getWindow().getDecorView(), R.id.order_hotel_type));
 		order.findViewById(R.id.btn_add).performClick();
@@ -139,6 +141,7 @@ public class BookingTest {
 	@Test
 	public void bookInnCouponsAndSeeThemInMyInnOrders() throws Exception {
 		OrderHotelFoodActivity form = innForm("3");
+		assertNull(form.findViewById(R.id.et_order_name));
 		ticket(form, "1").findViewById(R.id.shoppingcart_list_add).performClick();
 		ticket(form, "3");
 		assertEquals("¥240.0", Ui.text(form.getWindow().getDecorView(), R.id.all_money_tv));

@@ -1,6 +1,7 @@
 package com.zendetro.cd.seaplay;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,6 +42,7 @@ public class BookTripTest {
 		trip.findViewById(R.id.head_right_yd).performClick();
 		OrderSeaPlayActivity order = Screens.next(trip, OrderSeaPlayActivity.class);
 		assertEquals("环岛游船", Screens.text(order, R.id.head_title));
+		assertNull(order.findViewById(R.id.et_order_name));
 
 		order.findViewById(R.id.order_hotel_type).performClick();
 		Intent choose = shadowOf(order).peekNextStartedActivity();

@@ -31,8 +31,11 @@ import com.zendetro.cd.ui.my.shopmall.ShopProductsOrderActivity;
 @RunWith(RobolectricTestRunner.class)
 public class BuyTest {
 
-	static ShoppingOrderConfirmActivity confirm(String productId) throws Exception {
+	static ShoppingOrderConfirmActivity confirm(String productId, int more) throws Exception {
 		ShoppingDetailActivity detail = Shop.product(productId);
+		for (int i = 0; i < more; i++) {
+			detail.findViewById(R.id.btn_add).performClick();
+		}
 		detail.findViewById(R.id.shopping_detail_buy).performClick();
 		Intent next = shadowOf(detail).getNextStartedActivity();
 		return Robolectric.buildActivity(ShoppingOrderConfirmActivity.class, next).setup().get();
@@ -42,7 +45,7 @@ public class BuyTest {
 	public void buyNowPaysForTheChosenQuantityAndTheOrderStaysUnpaid() throws Exception {
 		Session.login();
 		Shop.addAddress("赵六", "山东省烟台市长岛县", "北城路6号");
-		ShoppingOrderConfirmActivity confirm = confirm("2");
+		ShoppingOrderConfirmActivity confirm = confirm("2", 0);
 		View page = confirm.findViewById(android.R.id.content);
 		assertEquals("紫菜礼盒", text(page, R.id.tv_shopping_name));
 		waitText(page, R.id.total_moneny_last, "￥33.5");
@@ -70,10 +73,18 @@ public class BuyTest {
 	}
 
 	@Test
+	public void theQuantityChosenOnTheProductPageIsShown() throws Exception {
+		Session.login();
+		View page = confirm("2", 2).findViewById(android.R.id.content);
+		assertEquals("3", text(page, R.id.shooping_num));
+		assertEquals("￥76.5", text(page, R.id.total_moneny));
+	}
+
+	@Test
 	public void anAddressChosenOnTheWayIsUsed() throws Exception {
 		Session.login();
 		Shop.addAddress("孙七", "山东省烟台市长岛县", "东港路7号");
-		ShoppingOrderConfirmActivity confirm = confirm("1");
+		ShoppingOrderConfirmActivity confirm = confirm("1", 0);
 		confirm.findViewById(R.id.ll_choose_address).performClick();
 		Intent next = shadowOf(confirm).getNextStartedActivityForResult().intent;
 		ShoppingChooseAddressActivity choose = Robolectric.buildActivity(ShoppingChooseAddressActivity.class, next).setup().get();

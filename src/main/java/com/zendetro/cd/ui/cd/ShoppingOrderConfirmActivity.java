@@ -129,6 +129,7 @@ public class ShoppingOrderConfirmActivity extends BaseActivity implements
 		addBtn = (Button) findViewById(R.id.btn_add);
 		subBtn = (Button) findViewById(R.id.btn_sub);
 		mEditText = (EditText) findViewById(R.id.shooping_num);
+		mEditText.setText(String.valueOf(num));
 		checkbox1 = (CheckBox) findViewById(R.id.checkbox1);
 		payMoney = (Button) findViewById(R.id.btn_order_pay);
 		ll_alipay = (LinearLayout) findViewById(R.id.ll_alipay);

@@ -324,6 +324,7 @@ public class MyConfigsActivity extends BaseActivity implements View.OnClickListe
 			isChangeImg = true;
 			LogUtil.d("xxx", "mm"+ImageDownloader.Scheme.FILE.wrap(newImg));
 			if(isChangeImg) {
+				user = userSession.getUser();
 				uploadMsg(user.getPassword());
 			} else {
 				commonUtil.shortToast("没有配置需要修改！");

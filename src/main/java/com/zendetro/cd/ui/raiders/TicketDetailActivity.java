@@ -127,7 +127,7 @@ public class TicketDetailActivity extends BaseActivity {
 				DatePicker picker = new DatePicker(mContext);
 				Calendar c = Calendar.getInstance(Locale.CHINA);
 				int currentYear = c.get(Calendar.YEAR);
-				int currentMonth = c.get(Calendar.MONTH) - 1;
+				int currentMonth = c.get(Calendar.MONTH) + 1;
 				picker.setDate(currentYear, currentMonth);
 				picker.setMode(DPMode.SINGLE);// 单选模式
 				picker.setHistoryEnabled(false);
