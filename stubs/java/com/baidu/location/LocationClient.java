@@ -1,9 +1,9 @@
 /*
  * Stand-in for the Baidu Location SDK's LocationClient, written for this project (not the vendor's
- * code). It is a pretend location device: after start() or requestLocation() it hands a fix to every
- * registered listener on the main thread, and again every scanSpan ms while started if the span is
- * above 0. The fix comes from a static setting (a point on 长岛 by default) that tests may move with
- * setFix(...) / resetFix().
+ * code). It is a pretend location device: a FIRST_FIX_DELAY ms after start() or requestLocation() it
+ * hands a fix to every registered listener on the main thread, as a device takes a while to find one,
+ * and again every scanSpan ms while started if the span is above 0. The fix comes from a static
+ * setting (a point on 长岛 by default) that tests may move with setFix(...) / resetFix().
  */
 package com.baidu.location;
 
@@ -19,6 +19,7 @@ public class LocationClient {
 	public static final double DEFAULT_LATITUDE = 37.92;
 	public static final double DEFAULT_LONGITUDE = 120.73;
 	public static final String DEFAULT_ADDRESS = "山东省烟台市长岛县";
+	public static final long FIRST_FIX_DELAY = 1000;
 
 	private static BDLocation fix = defaultFix();
 
@@ -121,7 +122,7 @@ public class LocationClient {
 	// One pending delivery at a time, so start() followed by requestLocation() gives one fix.
 	private void schedule() {
 		handler.removeCallbacks(tick);
-		handler.post(tick);
+		handler.postDelayed(tick, FIRST_FIX_DELAY);
 	}
 
 	private void deliver() {

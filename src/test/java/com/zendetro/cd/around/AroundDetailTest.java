@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,7 +16,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
@@ -88,12 +88,8 @@ public class AroundDetailTest {
 	@Test
 	public void theAddressDrivesFromTheStoredFixToThePlace() throws Exception {
 		// The app's home tab stores the location fix the detail screen starts the route from.
-		final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		Server.waitUntil("the stored fix", new Callable<Boolean>() {
-			public Boolean call() {
-				return main.getSharedPreferences("BAIDUXY", Context.MODE_PRIVATE).contains("baidux");
-			}
-		});
+		Robolectric.buildActivity(MainActivity.class).setup();
+		ShadowLooper.idleMainLooper(LocationClient.FIRST_FIX_DELAY, TimeUnit.MILLISECONDS);
 		final AroundDetailActivity detail = open(PARKING);
 		detail.findViewById(R.id.around_place_address).performClick();
 		Server.waitUntil("the route", new Callable<Boolean>() {

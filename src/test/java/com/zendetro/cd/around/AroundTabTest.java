@@ -8,12 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import android.content.Intent;
@@ -58,6 +60,7 @@ public class AroundTabTest {
 			}
 		});
 		tab = main.getSupportFragmentManager().findFragmentById(R.id.main_content).getView();
+		ShadowLooper.idleMainLooper(LocationClient.FIRST_FIX_DELAY, TimeUnit.MILLISECONDS);
 		map = ((MapView) tab.findViewById(R.id.mapview)).getMap();
 	}
 

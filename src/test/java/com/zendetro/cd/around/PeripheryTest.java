@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -62,7 +63,7 @@ public class PeripheryTest {
 	private void waitUntilShown(final View view) throws Exception {
 		Server.waitUntil("the spot", new Callable<Boolean>() {
 			public Boolean call() {
-				return view.getVisibility() == View.VISIBLE;
+				return view.isShown();
 			}
 		});
 	}
@@ -123,7 +124,7 @@ public class PeripheryTest {
 	@Test
 	public void theAddressRowDrivesFromTheFixToTheSpot() throws Exception {
 		final SubScenicDetailActivity spot = openSpot();
-		ShadowLooper.idleMainLooper(); // the spot screen's own location fix
+		ShadowLooper.idleMainLooper(LocationClient.FIRST_FIX_DELAY, TimeUnit.MILLISECONDS); // the spot screen's own fix
 		spot.findViewById(R.id.scenic_address_llyt).performClick();
 		Server.waitUntil("the route", new Callable<Boolean>() {
 			public Boolean call() {

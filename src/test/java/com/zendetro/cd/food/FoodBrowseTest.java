@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,6 +18,7 @@ import android.support.v4.view.ViewPager;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
+import com.baidu.location.LocationClient;
 import com.google.gson.Gson;
 import com.zendetro.cd.R;
 import com.zendetro.cd.Server;
@@ -51,12 +52,7 @@ public class FoodBrowseTest {
 	@Test
 	public void raidersFoodTileListsRestaurantsWithDistanceAndDishes() throws Exception {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		Server.waitUntil("a stored location fix", new Callable<Boolean>() {
-			public Boolean call() {
-				return !"".equals(org.robolectric.RuntimeEnvironment.getApplication()
-						.getSharedPreferences("BAIDUXY", 0).getString("baidux", ""));
-			}
-		});
+		ShadowLooper.idleMainLooper(LocationClient.FIRST_FIX_DELAY, TimeUnit.MILLISECONDS); // a location fix, stored
 		main.findViewById(R.id.main_tab_raiders).performClick();
 		ShadowLooper.idleMainLooper();
 		main.findViewById(R.id.raiders_ms).performClick();

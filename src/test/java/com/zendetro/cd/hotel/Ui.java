@@ -3,8 +3,10 @@ package com.zendetro.cd.hotel;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLooper;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -13,6 +15,7 @@ import android.widget.AbsListView;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
+import com.baidu.location.LocationClient;
 import com.zendetro.cd.Server;
 import com.zendetro.cd.ui.home.MainActivity;
 
@@ -58,9 +61,10 @@ final class Ui {
 		list.performItemClick(rowView(list, position), position, position);
 	}
 
-	/** Taps a home tile once the server's modules have named it; gives the Intent it started. */
+	/** Taps a home tile once the home tab has its location fix and the server's modules name it; gives the Intent it started. */
 	static Intent tapTile(int id) throws Exception {
 		final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		ShadowLooper.idleMainLooper(LocationClient.FIRST_FIX_DELAY, TimeUnit.MILLISECONDS);
 		final View tile = main.findViewById(id);
 		final Intent[] next = new Intent[1];
 		Server.waitUntil("the tile's screen", new Callable<Boolean>() {

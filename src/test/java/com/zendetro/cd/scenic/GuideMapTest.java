@@ -78,11 +78,12 @@ public class GuideMapTest {
 	}
 
 	@Test
-	public void autoModePlaysTheVoiceOfTheSpotTheFixIsAt() throws Exception {
+	public void openedAtASpotAutoModeShowsThePinAndPlaysItsVoice() throws Exception {
 		Guide.acceptAnyMedia();
+		LocationClient.setFix(37.972, 120.698); // standing at 观海台, inside the map's area
 		SubScenicGuideActivity map = openMap();
-		LocationClient.setFix(37.972, 120.698); // walks to 观海台; the next fix comes a scan span (10 s) later
-		ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
+		ShadowLooper.idleMainLooper(LocationClient.FIRST_FIX_DELAY, TimeUnit.MILLISECONDS); // the first fix
+		assertEquals(View.VISIBLE, ((View) ReflectionHelpers.getField(map, "mIVCurrentLoc")).getVisibility());
 		MediaPlayer player = playing(map);
 		assertEquals(DataSource.toDataSource("http://voice.example/audio/voice.mp3"), Guide.source(player));
 		Vibrator vibrator = (Vibrator) RuntimeEnvironment.getApplication().getSystemService(Context.VIBRATOR_SERVICE);

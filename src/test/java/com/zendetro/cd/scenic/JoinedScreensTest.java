@@ -1,6 +1,7 @@
 package com.zendetro.cd.scenic;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.util.List;
@@ -18,6 +19,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.zendetro.cd.R;
+import com.zendetro.cd.Screens;
 import com.zendetro.cd.Server;
 import com.zendetro.cd.bean.Scenic;
 import com.zendetro.cd.sql.GuideInfoSql;
@@ -26,8 +28,8 @@ import com.zendetro.cd.ui.navigation.SubScenicDetailActivity;
 import com.zendetro.cd.ui.navigation.SubScenicDetailnextActivity;
 
 /**
- * Job 6: the spot detail's 周边 row opens SubScenicDetailnextActivity, which downloads the spot's own package
- * and opens it in ScenicGuideActivity.
+ * Job 6: the spot detail's 周边 row opens SubScenicDetailnextActivity, which shows its body, downloads the spot's
+ * own package and opens it in ScenicGuideActivity.
  */
 @RunWith(RobolectricTestRunner.class)
 public class JoinedScreensTest {
@@ -42,6 +44,11 @@ public class JoinedScreensTest {
 		final SubScenicDetailnextActivity spot = Guide.open(SubScenicDetailnextActivity.class, opened);
 		assertEquals("九丈崖景区", ((TextView) spot.findViewById(R.id.head_title)).getText().toString());
 		assertEquals(View.VISIBLE, spot.findViewById(R.id.head_chinabtn).getVisibility());
+		for (int id : new int[] { R.id.scenic_opentime, R.id.scenic_zhoub_llyt, R.id.scenic_download, R.id.scenic_guide }) {
+			assertTrue(spot.findViewById(id).isShown());
+		}
+		assertEquals("08:00-17:30", Screens.text(spot, R.id.scenic_opentime));
+		assertEquals("导览包下载", Screens.text(spot, R.id.scenic_download));
 
 		Guide.startDownloadService();
 		spot.findViewById(R.id.scenic_download).performClick();

@@ -392,6 +392,7 @@ public class SubScenicDetailnextActivity extends BaseActivity implements
 		if (NetUtil.checkNetWorkStatus(this)) {
 			commonUtil.showProgressDialog("加载中...", false);
 			requestScenicDetail();
+			findViewById(R.id.content_ll_other).setVisibility(View.VISIBLE);
 		} else {
 			NetUtil.setNetwork(this);
 		}
