@@ -88,6 +88,7 @@ public class OrderTest {
 		RecreationOrderDetailActivity detail = Fish.open(RecreationOrderDetailActivity.class, open);
 		assertEquals("李四", Screens.text(detail, R.id.tv_detail_username));
 		assertEquals("未付款", Screens.text(detail, R.id.item_restaurant_state));
+		assertEquals("取消订单", Screens.text(detail, R.id.tv_order_canclel));
 		detail.findViewById(R.id.tv_order_canclel).performClick();
 		Fish.confirm(true);
 		Server.waitToast("退订成功！");
@@ -119,6 +120,7 @@ public class OrderTest {
 
 		RecreationOrderDetailActivity detail = detail(host, "6");
 		Screens.waitForText(detail, R.id.item_restaurant_state, "未付款");
+		assertEquals("支付", Screens.text(detail, R.id.tv_order_pay));
 		detail.findViewById(R.id.tv_order_pay).performClick();
 		Fish.confirm(true);
 		Server.waitToast("支付失败");
@@ -151,6 +153,7 @@ public class OrderTest {
 		Screens.waitForText(detail, R.id.item_restaurant_state, "已付款");
 		ListView coupons = (ListView) detail.findViewById(R.id.qr_nslv);
 		assertEquals("优惠券：QR902001", Screens.text(coupons.getAdapter().getView(0, null, coupons), R.id.title_qr));
+		assertEquals("申请退款", Screens.text(detail, R.id.tv_order_canclealll));
 		detail.findViewById(R.id.tv_order_canclealll).performClick();
 		Fish.confirm(true);
 		Server.waitToast("退款成功！");

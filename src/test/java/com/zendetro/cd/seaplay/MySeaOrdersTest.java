@@ -42,8 +42,10 @@ public class MySeaOrdersTest {
 		assertEquals("环岛游船", Screens.text(detail, R.id.item_restaurant_name));
 		assertEquals("上午", Screens.text(detail, R.id.item_order_type));
 		assertEquals("2030-05-01", Screens.text(detail, R.id.item_order_restaurant_time));
+		assertEquals("支付", Screens.text(detail, R.id.tv_order_pay));
 		detail.findViewById(R.id.tv_order_pay).performClick();
 		Server.waitToast("支付失败");
+		assertEquals("取消订单", Screens.text(detail, R.id.tv_order_cancleall));
 		detail.findViewById(R.id.tv_order_cancleall).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_sure).performClick();
 		Server.waitToast("取消成功！");

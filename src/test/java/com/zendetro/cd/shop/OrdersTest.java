@@ -81,6 +81,7 @@ public class OrdersTest {
 		ActivityController<ShopProductsOrderDetailActivity> controller = open(orders, "SP202406010001");
 		final ShopProductsOrderDetailActivity detail = controller.get();
 		assertEquals("¥98.00", text(detail.findViewById(android.R.id.content), R.id.order_detail_allprices));
+		assertEquals("确认收货", text(detail.findViewById(android.R.id.content), R.id.tv_order_getall));
 		detail.findViewById(R.id.tv_order_getall).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_sure).performClick();
 		waitToast("确认订单成功!");
@@ -130,6 +131,7 @@ public class OrdersTest {
 	public void cancellingAnUnpaidOrder() throws Exception {
 		Session.login();
 		ShopProductsOrderDetailActivity detail = open("SP202406010005").get();
+		assertEquals("取消订单", text(detail.findViewById(android.R.id.content), R.id.tv_order_tuikuan));
 		detail.findViewById(R.id.tv_order_tuikuan).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_sure).performClick();
 		waitToast("取消成功！");
@@ -141,6 +143,7 @@ public class OrdersTest {
 	public void refundNeedsAnAmountUpToTheTotalAndAReason() throws Exception {
 		Session.login();
 		ShopProductsOrderDetailActivity detail = open("SP202406010002").get();
+		assertEquals("退款", text(detail.findViewById(android.R.id.content), R.id.tv_order_tuikuan));
 		String[][] tries = { { "100", "不想要了", "输入退款金额不对" }, { "20", "", "请输入退款原因" },
 				{ "20", "不想要了", "请求退款申请成功" } };
 		for (String[] attempt : tries) {
