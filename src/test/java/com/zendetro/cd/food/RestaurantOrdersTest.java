@@ -61,6 +61,7 @@ public class RestaurantOrdersTest {
 		Session.login();
 		RestauantOrderDetailActivity detail = open("TB0000000001");
 		assertEquals("待支付", state(detail));
+		assertEquals("取消订单", ((TextView) detail.findViewById(R.id.tv_order_cancleall)).getText().toString());
 		detail.findViewById(R.id.tv_order_cancleall).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_sure).performClick();
 		Server.waitToast("取消成功！");
@@ -71,6 +72,7 @@ public class RestaurantOrdersTest {
 	public void payStaysUnpaidRefundAndRate() throws Exception {
 		Session.login();
 		RestauantOrderDetailActivity pay = open("TB0000000002");
+		assertEquals("支付", ((TextView) pay.findViewById(R.id.tv_order_pay)).getText().toString());
 		pay.findViewById(R.id.tv_order_pay).performClick();
 		Server.waitToast("支付失败");
 		assertEquals("待支付", state(open("TB0000000002")));

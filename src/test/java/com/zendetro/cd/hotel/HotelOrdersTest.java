@@ -63,6 +63,7 @@ public class HotelOrdersTest {
 	public void cancelAnOrder() throws Exception {
 		HotelOrderDetailActivity detail = detail("1");
 		assertEquals("待确认", text(detail, R.id.item_restaurant_state));
+		assertEquals("取消订单", text(detail, R.id.tv_order_cancleall));
 		detail.findViewById(R.id.tv_order_cancleall).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_sure).performClick();
 		Server.waitToast("退订成功！");

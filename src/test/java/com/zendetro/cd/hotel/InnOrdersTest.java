@@ -60,6 +60,7 @@ public class InnOrdersTest {
 	public void payStaysUnpaidAndCancelCancels() throws Exception {
 		RestauantYJLOrderDetailActivity unpaid = detail("Y0001", "2");
 		assertEquals("待付款", state(unpaid));
+		assertEquals("支付", Ui.text(unpaid.getWindow().getDecorView(), R.id.tv_order_pay));
 		unpaid.findViewById(R.id.tv_order_pay).performClick();
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
 		Server.waitToast("支付失败");
