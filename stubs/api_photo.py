@@ -1,4 +1,7 @@
-"""Replacement server: photos (the photo wall with likes, hot lists, new users' and theme uploads) and videos."""
+"""Replacement server: photos (the photo wall with likes, hot lists, new users' and theme uploads) and videos.
+
+Wall photos (kind 'photo') have ids from 1001, above every place id, since their comments (module c002) are
+stored by id like a place's and the place screens list a place's comments by its id alone."""
 from backend import STORE, code, ok, paged, save_upload
 
 

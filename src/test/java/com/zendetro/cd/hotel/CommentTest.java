@@ -20,13 +20,16 @@ import com.zendetro.cd.Screens;
 import com.zendetro.cd.Server;
 import com.zendetro.cd.Session;
 import com.zendetro.cd.bean.Place;
+import com.zendetro.cd.photo.PhotoTest;
 import com.zendetro.cd.ui.cd.AllCommentActivity;
 import com.zendetro.cd.ui.cd.FoodPlaceActivity;
+import com.zendetro.cd.ui.cd.PhotoDetailActivity;
+import com.zendetro.cd.ui.cd.PhotographyActivity;
 import com.zendetro.cd.ui.cd.SpaDetailActivity;
 import com.zendetro.cd.ui.cd.order.OrderHotspringActivity;
 import com.zendetro.cd.ui.raiders.PlaceDetailActivity;
 
-/** Comments on hotels, experiences and hot springs: from their guests only, each listed on its own place. */
+/** Comments on hotels, experiences and hot springs: from their guests only, each listed on its own place, none of a photo. */
 @RunWith(RobolectricTestRunner.class)
 public class CommentTest {
 
@@ -96,5 +99,13 @@ public class CommentTest {
 		String restaurant = texts(comments(place(FoodPlaceActivity.class, "1")));
 		assertTrue(restaurant.contains("海肠捞饭很地道，推荐。"));
 		assertFalse(restaurant.contains(text));
+
+		PhotographyActivity photos = Screens.raidersTile(R.id.raiders_cdyx, PhotographyActivity.class);
+		PhotoTest.firstCard(photos).findViewById(R.id.item_img).performClick();
+		PhotoDetailActivity photo = Ui.open(PhotoDetailActivity.class, Screens.waitStarted(photos));
+		((EditText) photo.findViewById(R.id.et)).setText("照片" + text);
+		photo.findViewById(R.id.bt_send).performClick();
+		Server.waitToast("评论成功");
+		assertFalse(texts(comments(BookingTest.place("201", 2))).contains("照片" + text));
 	}
 }

@@ -68,7 +68,7 @@ public class PhotoTest {
 	}
 
 	/** The photo wall's first card, once the wall has loaded. */
-	private static View firstCard(final PhotographyActivity photos) throws Exception {
+	public static View firstCard(final PhotographyActivity photos) throws Exception {
 		final ViewGroup panel = (ViewGroup) photos.findViewById(R.id.image_slide_panel);
 		Server.waitUntil("the photo wall", new Callable<Boolean>() {
 			public Boolean call() {

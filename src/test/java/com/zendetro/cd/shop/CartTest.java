@@ -22,6 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.zendetro.cd.R;
@@ -67,6 +68,19 @@ public class CartTest {
 		ListView list = (ListView) cart.findViewById(R.id.cd_shoppingcart_xlistview);
 		waitLine(list, "紫菜礼盒");
 		assertEquals("¥25.50", text(line(list, "紫菜礼盒"), R.id.shoppingCart_list_price));
+	}
+
+	@Test
+	public void theQuantityTypedOnTheProductPageReachesTheCart() throws Exception {
+		Session.login();
+		ShoppingDetailActivity detail = Shop.product("1");
+		((EditText) detail.findViewById(R.id.shooping_num)).setText("3");
+		detail.findViewById(R.id.shopping_detail_cart).performClick();
+		waitToast("加入购物车成功");
+		ShoppingCartActivity cart = Robolectric.buildActivity(ShoppingCartActivity.class).setup().get();
+		ListView list = (ListView) cart.findViewById(R.id.cd_shoppingcart_xlistview);
+		waitLine(list, "长岛海参");
+		assertEquals("3", text(line(list, "长岛海参"), R.id.shoppingcart_list_ticketnumber));
 	}
 
 	@Test

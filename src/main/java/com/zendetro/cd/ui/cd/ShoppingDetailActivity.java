@@ -501,6 +501,7 @@ public class ShoppingDetailActivity extends BaseActivity {
 				} else {
 					sell = result.getLimitSell();
 				}
+				num = Integer.parseInt(mEditText.getText().toString().trim());
 				commonUtil.showProgressDialog("正在加载购物车...");
 				postShoppingCart(Constans.SHOPPING_CART_ADD_URL, specialtyid,
 						userId, sell, num + "");
