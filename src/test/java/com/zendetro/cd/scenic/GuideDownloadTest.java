@@ -86,7 +86,7 @@ public class GuideDownloadTest {
 			}
 		});
 		assertEquals("导览", ((TextView) main.findViewById(R.id.main_content).findViewById(R.id.head_title)).getText().toString());
-		assertEquals(3, Guide.markers(main).size());
+		assertEquals(4, Guide.markers(main).size());
 	}
 
 	private static int downloadRequests() {

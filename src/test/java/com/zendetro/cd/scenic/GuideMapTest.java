@@ -47,7 +47,7 @@ public class GuideMapTest {
 		Guide.acceptAnyMedia();
 		SubScenicGuideActivity map = openMap();
 		List<View> markers = Guide.markers(map);
-		assertEquals(2, markers.size());
+		assertEquals(3, markers.size());
 
 		map.findViewById(R.id.head_noauto).performClick(); // manual mode: a tapped marker's voice plays
 		markers.get(0).performClick();

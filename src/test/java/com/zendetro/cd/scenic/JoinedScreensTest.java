@@ -65,7 +65,7 @@ public class JoinedScreensTest {
 		ScenicGuideActivity map = Robolectric.buildActivity(ScenicGuideActivity.class, guide).setup().get();
 		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_cancle).performClick();
 		List<View> markers = Guide.markers(map);
-		assertEquals(2, markers.size());
+		assertEquals(3, markers.size());
 		markers.get(1).performClick();
 		map.findViewById(R.id.scenicguide_bottom_detail).performClick();
 		Intent sub = shadowOf(map).getNextStartedActivity();

@@ -71,7 +71,7 @@ public class ScenicDetailTest {
 		ViewGroup strip = (ViewGroup) detail.findViewById(R.id.scenic_sub);
 		assertEquals(View.VISIBLE, detail.findViewById(R.id.scenic_sub_llyt).getVisibility());
 		android.widget.AdapterView<?> subs = (android.widget.AdapterView<?>) strip;
-		assertEquals(2, subs.getAdapter().getCount());
+		assertEquals(3, subs.getAdapter().getCount());
 		subs.performItemClick(null, 0, 0);
 		Intent sub = shadowOf(detail).getNextStartedActivity();
 		assertEquals(2, sub.getIntExtra("types", -1));

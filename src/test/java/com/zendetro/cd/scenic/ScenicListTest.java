@@ -63,7 +63,7 @@ public class ScenicListTest {
 		Server.waitUntil("the spot rows", new Callable<Boolean>() {
 			public Boolean call() {
 				return lv.getAdapter() != null
-						&& ((HeaderViewListAdapter) lv.getAdapter()).getWrappedAdapter().getCount() == 3;
+						&& ((HeaderViewListAdapter) lv.getAdapter()).getWrappedAdapter().getCount() == 4;
 			}
 		});
 	}

@@ -769,7 +769,7 @@ public class GuideFragment extends BaseFragment implements OnClickListener{
 						Collections.sort(list, new Comparator<ViewPoint>() {
 							@Override
 							public int compare(ViewPoint lhs, ViewPoint rhs) {
-								return lhs.getaDistance().compareTo(rhs.getaDistance());
+								return Double.compare(Double.parseDouble(lhs.getaDistance()), Double.parseDouble(rhs.getaDistance()));
 							}
 						});
 					}

@@ -531,7 +531,7 @@ public class ScenicGuideActivity extends CI_Activity implements View.OnClickList
 						Collections.sort(list, new Comparator<ViewPoint>() {
 							@Override
 							public int compare(ViewPoint x1, ViewPoint x2) {
-								return x1.getaDistance().compareTo(x2.getaDistance());
+								return Double.compare(Double.parseDouble(x1.getaDistance()), Double.parseDouble(x2.getaDistance()));
 							}
 						});
 					}
