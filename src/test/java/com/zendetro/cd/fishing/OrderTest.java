@@ -121,6 +121,7 @@ public class OrderTest {
 		RecreationOrderDetailActivity detail = detail(host, "6");
 		Screens.waitForText(detail, R.id.item_restaurant_state, "未付款");
 		assertEquals("支付", Screens.text(detail, R.id.tv_order_pay));
+		ShadowToast.reset(); // waits for this payment's answer, not the order screen's
 		detail.findViewById(R.id.tv_order_pay).performClick();
 		Fish.confirm(true);
 		Server.waitToast("支付失败");

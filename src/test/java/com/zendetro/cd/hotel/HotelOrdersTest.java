@@ -9,6 +9,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -85,6 +86,7 @@ public class HotelOrdersTest {
 
 		HotelOrderDetailActivity balance = detail("6");
 		assertEquals("支付尾款", text(balance, R.id.tv_order_pay));
+		ShadowToast.reset(); // waits for this payment's answer, not the first one's
 		pay(balance);
 		Server.waitToast("支付失败");
 		ListView list = orders();
