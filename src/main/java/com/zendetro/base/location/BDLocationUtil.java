@@ -33,6 +33,9 @@ public class BDLocationUtil {
 	 * 多次定位(GPS定位模式)
 	 */
 	public void startMultiLoc(int time, BDLocationListener listener) {
+		if (this.listener != null) {
+			mLocationClient.unRegisterLocationListener(this.listener);
+		}
 		this.listener = listener;
 		mLocationClient = BaseApplication.getInstance().getLocationClient();
 		mLocationClient.registerLocationListener(listener);
@@ -64,6 +67,9 @@ public class BDLocationUtil {
 	 * 多次定位(网络定位模式)
 	 */
 	public void startMultiNetLoc(int time, BDLocationListener listener) {
+		if (this.listener != null) {
+			mLocationClient.unRegisterLocationListener(this.listener);
+		}
 		this.listener = listener;
 		mLocationClient = BaseApplication.getInstance().getLocationClient();
 		LocationClientOption option = new LocationClientOption();
