@@ -39,6 +39,8 @@ public class BaiduListAdapter extends CommonAdapter<Place> {
 		// the scenic fields below.
 		if (t.getImgList()!=null&&t.getImgList().size()>0) {
 			holder.setImageResource(R.id.item_around_img, t.getImgList().get(0).getUrl());
+		} else {
+			holder.setImageResource(R.id.item_around_img, "");
 		}
 		if (type==5) { 
 			holder.setText(R.id.title, t.getScenicname());
