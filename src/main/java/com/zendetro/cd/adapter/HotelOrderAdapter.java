@@ -49,6 +49,8 @@ public class HotelOrderAdapter extends CommonAdapter<HotelOrderBean> {
 		holder.setText(R.id.item_order_restaurant_time, t.getStartTime());
 		if (t.getImgList()!=null&&t.getImgList().size()>0) {
 			holder.setImageResource(R.id.item_order_restaurant_img, t.getImgList().get(0).getUrl());
+		} else {
+			holder.setImageResource(R.id.item_order_restaurant_img, R.drawable.hotel_img);
 		}
 	}
 
