@@ -150,6 +150,8 @@ public class HotelTicketAdapter extends BaseAdapter {
 		vh.iv_add.setTag(position);
 		vh.iv_sub.setTag(position);
 		vh.cb_item.setTag(position);
+		vh.cb_item.setOnCheckedChangeListener(null);
+		vh.cb_item.setChecked("1".equals(item.getSelectType()));
 		// The listeners are reattached on every bind, so a recycled row acts on its current
 		// position, not the one it was inflated for.
 		vh.iv_add.setOnClickListener(new View.OnClickListener() {
