@@ -129,10 +129,12 @@ public class OrderScenicTicketDetailAdapter extends BaseAdapter {
 		TextUtil.showContent(vh.tv_orderno, cancelnum+"");
 		
 		LogUtil.d("hehe", "getOrderStatus:"+item.getOrderStatus());
-		// With no status, the row returns right after the counts are written, leaving the label,
-		// quantity and tags as the recycled view last had them.
+		// With no status, the row hides the label and quantity controls and returns right after
+		// the counts are written.
 		if(item.getOrderStatus()==null){
 			LogUtil.d("mmm","没有状态");
+			vh.ll_orderyes.setVisibility(View.GONE);
+			vh.ll_orderno.setVisibility(View.GONE);
 			return convertView;
 		}
 		// For status "0", the quantity is always refreshed, and the minus icon is blue only when
