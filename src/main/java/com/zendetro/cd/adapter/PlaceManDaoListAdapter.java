@@ -102,6 +102,9 @@ public class PlaceManDaoListAdapter  extends BaseAdapter{
 		// Only the first image is loaded, and only when the item has at least one.
 		if(item.getImgList() != null && item.getImgList().size() > 0){
 			BaseApplication.getInstance().getImageLoader().displayImage("http://www.scenic-guide.example/guide/"+item.getImgList().get(0).getUrl(), vh.img, options);
+		} else {
+			BaseApplication.getInstance().getImageLoader().cancelDisplayTask(vh.img);
+			vh.img.setImageDrawable(null);
 		}
 		TextUtil.showContent(vh.name, item.getName());
 		TextUtil.showContent(vh.address, item.getAddress());
