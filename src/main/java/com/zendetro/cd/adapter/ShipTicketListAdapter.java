@@ -33,9 +33,9 @@ public class ShipTicketListAdapter extends ArrayAdapter<String>{
 		context=c;
 		// Refers to the same list given to the superclass.
 		listTicket=m;	
-		// This logging reads the first two entries, so the list must hold at least two items.
-		Log.d("fff", "list"+m.size()+m.get(0));
-		Log.d("fff", "listTicket"+listTicket.size()+listTicket.get(1));
+		// This logging prints the list sizes and contents.
+		Log.d("fff", "list"+m.size()+m);
+		Log.d("fff", "listTicket"+listTicket.size()+listTicket);
 	}
 	
 	@Override
