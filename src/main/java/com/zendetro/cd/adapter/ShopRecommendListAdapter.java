@@ -114,7 +114,9 @@ public class ShopRecommendListAdapter extends CommonAdapter<DianPu> {
      * Two products: only the third slot is hidden. Slot n always shows the product at index n-1.
      */
     private void itemTwo(ViewHolder holder, final DianPu t) {
+        RelativeLayout two = holder.getView(R.id.two_shopping);
         RelativeLayout thress = holder.getView(R.id.thress_shopping);
+        two.setVisibility(View.VISIBLE);
         thress.setVisibility(View.INVISIBLE);
         if (!TextUtils.isEmpty(t.getSpeList().get(0).getSELL())) {
             holder.setText(R.id.shopping_store_price1, "￥" + t.getSpeList().get(0).getSELL());
@@ -162,6 +164,10 @@ public class ShopRecommendListAdapter extends CommonAdapter<DianPu> {
      * Three products: no slot is hidden here, and each slot n is bound to index n-1.
      */
     private void itemThress(ViewHolder holder, final DianPu t) {
+        RelativeLayout two = holder.getView(R.id.two_shopping);
+        RelativeLayout thress = holder.getView(R.id.thress_shopping);
+        two.setVisibility(View.VISIBLE);
+        thress.setVisibility(View.VISIBLE);
 
         if (!TextUtils.isEmpty(t.getSpeList().get(0).getSELL())) {
             holder.setText(R.id.shopping_store_price1, "￥" + t.getSpeList().get(0).getSELL());
