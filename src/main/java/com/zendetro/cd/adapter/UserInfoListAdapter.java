@@ -119,6 +119,9 @@ public class UserInfoListAdapter extends BaseAdapter {
 			vh.telLl.setVisibility(View.GONE);
 		}
 		
+		vh.name.clearTextChangedListeners();
+		vh.tell.clearTextChangedListeners();
+		vh.userCard.clearTextChangedListeners();
 		vh.name.setText(list.get(position).getUserName());
 		vh.tell.setText(list.get(position).getUserTell());
 		vh.userCard.setText(list.get(position).getUserCard());
