@@ -38,7 +38,7 @@ public class UserSession {
 	 */
 	public void setLongjiale(LongjialeEnetiy longjiale) {
 		SharedPreferences settings = context.getSharedPreferences(
-				LONGJIALEINFO, Context.MODE_WORLD_READABLE);
+				LONGJIALEINFO, Context.MODE_PRIVATE);
 		settings.edit().putString("id", longjiale.getId())
 				.putString("name", longjiale.getName()).commit();
 	}
@@ -49,7 +49,7 @@ public class UserSession {
 	public LongjialeEnetiy geLongjiale() {
 		LongjialeEnetiy longjiale = new LongjialeEnetiy();
 		SharedPreferences longjialeinfo = context.getSharedPreferences(
-				LONGJIALEINFO, Context.MODE_WORLD_READABLE);
+				LONGJIALEINFO, Context.MODE_PRIVATE);
 		longjiale.setId(longjialeinfo.getString("id", ""));
 		longjiale.setName(longjialeinfo.getString("name", ""));
 		return longjiale;
