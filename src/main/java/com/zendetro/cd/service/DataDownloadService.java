@@ -122,7 +122,7 @@ public class DataDownloadService extends Service {
                                                    int totalSize) {
                                 super.onProgress(bytesWritten, totalSize);
                                 //计算已下载的百分比
-                                int precent = (int) (bytesWritten * 100L / totalSize);
+                                int precent = totalSize > 0 ? (int) (bytesWritten * 100L / totalSize) : 0;
 
                                 Intent intent = new Intent(
                                         "scenicarea_guide_data_download_service_progress");
@@ -145,9 +145,12 @@ public class DataDownloadService extends Service {
                                     System.out.println("==========1" + file.getAbsolutePath());
                                     FileOutputStream fout = new FileOutputStream(
                                             file);
-                                    fout.write(responseBody);
-                                    fout.flush();
-                                    fout.close();
+                                    try {
+                                        fout.write(responseBody);
+                                        fout.flush();
+                                    } finally {
+                                        fout.close();
+                                    }
                                     // 解压文档
                                     FileUtil.unzip(file,
                                             folder.getPath()
@@ -258,7 +261,7 @@ public class DataDownloadService extends Service {
             public void onProgress(int bytesWritten, int totalSize) {
                 super.onProgress(bytesWritten, totalSize);
 
-                int precent = (int) (bytesWritten * 100L / totalSize);
+                int precent = totalSize > 0 ? (int) (bytesWritten * 100L / totalSize) : 0;
                 Intent intent = new Intent(
                         "scenic_guide_data_download_service_progress");
                 intent.putExtra("id", id);
@@ -274,9 +277,12 @@ public class DataDownloadService extends Service {
                     File file = getFileInfo(id + ".zip", folder.getPath());
                     // create file
                     FileOutputStream fout = new FileOutputStream(file);
-                    fout.write(responseBody);
-                    fout.flush();
-                    fout.close();
+                    try {
+                        fout.write(responseBody);
+                        fout.flush();
+                    } finally {
+                        fout.close();
+                    }
                     // 解压文档
                     FileUtil.unzip(file, folder.getPath() + File.separator + id);
                     file.delete();
