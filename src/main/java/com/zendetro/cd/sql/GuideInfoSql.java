@@ -49,9 +49,9 @@ public class GuideInfoSql {
 
 		try {
 			db = manager.openDB();
+			db.beginTransaction();
 			db.delete("guide_info", "id = ? and guideType = ?", new String[] { id, String.valueOf(guideType) });
 			db.delete("view_point", "parentId = ? and guideType = ?", new String[] { id, String.valueOf(guideType) });
-			db.beginTransaction();
 			db.insert("guide_info", null, GuideInfo.convertToCV(obj));
 			// Each point is tied back to its guide by parentId and guideType, matching the lookup
 			// in getGuideInfo. The first voice's url, if there is one, becomes the point's url.
@@ -68,7 +68,7 @@ public class GuideInfoSql {
 			db.setTransactionSuccessful();
 
 		} catch (Exception e) {
-
+			throw e;
 		} finally {
 			if (db != null && db.isOpen()) {
 				db.endTransaction();
@@ -82,12 +82,14 @@ public class GuideInfoSql {
 	 */
 	public GuideInfo getGuideInfo(String mainId, int guideType) {
 		GuideInfo guideInfo = null;
+		Cursor cursor = null;
 		try {
 			SQLiteDatabase db = manager.openDB();
-			Cursor cursor = db.query("guide_info", null, "id = ? and guideType = ?", new String[] { mainId, String.valueOf(guideType) }, null, null, null);
+			cursor = db.query("guide_info", null, "id = ? and guideType = ?", new String[] { mainId, String.valueOf(guideType) }, null, null, null);
 			if (cursor != null && cursor.getCount() > 0) {
 				cursor.moveToFirst();
 				guideInfo = GuideInfo.convertToObj(cursor);
+				cursor.close();
 				cursor = db.query("view_point", null, "parentId = ? and guideType = ?", new String[] { mainId, String.valueOf(guideType) }, null, null, null);
 				if (cursor != null && cursor.getCount() > 0) {
 					List<ViewPoint> points = new ArrayList<ViewPoint>();
@@ -101,6 +103,9 @@ public class GuideInfoSql {
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
+			if (cursor != null) {
+				cursor.close();
+			}
 			manager.closeDB();
 		}
 		return guideInfo;
@@ -111,11 +116,12 @@ public class GuideInfoSql {
 	 */
 	public String getScenicAreaGuideVersion(String scenicAreaId) {
 		String version = null;
+		Cursor cursor = null;
 		try {
 			SQLiteDatabase db = manager.openDB();
 			// guideType 1 is the scenic-area guide. The result is null when it is not stored or
 			// the query fails.
-			Cursor cursor = db.query("guide_info", null, "id = ? and guideType = ?", new String[] { scenicAreaId, "1" }, null, null, null);
+			cursor = db.query("guide_info", null, "id = ? and guideType = ?", new String[] { scenicAreaId, "1" }, null, null, null);
 			if (cursor != null && cursor.getCount() > 0) {
 				cursor.moveToFirst();
 				GuideInfo guideInfo = GuideInfo.convertToObj(cursor);
@@ -123,8 +129,11 @@ public class GuideInfoSql {
 			}
 
 		} catch (Exception e) {
-			LogUtil.e("damage", e.getCause().toString());
+			LogUtil.e("damage", e.toString());
 		} finally {
+			if (cursor != null) {
+				cursor.close();
+			}
 			manager.closeDB();
 		}
 		return version;
@@ -135,10 +144,11 @@ public class GuideInfoSql {
 	 */
 	public String getScenicGuideVersion(String scenicId) {
 		String version = null;
+		Cursor cursor = null;
 		try {
 			SQLiteDatabase db = manager.openDB();
 			// guideType 2 is the single-scenic guide. The result is null when it is not stored.
-			Cursor cursor = db.query("guide_info", null, "id = ? and guideType = ?", new String[] { scenicId, "2" }, null, null, null);
+			cursor = db.query("guide_info", null, "id = ? and guideType = ?", new String[] { scenicId, "2" }, null, null, null);
 			if (cursor != null && cursor.getCount() > 0) {
 				cursor.moveToFirst();
 				GuideInfo guideInfo = GuideInfo.convertToObj(cursor);
@@ -148,6 +158,9 @@ public class GuideInfoSql {
 		} catch (Exception e) {
 
 		} finally {
+			if (cursor != null) {
+				cursor.close();
+			}
 			manager.closeDB();
 		}
 		return version;
