@@ -204,10 +204,12 @@ public class ChooseHotelTypeActivity extends BaseActivity {
 					}
 					personTv.setText("最多入住人数：" + itemBean.getStayNum());
 					backupTv.setText("房型说明：" + itemBean.getBackup());
-					previewAdpter = new PreviewAdapter(ChooseHotelTypeActivity.this,
-							results.get(position).getImageList());
+					previewAdpter = results.get(position).getImageList() == null ? null
+							: new PreviewAdapter(ChooseHotelTypeActivity.this, results.get(position).getImageList());
 					previewVp.setAdapter(previewAdpter);
-					allnum.setText(results.get(position).getImageList().size() + "");
+					allnum.setText((results.get(position).getImageList() == null ? 0
+							: results.get(position).getImageList().size()) + "");
+					currPos = 0;
 					currnum.setText((currPos + 1) + "");
 				}
 			});
