@@ -110,8 +110,8 @@ public class FishHomeActivity extends BaseActivity implements
 	Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			// Case 0 replaces the shown list, case 1 appends a page, and case 4 only ends the
-			// load-more spinner.
+			// Case 0 replaces the shown list, case 1 appends a page, and cases 3 (network failure)
+			// and 4 (no data) step a page advanced by load-more back and end the load-more spinner.
 			switch (msg.what) {
 			case 0:
 				list = (List<Place>) msg.obj;
@@ -135,7 +135,11 @@ public class FishHomeActivity extends BaseActivity implements
 				lv.stopLoadMore();
 				break;
 
+			case 3:
 			case 4:
+				if (Integer.parseInt(page.getCurrentPage()) > 1) {
+					page.setPage(Integer.parseInt(page.getCurrentPage()) - 1);
+				}
 				lv.stopLoadMore();
 				break;
 			}
@@ -167,6 +171,8 @@ public class FishHomeActivity extends BaseActivity implements
 
 	private void locationClient() {
 		// 定位
+		if (mLocClient != null)
+			mLocClient.stop();
 		mLocClient = new LocationClient(this);
 		mLocClient.registerLocationListener(locationListener);
 		LocationClientOption option = new LocationClientOption();
