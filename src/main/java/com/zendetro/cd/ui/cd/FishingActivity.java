@@ -114,6 +114,9 @@ public class FishingActivity extends BaseActivity {
 				 Bundle bundle = new Bundle();
 				 // results stays null until message 12 arrives, and only its first entry is
 				 // opened.
+				 if (results == null || results.isEmpty()) {
+					 return;
+				 }
 				 FishingInformationBean.Result result = results.get(0);
 				 bundle.putSerializable("obj", result);
 				 Intent intent=new Intent(mContext,FishingInfomationDetailActivity.class);
@@ -171,7 +174,11 @@ public class FishingActivity extends BaseActivity {
 			// ScrollTask runs on the executor thread, so it only posts message 1. The page change
 			// itself happens here on the main thread.
 			case 1:
-				bannerVp.setCurrentItem(currentItem);
+				int item;
+				synchronized (bannerVp) {
+					item = currentItem;
+				}
+				bannerVp.setCurrentItem(item);
 				break;
 			case 11:
 				bannerList = (List<FishingBannerItem.Result>) msg.obj;
@@ -218,7 +225,9 @@ public class FishingActivity extends BaseActivity {
 
 		public void onPageSelected(int position) {
 			// 当某页显示完全时
-			currentItem = position;
+			synchronized (bannerVp) {
+				currentItem = position;
+			}
 			for (int i = 0; i < dotList.size(); i++) {
 				if (i == position) {
 					dotList.get(i).setSelected(true);
