@@ -94,10 +94,8 @@ public class FishingActivityActivity extends BaseActivity implements IXListViewL
 	 */
 	@Override
 	public void onLoadMore() {
-			// The page is advanced before the request, so the number sent is the newly advanced
-			// page.
-			page.addpage();  
-		HttpUtils.PostFishingTeachingListGson(Constans.FISHING_ACTIVITY_URL, handler, String.valueOf(page.getCurrentPage()), 1, commonUtil,xListView);
+			// The next page is requested, and the page is only advanced once its rows arrive.
+		HttpUtils.PostFishingTeachingListGson(Constans.FISHING_ACTIVITY_URL, handler, String.valueOf(Integer.parseInt(page.getCurrentPage()) + 1), 1, commonUtil,xListView);
 	}
 
 	/** 
@@ -138,6 +136,7 @@ public class FishingActivityActivity extends BaseActivity implements IXListViewL
 				xListView.stopRefresh(DateUtil.getTimeDescription());
 				break;
 			case 1: // 加载更多
+				page.addpage();
 				results = (List<FishingTeachingListBean.Result>) msg.obj;
 				adapter.addlist(results);
 				adapter.notifyDataSetChanged();
