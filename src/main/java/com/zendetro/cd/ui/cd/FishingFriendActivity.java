@@ -167,8 +167,7 @@ public class FishingFriendActivity extends BaseActivity implements IXListViewLoa
 	 */
 	@Override
 	public void onLoadMore() {
-		page.addpage();
-		HttpUtils.PostFishingFriendListGson(Constans.FISHING_FRIEND_LIST_URL, handler, "c001", "", page.getCurrentPage(), 1, commonUtil, xListView);
+		HttpUtils.PostFishingFriendListGson(Constans.FISHING_FRIEND_LIST_URL, handler, "c001", "", (Integer.parseInt(page.getCurrentPage()) + 1) + "", 1, commonUtil, xListView);
 	}
 
 	/**
@@ -201,6 +200,7 @@ public class FishingFriendActivity extends BaseActivity implements IXListViewLoa
 				xListView.stopRefresh(DateUtil.getTimeDescription());
 				break;
 			case 1: // 加载更多
+				page.addpage();
 				results = (List<FishingFriendMsg.Result>) msg.obj;
 				adapter.addlist(results);
 				adapter.notifyDataSetChanged();
