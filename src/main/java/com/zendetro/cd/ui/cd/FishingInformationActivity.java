@@ -82,11 +82,10 @@ public class FishingInformationActivity extends BaseActivity implements
 
 	@Override
 	public void onLoadMore() {
-		// Advances the page before the request. The mode argument 1 routes the response to handler
-		// case 1, which appends.
-		page.addpage();
+		// Requests the next page; the page only advances in handler case 1, once it arrives. The
+		// mode argument 1 routes the response to handler case 1, which appends.
 		HttpUtils.PostFishingInfomationListGson(Constans.FISHING_INFORMATION_URL,
-				handler, page.getCurrentPage() + "", 1, commonUtil, xListView);
+				handler, (Integer.parseInt(page.getCurrentPage()) + 1) + "", 1, commonUtil, xListView);
 	}
 
 	@Override
@@ -124,6 +123,7 @@ public class FishingInformationActivity extends BaseActivity implements
 				break;
 			case 1:
 				results = (List<FishingInformationBean.Result>) msg.obj;
+				page.addpage();
 				adapter.addlist(results);
 				adapter.notifyDataSetChanged();
 				xListView.stopRefresh();
