@@ -37,6 +37,7 @@ public class FishingPlaceActivity extends BaseActivity implements IXListViewLoad
 	private FishingPlaceAdapter adapter;
 	private List<FishingPlaceListBean.Result> results;
 	private Page page;
+	private boolean loadingMore;
 
 	private List<Food> foodList = new ArrayList<Food>();
 	
@@ -67,7 +68,11 @@ public class FishingPlaceActivity extends BaseActivity implements IXListViewLoad
 				// "id".
 				Bundle bundle = new Bundle();
 				// position counts the list header, hence the offset
-				bundle.putString("id", adapter.getmDatas().get(position-1).getId());
+				int index = position - 1;
+				if (index < 0 || index >= adapter.getmDatas().size()) {
+					return;
+				}
+				bundle.putString("id", adapter.getmDatas().get(index).getId());
 				pageJumpResultActivity(FishingPlaceActivity.this, FishingPlaceDetailActivity.class, bundle);
 			}
 		});
@@ -77,6 +82,7 @@ public class FishingPlaceActivity extends BaseActivity implements IXListViewLoad
 	public void onLoadMore() {
 		// Advances the page before the request. Mode 1 makes the handler append the result.
 		page.addpage();
+		loadingMore = true;
 		HttpUtils.PostFishingPlaceListGson(Constans.FISHING_PLACE_URL, handler,page.getCurrentPage()+"",1,commonUtil,xListView);
 	}
 
@@ -86,11 +92,12 @@ public class FishingPlaceActivity extends BaseActivity implements IXListViewLoad
 		// A refresh always restarts at page 1 with an empty adapter. Mode 0 makes the handler
 		// replace the items.
 		page.setPage(1);
+		loadingMore = false;
 		if(adapter.getmDatas().size()!=0){
 			adapter.clear();
 		}
 		AppUtil.closeSoftInput(FishingPlaceActivity.this);// 关闭软键盘
-		LogUtil.i(FishingFriendActivity.class, "开始刷新！");
+		LogUtil.i(FishingPlaceActivity.class, "开始刷新！");
 		commonUtil.showProgressDialog("正在加载...");
 		HttpUtils.PostFishingPlaceListGson(Constans.FISHING_PLACE_URL, handler,page.getCurrentPage()+"",0,commonUtil,xListView);
 	}
@@ -117,19 +124,23 @@ public class FishingPlaceActivity extends BaseActivity implements IXListViewLoad
 				results = (List<FishingPlaceListBean.Result>) msg.obj;
 				adapter.addlist(results);
 				adapter.notifyDataSetChanged();
+				loadingMore = false;
 				xListView.stopRefresh();
 				xListView.stopLoadMore();
 				break;
 			case 2:
+				rollBackLoadMore();
 				xListView.stopRefresh();
 				xListView.stopLoadMore();
 				break;
 			case 3:
+				rollBackLoadMore();
 				xListView.stopRefresh();
 				xListView.stopLoadMore();
 				break;	
 				
 			case 4:
+				rollBackLoadMore();
 				xListView.stopRefresh();
 				xListView.stopLoadMore();
 				break;	
@@ -138,4 +149,11 @@ public class FishingPlaceActivity extends BaseActivity implements IXListViewLoad
 			}
 		};
 	};
+
+	private void rollBackLoadMore() {
+		if (loadingMore) {
+			page.setPage(Integer.parseInt(page.getCurrentPage()) - 1);
+			loadingMore = false;
+		}
+	}
 }
