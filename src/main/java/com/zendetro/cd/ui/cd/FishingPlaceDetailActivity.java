@@ -206,6 +206,7 @@ public class FishingPlaceDetailActivity extends BaseActivity {
 		if (!TextUtils.isEmpty(baidux) && !TextUtils.isEmpty(baiduy)) {
 			lng1 = Double.parseDouble(baidux);
 			lat1 = Double.parseDouble(baiduy);
+			locateSuccessed = true;
 		} else {
 			locationClient(); // 定位
 		}
@@ -394,7 +395,7 @@ public class FishingPlaceDetailActivity extends BaseActivity {
 			
 			case R.id.tv_place_address:
 				LogUtil.d("hhh","jumpToMap");
-				if (!TextUtils.isEmpty(lat1 + "") && !TextUtils.isEmpty(lng1 + "")) {
+				if (locateSuccessed) {
 					jumpToMap();
 				}
 				break;
@@ -495,10 +496,21 @@ public class FishingPlaceDetailActivity extends BaseActivity {
 						new DemoRoutePlanListener(sNode));
 			}
 			
+		} else {
+			commonUtil.dismiss();
 		}
 	}
 	
 	public static final String	ROUTE_PLAN_NODE	= "routePlanNode";
+	
+	@Override
+	protected void onDestroy() {
+		if (mLocClient != null) {
+			mLocClient.unRegisterLocationListener(locationListener);
+			mLocClient.stop();
+		}
+		super.onDestroy();
+	}
 	
 	private void locationClient() {
 		mLocClient = new LocationClient(this);
@@ -508,8 +520,8 @@ public class FishingPlaceDetailActivity extends BaseActivity {
 		// "bd09ll" matches the BD09LL coordinate type used for both route nodes, so the start and
 		// end points share one coordinate system.
 		option.setCoorType("bd09ll"); // 设置坐标类型
-		// A 500 ms scan span asks for repeated fixes. The client keeps running, and each accepted
-		// fix overwrites the start point.
+		// A 500 ms scan span asks for repeated fixes. The client keeps running until the screen is
+		// destroyed, and each accepted fix overwrites the start point.
 		option.setScanSpan(500);
 		mLocClient.setLocOption(option);
 		mLocClient.start();
