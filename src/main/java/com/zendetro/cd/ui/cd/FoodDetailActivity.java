@@ -311,6 +311,7 @@ public class FoodDetailActivity extends BaseActivity {
 
 		@Override
 		public void onPageSelected(int position) {
+			currentItem = position;
 			// Keeps exactly one dot selected, the one for the page now shown, whether a swipe or
 			// the timer changed the page.
 			for (int i = 0; i < dotList.size(); i++) {
