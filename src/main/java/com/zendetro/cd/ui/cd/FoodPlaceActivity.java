@@ -148,6 +148,9 @@ public class FoodPlaceActivity extends BaseActivity {
                             Bundle bundle = new Bundle();
                             // Opens the first image of the tapped dish. The position indexes the
                             // same list that was given to FoodListAdapter.
+                            if (myPlace.getMusteatList().get(i).getImgList().isEmpty()) {
+                                return;
+                            }
                             bundle.putString("imgUrl", myPlace.getMusteatList().get(i).getImgList().get(0).getUrl());
 
                             intent.putExtras(bundle);
@@ -281,6 +284,7 @@ public class FoodPlaceActivity extends BaseActivity {
             requestData(placeUrl);
             PostHttp(Constans.RESTAURANT_FOOD_LIST_URL,restaurantId);
         } else {
+            commonUtil.dismiss();
             NetUtil.setNetwork(mContext);
         }
     }
@@ -573,6 +577,7 @@ public class FoodPlaceActivity extends BaseActivity {
 
         @Override
         public void onPageSelected(int arg0) {
+            currentItem = arg0;
             // Exactly one dot is selected at a time, the one for the page just shown.
             for (int i = 0; i < dotList.size(); i++) {
                 if (i == arg0) {
@@ -696,6 +701,11 @@ public class FoodPlaceActivity extends BaseActivity {
         // The start point is the latest accepted fix, or else the saved BAIDUXY coordinates, or
         // else 0.0 and 0.0.
         BNRoutePlanNode sNode = new BNRoutePlanNode(lng1, lat1, "我的位置", null, coType);
+        if (TextUtils.isEmpty(longiTude) || TextUtils.isEmpty(latitude)) {
+            commonUtil.shortToast("获取不到餐馆的数据!");
+            commonUtil.dismiss();
+            return;
+        }
         // Expects longiTude and latitude to be numeric strings. They are set in fillDate, and only
         // when the address is non-empty.
         BNRoutePlanNode eNode = new BNRoutePlanNode(Double.valueOf(longiTude).doubleValue(),
