@@ -68,6 +68,8 @@ public class Fragment_Found extends BaseFragment implements android.view.View.On
 				results = (List<PhotoFoundBean.Result> ) msg.obj;
 
 					slidePanel.removeAllViews();
+					zanList.clear();
+					commentList.clear();
 					slidePanel.setmContext(context);
 
 					FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT,Gravity.CENTER);
