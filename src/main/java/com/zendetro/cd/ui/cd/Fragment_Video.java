@@ -51,7 +51,8 @@ public class Fragment_Video extends BaseFragment implements IXListViewLoadMore, 
         public void handleMessage(android.os.Message msg) {
             switch (msg.what) {
                 // Code 0 is a refresh reply and replaces the rows. Code 1 is a load-more reply and
-                // appends. Code 2 ends both spinners, and code 4 ends only the load-more spinner.
+                // appends. Code 2 ends both spinners, code 3 (a failed load-more) steps the
+                // advanced page back, and code 4 ends only the load-more spinner.
                 case 0:
                     mList = (List<LiuHeVideo>) msg.obj;
                     // A refresh drops the rows of every earlier page before page 1 is shown.
@@ -73,6 +74,11 @@ public class Fragment_Video extends BaseFragment implements IXListViewLoadMore, 
                 case 2:
                     xListView.stopRefresh();
                     xListView.stopLoadMore();
+                    break;
+                case 3:
+                    if (Integer.parseInt(page.getCurrentPage()) > 1) {
+                        page.setPage(Integer.parseInt(page.getCurrentPage()) - 1);
+                    }
                     break;
                 case 4:
                     xListView.stopLoadMore();
@@ -122,7 +128,8 @@ public class Fragment_Video extends BaseFragment implements IXListViewLoadMore, 
 
                 // When the playing row leaves the visible range, playback stops and the rows are
                 // rebound, so convert hides its player.
-                if (indexPostion < xListView.getFirstVisiblePosition() || indexPostion > xListView.getLastVisiblePosition()) {
+                int listPosition = indexPostion + xListView.getHeaderViewsCount();
+                if (listPosition < xListView.getFirstVisiblePosition() || listPosition > xListView.getLastVisiblePosition()) {
                     if (isPlaying) {
                         indexPostion = -1;
                         isPlaying = false;
