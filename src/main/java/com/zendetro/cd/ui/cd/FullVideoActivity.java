@@ -20,6 +20,7 @@ public class FullVideoActivity extends BaseActivity {
 
 	private VideoView videoView;
 	private int position;
+	private boolean completed;
 
 	@Override
 	protected void initUI() {
@@ -43,6 +44,7 @@ public class FullVideoActivity extends BaseActivity {
 			@Override
 			public void onCompletion(MediaPlayer mp) {
 				position = 0;
+				completed = true;
 				finish();
 			}
 		});
@@ -61,7 +63,7 @@ public class FullVideoActivity extends BaseActivity {
 
 	@Override
 	protected void onPause() {
-		if (videoView.isPlaying()) {
+		if (!completed && (videoView.isPlaying() || videoView.getCurrentPosition() > 0)) {
 			position = videoView.getCurrentPosition();
 		}
 		videoView.pause();
@@ -70,7 +72,8 @@ public class FullVideoActivity extends BaseActivity {
 
 	@Override
 	public void finish() {
-		if (videoView != null && videoView.isPlaying()) {
+		if (videoView != null && !completed
+				&& (videoView.isPlaying() || videoView.getCurrentPosition() > 0)) {
 			position = videoView.getCurrentPosition();
 		}
 		Intent data = new Intent();
