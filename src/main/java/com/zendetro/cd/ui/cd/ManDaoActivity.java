@@ -150,6 +150,8 @@ IXListViewRefreshListener, IXListViewLoadMore {
 			// There is no more data, so only the load-more footer is stopped and the adapter is
 			// left unchanged.
 			case 4: // 没有更多数据
+				if (Integer.parseInt(page.getCurrentPage()) > 1)
+					page.setPage(Integer.parseInt(page.getCurrentPage()) - 1);
 				lv.stopLoadMore();
 				break;
 			default:
@@ -179,6 +181,10 @@ IXListViewRefreshListener, IXListViewLoadMore {
 	
 	/**定位*/
 	private void locationClient(){
+		if (mLocClient != null){
+			mLocClient.unRegisterLocationListener(locationListener);
+			mLocClient.stop();
+		}
 		mLocClient = new LocationClient(this);
 		mLocClient.registerLocationListener(locationListener);
 
