@@ -308,7 +308,9 @@ public class ManDaoDetailActivity extends BaseActivity {
 
             // Keeping currentItem in step with manual swipes lets the auto-scroll continue from
             // the page the user chose.
-            currentItem = position;
+            synchronized (bannerVp) {
+                currentItem = position;
+            }
             for (int i = 0; i < dotList.size(); i++) {
                 if (i == position) {
                     dotList.get(i).setSelected(true);
@@ -326,7 +328,7 @@ public class ManDaoDetailActivity extends BaseActivity {
     /**
      * banner切换处理
      */
-    private int currentItem = 0;
+    private volatile int currentItem = 0;
     @SuppressLint("HandlerLeak")
     private Handler scrollHandler = new Handler() {
 
@@ -405,6 +407,7 @@ public class ManDaoDetailActivity extends BaseActivity {
      */
     private void routeplanToNavi(BNRoutePlanNode.CoordinateType coType) {
         if (!BaiduNaviManager.isNaviInited()) {
+            commonUtil.dismiss();
             Toast.makeText(this, "还未初始化!", Toast.LENGTH_SHORT).show();
             return ;
         }
