@@ -166,8 +166,8 @@ public class PhotoDetailActivity extends BaseActivity implements IXListViewLoadM
 	}
 
 	/**
-	 * msg.what 0 replaces the list with a first page, 1 appends rows, and 2 to 4 only stop the
-	 * refresh and load-more indicators.
+	 * msg.what 0 replaces the list with a first page, 1 appends rows, and 2 to 4 stop the
+	 * refresh and load-more indicators and step an advanced page number back.
 	 */
 	Handler handler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
@@ -192,16 +192,22 @@ public class PhotoDetailActivity extends BaseActivity implements IXListViewLoadM
 				break;
 			}
 			case 2: {
+				if (Integer.parseInt(page.getCurrentPage()) > 1)
+					page.setPage(Integer.parseInt(page.getCurrentPage()) - 1);
 				xListView.stopRefresh();
 				xListView.stopLoadMore();
 				break;
 			}
 			case 3: {
+				if (Integer.parseInt(page.getCurrentPage()) > 1)
+					page.setPage(Integer.parseInt(page.getCurrentPage()) - 1);
 				xListView.stopRefresh();
 				xListView.stopLoadMore();
 				break;
 			}
 			case 4: {
+				if (Integer.parseInt(page.getCurrentPage()) > 1)
+					page.setPage(Integer.parseInt(page.getCurrentPage()) - 1);
 				xListView.stopRefresh();
 				xListView.stopLoadMore();
 				break;
