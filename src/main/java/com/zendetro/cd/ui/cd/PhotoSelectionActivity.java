@@ -84,6 +84,7 @@ public class PhotoSelectionActivity extends BaseActivity implements IXListViewLo
 			case 1: {
 				results = (List<PhotoListBean.Result>) msg.obj;
 				// Appends the next page's rows to the rows already shown.
+				page.addpage();
 				adapter.addlist(results);
 				adapter.notifyDataSetChanged();
 				xListView.stopRefresh();
@@ -125,9 +126,8 @@ public class PhotoSelectionActivity extends BaseActivity implements IXListViewLo
 
 	@Override
 	public void onLoadMore() {
-		// The page counter goes up before the request, and flag 1 marks a load-more.
-		page.addpage();
-		HttpUtils.PostPhotoSelectionListGson(Constans.PHOTO_HOT_SELECTION_LIST_URL, handler, page.getCurrentPage() + "", 1, commonUtil,
+		// The next page is requested and the page counter goes up once it arrives; flag 1 marks a load-more.
+		HttpUtils.PostPhotoSelectionListGson(Constans.PHOTO_HOT_SELECTION_LIST_URL, handler, (Integer.parseInt(page.getCurrentPage()) + 1) + "", 1, commonUtil,
 				xListView);
 	}
 
