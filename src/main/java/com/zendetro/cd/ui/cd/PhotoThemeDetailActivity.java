@@ -302,6 +302,7 @@ public class PhotoThemeDetailActivity extends BaseActivity {
 
 		@Override
 		public void onPageSelected(int arg0) {
+			synchronized (bannerVp) { currentItem = arg0; }
 			for (int i = 0; i < dotList.size(); i++) {
 				if (i == arg0) {
 					dotList.get(i).setSelected(true);
