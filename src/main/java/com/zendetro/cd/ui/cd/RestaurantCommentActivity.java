@@ -134,8 +134,12 @@ public class RestaurantCommentActivity extends BaseActivity implements IXListVie
                     lv.stopLoadMore();
 
                     break;
-                // Ends the load-more animation without touching the data.
+                // Steps back the page a failed load-more advanced and ends the load-more animation.
+                case 3:
                 case 4:
+                    if (Integer.parseInt(page.getCurrentPage()) > 1) {
+                        page.setPage(Integer.parseInt(page.getCurrentPage()) - 1);
+                    }
                     lv.stopLoadMore();
                     break;
                 default:
