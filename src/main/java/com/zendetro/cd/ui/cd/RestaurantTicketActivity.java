@@ -162,7 +162,8 @@ public class RestaurantTicketActivity extends BaseActivity {
 
         commentUrl = Constans.RESTAUTANT_COMMENT_URL;
 
-        // With no network, neither request is sent and only NetUtil.setNetwork runs.
+        // With no network, neither request is sent; the loading dialog is closed and
+        // NetUtil.setNetwork runs.
         if (NetUtil.checkNetWorkStatus(mContext)) {
             // Only page 1 with 3 rows is fetched here, as a preview. The full list opens from
             // content_title.
@@ -170,13 +171,14 @@ public class RestaurantTicketActivity extends BaseActivity {
             requestData(placeUrl);
 
         } else {
+            commonUtil.dismiss();
             NetUtil.setNetwork(mContext);
         }
 
     }
 
     public void updateComment() {
-        requestCommentData(commentUrl, restaurantId, "1", "3");
+        requestCommentData(commentUrl, ticketId, "1", "3");
     }
 
     @Override
@@ -443,6 +445,7 @@ public class RestaurantTicketActivity extends BaseActivity {
          */
         @Override
         public void onPageSelected(int position) {
+            currentItem = position;
             for (int i = 0; i < dotList.size(); i++) {
                 if (i == position) {
                     dotList.get(i).setSelected(true);
@@ -463,6 +466,9 @@ public class RestaurantTicketActivity extends BaseActivity {
                 break;
             // Uses shoppingTicket, which is set only after the detail request has parsed.
             case R.id.ticket:
+                if (shoppingTicket == null) {
+                    break;
+                }
                 Bundle bundle = new Bundle();
                 // The order page receives the ticket id, name and price as strings.
                 bundle.putString("ticketId", ticketId);//这里传递的是团购票的id
@@ -473,6 +479,9 @@ public class RestaurantTicketActivity extends BaseActivity {
 
                 //拨打商家电话
             case R.id.ticket_phone_iv:
+                if (shoppingTicket == null) {
+                    break;
+                }
                 // A ticket without a phone number shows a toast instead of the call dialog.
                 if(!TextUtils.isEmpty(shoppingTicket.getMobile())) {
                     commonUtil.callPhoneDialog(shoppingTicket.getMobile());
