@@ -135,7 +135,8 @@ IXListViewLoadMore{
 	Handler handler = new Handler(){
 		@Override
 		public void handleMessage(Message msg) {
-			// 0 replaces the list, 1 appends a page, and 4 only stops the load-more spinner.
+			// 0 replaces the list, 1 appends a page, and 3 (network failure), 4 and 7 (no data)
+			// step a page advanced by load-more back and stop the load-more spinner.
 			switch (msg.what) {
 			
 			case 0://下拉刷新数据
@@ -155,7 +156,11 @@ IXListViewLoadMore{
 				adapter.notifyDataSetChanged();//通知数据适配器发生了变化
 				lv.stopLoadMore();//设置本次上拉加载完成
 				break;
+			case 3:
 			case 4://上拉加载完成事件
+			case 7:
+				if (Integer.parseInt(page.getCurrentPage()) > 1)
+					page.setPage(Integer.parseInt(page.getCurrentPage()) - 1);
 				lv.stopLoadMore();
 				break;
 			default:
@@ -167,6 +172,9 @@ IXListViewLoadMore{
 	
 	// 定位请求实例	
 		private void locationClient() {
+			if(mLocClient!=null){
+				mLocClient.stop();
+			}
 			mLocClient = new LocationClient(this); // 声明LocationClient类
 			mLocClient.registerLocationListener(locationListener); // 注册监听函数
 			LocationClientOption option = new LocationClientOption();
