@@ -8,6 +8,7 @@ import android.support.v4.app.FragmentPagerAdapter;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.zendetro.base.activity.BaseActivity;
@@ -97,8 +98,8 @@ public class SeaPlayOrderActivity extends BaseActivity {
 
 
     /**
-     * Returns null until the pager has asked for position 1, because the history fragment is only
-     * created in getItem.
+     * Returns null until the pager has instantiated position 1, either by creating the history
+     * fragment in getItem or by restoring it.
      */
     public SeaPlayHistoryOrderListFragment getFragment() {
         if (null != seaPlayHistoryOrderListFragment) {
@@ -128,6 +129,15 @@ public class SeaPlayOrderActivity extends BaseActivity {
         @Override
         public int getCount() {
             return titles.length;
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object item = super.instantiateItem(container, position);
+            if (position == 1 && item instanceof SeaPlayHistoryOrderListFragment) {
+                seaPlayHistoryOrderListFragment = (SeaPlayHistoryOrderListFragment) item;
+            }
+            return item;
         }
 
         @Override
