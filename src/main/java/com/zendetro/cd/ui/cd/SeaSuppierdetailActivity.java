@@ -143,6 +143,7 @@ public class SeaSuppierdetailActivity extends BaseActivity {
 		if (NetUtil.checkNetWorkStatus(this.mContext)) {
 			requestData(this.url);
 		} else {
+			this.commonUtil.dismiss();
 			NetUtil.setNetwork(this.mContext);
 		}
 	}
@@ -236,7 +237,7 @@ public class SeaSuppierdetailActivity extends BaseActivity {
 		// absolute with headUrl. Each img tag is then widened to the view. For example, <img
 		// src="/cdly/a.jpg"> becomes <img height="auto"; width="100%" src="...cdly/a.jpg">, with
 		// the headUrl host in front.
-		String newContent = htmlString.replace("src=\"/cdly/", headUrl).replace("<img", "<img height=\"auto\"; width=\"100%\"");
+		String newContent = htmlString == null ? "" : htmlString.replace("src=\"/cdly/", headUrl).replace("<img", "<img height=\"auto\"; width=\"100%\"");
 
 		this.mWebView.loadDataWithBaseURL(null, newContent, "text/html", "utf-8", null);
 		this.mWebView.setWebViewClient(new WebViewClient() {
@@ -306,10 +307,11 @@ public class SeaSuppierdetailActivity extends BaseActivity {
 		}
 
 		/**
-		 * Marks only the dot whose position equals the selected page. currentItem is not changed
-		 * here, so auto-scroll continues from its own counter after a manual swipe.
+		 * Marks only the dot whose position equals the selected page. currentItem follows it, so
+		 * auto-scroll continues from the page the user swiped to.
 		 */
 		public void onPageSelected(int index) {
+			SeaSuppierdetailActivity.this.currentItem = index;
 			for (int i = 0; i < SeaSuppierdetailActivity.this.dotList.size(); i++)
 				if (i == index)
 					((ImageView) SeaSuppierdetailActivity.this.dotList.get(i)).setSelected(true);
