@@ -133,7 +133,8 @@ public class ShoppingCommentListActivity extends BaseActivity implements
 				System.out.println("=======" + arg2);
 				try {
 					// Only "S000" parses the body into comments; "S111" shows a no-data toast and
-					// any other code a failure toast, with the list left as it is.
+					// any other code a failure toast, with the list left as it is and a page
+					// advanced by load-more stepped back.
 					if ("S000".equals((new JSONObject(arg2)).getString("msg"))) {
 						Gson gson = new Gson();
 						ShoppingDetailComment shoppingDetailComment = gson
@@ -152,6 +153,10 @@ public class ShoppingCommentListActivity extends BaseActivity implements
 							message.sendToTarget();
 						}
 					} else {
+						if (Integer.valueOf(page) > 1) {
+							ShoppingCommentListActivity.this.page.setPage(Integer
+									.valueOf(page) - 1);
+						}
 						if ("S111".equals((new JSONObject(arg2))
 								.getString("msg"))) {
 							commonUtil.shortToast("没有数据");
@@ -165,6 +170,7 @@ public class ShoppingCommentListActivity extends BaseActivity implements
 				} finally {
 					LogUtil.d("fff", "商品列表" + arg2);
 					xListView.stopRefresh();
+					xListView.stopLoadMore();
 				}
 			}
 
@@ -173,7 +179,12 @@ public class ShoppingCommentListActivity extends BaseActivity implements
 					Throwable arg3) {
 				commonUtil.dismiss();
 				commonUtil.shortToast("网络异常");
+				if (Integer.valueOf(page) > 1) {
+					ShoppingCommentListActivity.this.page.setPage(Integer
+							.valueOf(page) - 1);
+				}
 				xListView.stopRefresh();
+				xListView.stopLoadMore();
 			}
 
 		});
