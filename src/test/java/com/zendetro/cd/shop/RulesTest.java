@@ -64,6 +64,15 @@ public class RulesTest {
 	}
 
 	@Test
+	public void anEmptyQuantityBuysTheCountOfTheButtons() throws Exception {
+		ShoppingDetailActivity detail = Shop.product("2");
+		detail.findViewById(R.id.btn_add).performClick();
+		((EditText) detail.findViewById(R.id.shooping_num)).setText("");
+		detail.findViewById(R.id.shopping_detail_buy).performClick();
+		assertEquals(2, shadowOf(detail).getNextStartedActivity().getIntExtra("num", 0));
+	}
+
+	@Test
 	public void emptyChoicesAreRefused() throws Exception {
 		ShoppingStoreActivity store = Robolectric.buildActivity(ShoppingStoreActivity.class,
 				new Intent().putExtra("id", "2").putExtra("title", "渔村干货铺")).setup().get();

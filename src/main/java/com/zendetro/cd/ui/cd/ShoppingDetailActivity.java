@@ -247,6 +247,7 @@ public class ShoppingDetailActivity extends BaseActivity {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					commonUtil.shortToast("请求失败!");
 				} finally {
 					LogUtil.d("fff", "商品列表" + responseString);
 				}
@@ -288,6 +289,7 @@ public class ShoppingDetailActivity extends BaseActivity {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					commonUtil.shortToast("请求评论列表失败!");
 				} finally {
 					LogUtil.d("fff", "商品列表" + responseString);
 				}
@@ -462,7 +464,9 @@ public class ShoppingDetailActivity extends BaseActivity {
 		switch (view.getId()) {
 
 		case R.id.btn_sub:
-			num--;
+			if (num > 1) {
+				num--;
+			}
 			// The minus button is disabled on reaching 1 and re-enabled by plus, so the buttons
 			// never take the count below 1.
 			if (num == 1) {
@@ -501,7 +505,7 @@ public class ShoppingDetailActivity extends BaseActivity {
 				} else {
 					sell = result.getLimitSell();
 				}
-				num = Integer.parseInt(mEditText.getText().toString().trim());
+				num = readNum();
 				commonUtil.showProgressDialog("正在加载购物车...");
 				postShoppingCart(Constans.SHOPPING_CART_ADD_URL, specialtyid,
 						userId, sell, num + "");
@@ -512,7 +516,7 @@ public class ShoppingDetailActivity extends BaseActivity {
 		case R.id.shopping_detail_buy:
 			// The count is re-read from the text field, so a typed quantity takes precedence over
 			// the button counter.
-			num = Integer.parseInt(mEditText.getText().toString().trim());
+			num = readNum();
 			Bundle data = new Bundle();
 			data.putString("name", result.getName());
 			if (TextUtils.isEmpty(result.getLimitSell())) {
@@ -543,6 +547,14 @@ public class ShoppingDetailActivity extends BaseActivity {
 					startActivity(intent);
 				}
 			break;
+		}
+	}
+
+	private int readNum() {
+		try {
+			return Integer.parseInt(mEditText.getText().toString().trim());
+		} catch (NumberFormatException e) {
+			return num;
 		}
 	}
 
