@@ -89,7 +89,11 @@ public class ShoppingListActivity extends BaseActivity implements IXListViewLoad
                 Bundle bundle = new Bundle();
                 // The list counts its header row as position 0, so the data index is one less than
                 // the clicked position.
-                bundle.putString("id", adapter.getmDatas().get(position - 1).getSid());
+                int index = position - 1;
+                if (index < 0 || index >= adapter.getmDatas().size()) {
+                    return;
+                }
+                bundle.putString("id", adapter.getmDatas().get(index).getSid());
                 pageJumpResultActivity(ShoppingListActivity.this, ShoppingDetailActivity.class, bundle);
             }
         });
@@ -155,8 +159,8 @@ public class ShoppingListActivity extends BaseActivity implements IXListViewLoad
     Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            // Code 0 carries a refresh result and code 1 a load-more result. Codes 2 to 4 only end
-            // the pull animations and leave the rows untouched.
+            // Code 0 carries a refresh result and code 1 a load-more result. Codes 2 to 4 end the
+            // pull animations, step back a page advanced by load-more and leave the rows untouched.
             switch (msg.what) {
                 case 0:
                     results = (List<ShoppingListJson.ShoppingsThings>) msg.obj;
@@ -177,14 +181,17 @@ public class ShoppingListActivity extends BaseActivity implements IXListViewLoad
                     xListView.stopLoadMore();
                     break;
                 case 2:
+                    revertLoadMorePage();
                     xListView.stopRefresh();
                     xListView.stopLoadMore();
                     break;
                 case 3:
+                    revertLoadMorePage();
                     xListView.stopRefresh();
                     xListView.stopLoadMore();
                     break;
                 case 4:
+                    revertLoadMorePage();
                     xListView.stopRefresh();
                     xListView.stopLoadMore();
                     break;
@@ -194,6 +201,12 @@ public class ShoppingListActivity extends BaseActivity implements IXListViewLoad
 
         }
     };
+
+    private void revertLoadMorePage() {
+        if (Integer.parseInt(page.getCurrentPage()) > 1) {
+            page.setPage(Integer.parseInt(page.getCurrentPage()) - 1);
+        }
+    }
 
     class ShoppingListAdapter extends CommonAdapter<ShoppingListJson.ShoppingsThings> {
 
