@@ -79,6 +79,7 @@ public class ShoppingOrderConfirmActivity extends BaseActivity implements
 	private TextView tvAddress;
 	private String address, addressid;
 	private boolean isYunfei = false;
+	private int freightSeq = 0;
 	private LinearLayout youhuiLL;
 	private String yunfei = "0", youhui = "0";
 	private Float yunfeiFloat = 0f;
@@ -201,6 +202,10 @@ public class ShoppingOrderConfirmActivity extends BaseActivity implements
 		switch (v.getId()) {
 		
 		case R.id.btn_sub:
+			if (num <= 1) {
+				subBtn.setEnabled(false);
+				break;
+			}
 			num--;
 			// The minus button is disabled at 1 and re-enabled by any press of plus, so the count
 			// cannot drop below 1 by button.
@@ -236,8 +241,8 @@ public class ShoppingOrderConfirmActivity extends BaseActivity implements
 			break;
 		case R.id.btn_order_pay:
 			if (checkbox1.isChecked() && checkParams()) {
-				// isYunfei turns true only on a successful freight reply and false on any failure,
-				// so payment stays blocked until freight has been quoted.
+				// isYunfei turns true only on a successful reply to the latest freight request and
+				// false on any failure or new request, so payment stays blocked until freight has been quoted.
 				if (isYunfei) {
 					commonUtil.showProgressDialog("正在上传订单....");
 					// The price field of the order list carries the line total, not the unit
@@ -276,6 +281,7 @@ public class ShoppingOrderConfirmActivity extends BaseActivity implements
 			pageJumpResultActivity(ShoppingOrderConfirmActivity.this,
 					LoginActivity.class, null);
 			finish();
+			return false;
 		}
 		if (TextUtils.isEmpty(addressid)) {
 			commonUtil.shortToast("请选择收货地址");
@@ -352,6 +358,8 @@ public class ShoppingOrderConfirmActivity extends BaseActivity implements
 
 	private void calcuteFreightMoney(String url, String speid, String num,
 			String price) {
+		isYunfei = false;
+		final int seq = ++freightSeq;
 		AsyncHttpClient asyncHttpClient = new AsyncHttpClient();
 		RequestParams params = new RequestParams();
 		params.put("speid", speid);
@@ -365,6 +373,7 @@ public class ShoppingOrderConfirmActivity extends BaseActivity implements
 				commonUtil.dismiss();
 				Message msg = freightHandler.obtainMessage();
 				msg.what = FREIGHT_FAILL_CODE;
+				msg.arg1 = seq;
 				freightHandler.sendMessage(msg);
 
 			}
@@ -383,16 +392,19 @@ public class ShoppingOrderConfirmActivity extends BaseActivity implements
 								YouHuiJson.class);
 						Message msg = freightHandler.obtainMessage();
 						msg.what = FREIGHT_CODE;
+						msg.arg1 = seq;
 						msg.obj = youhuiJson.getResult();
 						freightHandler.sendMessage(msg);
 					} else {
 						Message msg = freightHandler.obtainMessage();
 						msg.what = FREIGHT_FAILL_CODE;
+						msg.arg1 = seq;
 						freightHandler.sendMessage(msg);
 					}
 				} catch (JSONException e) {
 					Message msg = freightHandler.obtainMessage();
 					msg.what = FREIGHT_FAILL_CODE;
+					msg.arg1 = seq;
 					freightHandler.sendMessage(msg);
 					e.printStackTrace();
 				} finally {
@@ -410,7 +422,7 @@ public class ShoppingOrderConfirmActivity extends BaseActivity implements
 	}
 
 	/**
-	 * Empty, zero or over-99 input resets num to 1 without changing the text or the shown total.
+	 * Empty, zero or over-99 input resets num to 1 and recomputes the total without changing the text.
 	 * Integer.parseInt throws on text that is not an int.
 	 */
 	@Override
@@ -421,6 +433,7 @@ public class ShoppingOrderConfirmActivity extends BaseActivity implements
 			if (numInt < 1) {
 				commonUtil.shortToast("请输入大于1的数");
 				num = 1;
+				calcuteMoney();
 			} else if (numInt < 100) {
 				// Keeps the cursor at the end after each edit.
 				mEditText.setSelection(mEditText.getText().toString().length());
@@ -432,9 +445,11 @@ public class ShoppingOrderConfirmActivity extends BaseActivity implements
 			} else {
 				commonUtil.shortToast("输入的数量不能大于99");
 				num = 1;
+				calcuteMoney();
 			}
 		} else {
 			num = 1;
+			calcuteMoney();
 		}
 	}
 
@@ -544,6 +559,9 @@ public class ShoppingOrderConfirmActivity extends BaseActivity implements
 	};
 	private Handler freightHandler = new Handler() {
 		public void handleMessage(Message msg) {
+			if (msg.arg1 != freightSeq) {
+				return;
+			}
 			switch (msg.what) {
 			// Runs on the handler's thread, so all freight views and the final total are updated
 			// here rather than in the HTTP callback.
