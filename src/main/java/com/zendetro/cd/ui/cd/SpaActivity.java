@@ -139,6 +139,7 @@ public class SpaActivity extends BaseActivity {
 			@Override
 			public void onFailure(int paramInt, Header[] paramArrayOfHeader,
 					String paramString, Throwable paramThrowable) {
+				commonUtil.dismiss();
 				commonUtil.shortToast("网络异常");
 			}
 		});
@@ -170,6 +171,7 @@ public class SpaActivity extends BaseActivity {
 						fillHlv();
 					} catch (JSONException e) {
 						e.printStackTrace();
+						commonUtil.shortToast("加载失败");
 					}finally{
 						commonUtil.dismiss();
 					}
@@ -180,6 +182,7 @@ public class SpaActivity extends BaseActivity {
 			@Override
 			public void onFailure(int paramInt, Header[] paramArrayOfHeader,
 					String paramString, Throwable paramThrowable) {
+				commonUtil.dismiss();
 				commonUtil.shortToast("网络异常");
 			}
 		});
@@ -220,13 +223,20 @@ public class SpaActivity extends BaseActivity {
 	
 	/**
 	 * Page changes are posted here so the ScrollTask, which runs on the executor thread, never
-	 * touches the pager directly.
+	 * touches the pager or the page index directly.
 	 */
 	@SuppressLint("HandlerLeak")
 	private Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 1:
+				// dotList is null until the banner loads; the size check also avoids modulo by
+				// zero.
+				if (dotList == null || dotList.size() == 0) {
+					break;
+				}
+				// Wraps to the first page; with 3 dots, 2 becomes (2+1)%3 = 0.
+				currentItem = (currentItem + 1) % dotList.size();
 				bannerVp.setCurrentItem(currentItem);
 				break;
 			}
@@ -263,13 +273,6 @@ public class SpaActivity extends BaseActivity {
 		public void run() {
 
 			synchronized (bannerVp) {
-				// dotList is null until the banner loads; the size check also avoids modulo by
-				// zero.
-				if (dotList == null || dotList.size() == 0) {
-					return;
-				}
-				// Wraps to the first page; with 3 dots, 2 becomes (2+1)%3 = 0.
-				currentItem = (currentItem + 1) % dotList.size();
 				handler.sendEmptyMessage(1);
 			}
 		}
