@@ -3,14 +3,17 @@ package com.zendetro.cd.hotel;
 import static org.junit.Assert.assertEquals;
 
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 import android.content.Intent;
 import android.widget.GridView;
 
+import com.baidu.location.LocationClient;
 import com.zendetro.cd.R;
 import com.zendetro.cd.Screens;
 import com.zendetro.cd.Server;
@@ -21,6 +24,7 @@ import com.zendetro.cd.ui.cd.SpaActivity;
 import com.zendetro.cd.ui.cd.SpaDetailActivity;
 import com.zendetro.cd.ui.cd.order.OrderFishingPlaceActivity;
 import com.zendetro.cd.ui.my.LoginActivity;
+import com.zendetro.cd.ui.raiders.TrafficActivity;
 
 /** Job 6: the home tile 温泉 opens the hot-spring grid; a spa from it whose page books it and opens its comments. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,6 +45,12 @@ public class SpaTest {
 		SpaDetailActivity spa = Ui.open(SpaDetailActivity.class, next);
 		Ui.waitText(spa.getWindow().getDecorView(), R.id.spa_address, "北长山岛月牙湾");
 		assertEquals("05353240002", Ui.text(spa.getWindow().getDecorView(), R.id.spa_phone));
+		ShadowLooper.idleMainLooper(LocationClient.FIRST_FIX_DELAY, TimeUnit.MILLISECONDS);
+		spa.findViewById(R.id.spa_address).performClick();
+		Intent route = Screens.waitStarted(spa);
+		assertEquals(TrafficActivity.class.getName(), route.getComponent().getClassName());
+		assertEquals("37.978", route.getStringExtra("latitude"));
+		assertEquals("120.758", route.getStringExtra("longtitude"));
 
 		spa.findViewById(R.id.ticket).performClick();
 		Intent book = Screens.waitStarted(spa);

@@ -111,6 +111,7 @@ public class SpaDetailActivity extends BaseActivity{
 			requestCommentData(commentUrl, place.getId(), "1",  "3");
 			requestData(spaUrl);
 		} else {
+			commonUtil.dismiss();
 			NetUtil.setNetwork(mContext);
 		}
 		locationClient();
@@ -166,6 +167,8 @@ public class SpaDetailActivity extends BaseActivity{
 		titleTv.setText(place.getName());
 		phoneTV.setText(place.getMobile());
 		addressTV.setText(place.getAddress());
+		latitude = place.getLatitude();
+		longiTude = place.getLongitude();
 		// Images are appended to bannerList, which is not cleared here, and getImgList() must not
 		// return null.
 		for (int i = 0; i < place.getImgList().size(); i++) {
@@ -212,6 +215,7 @@ public class SpaDetailActivity extends BaseActivity{
 					lv.setAdapter(adapter);
 					commonUtil.dismiss();
 				} catch (JSONException e) {
+					commonUtil.shortToast("网络异常");
 					e.printStackTrace();
 				}
 				
