@@ -75,6 +75,7 @@ public class UploadPhotoActivity extends BaseActivity{
 	private ImageView backIv;
 	private int count;
 	private int maxCount;
+	private boolean uploadFailed;
 	
 	@Override
 	protected void initUI() {
@@ -205,6 +206,10 @@ public class UploadPhotoActivity extends BaseActivity{
 						filePathColumn, null, null, null);
 				cursor.moveToFirst();
 				int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+				if(columnIndex < 0){
+					cursor.close();
+					break;
+				}
 				String picturePath = cursor.getString(columnIndex);
 				cursor.close();
 				pic = new Pic();
@@ -350,7 +355,7 @@ public class UploadPhotoActivity extends BaseActivity{
 	 */
 	public String upLoadPic(String url,Map<String,String> datamap,Map<String,String> filemap)
 	{
-		String black_text = "";
+		String black_text = null;
 		try{
 			if(type == 1){
 				// Parameters are added with "&", so the base URL must already hold a query string.
@@ -386,8 +391,7 @@ public class UploadPhotoActivity extends BaseActivity{
 	    }catch (Exception e) {  
 	        e.printStackTrace();  
 	    }
-		// An empty string comes back for a status other than 200 and for any exception. Callers
-		// cannot tell these cases apart.
+		// Null comes back for a status other than 200 and for any exception.
 		return black_text;
 	}
 	
@@ -407,11 +411,18 @@ public class UploadPhotoActivity extends BaseActivity{
 		@Override
 		protected void onPostExecute(String result) {
 			// This runs on the main thread, so the counter needs no locking. A task counts as done
-			// even when its upload returned an empty string. Once every started task has reported,
-			// the counter resets and the screen closes.
+			// even when its upload failed. Once every started task has reported, the counter
+			// resets, and the screen closes only if no upload failed.
 			count ++;
+			if(result == null) uploadFailed = true;
 			if(count == maxCount){
 				count = 0;
+				if(uploadFailed){
+					uploadFailed = false;
+					commonUtil.dismiss();
+					commonUtil.shortToast("上传失败!");
+					return;
+				}
 				commonUtil.shortToast("上传成功!");
 				commonUtil.dismiss();
 				// The calling page is fetched from AppManager and refreshed before this one
