@@ -74,6 +74,9 @@ public class FishingPlaceOrderListFragment extends BaseFragment implements IXLis
 
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int index, long l) {
+                if (index - 1 < 0 || index - 1 >= adapter.getmDatas().size()) {
+                    return;
+                }
                 //跳到订单详情界面
                 if (((FishingPlaceOrderActivity) getActivity()).getType().equals("2")) {
                     Bundle bundle = new Bundle();
@@ -158,6 +161,7 @@ public class FishingPlaceOrderListFragment extends BaseFragment implements IXLis
 
     //刷新界面
     private void update() {
+        page.setPage(1);
         HttpUtils.PostOrderListListGson(Constans.ORDER_LIST_URL, handler, 1 + "", "1", userId, ((FishingPlaceOrderActivity) getActivity()).getType(), 0, commonUtil, xListView);
     }
 
