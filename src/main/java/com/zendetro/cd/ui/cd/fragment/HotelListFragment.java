@@ -97,14 +97,17 @@ public class HotelListFragment extends BaseFragment implements
 	private Page page;
 	/**
 	 * Result messages: what 0 replaces the list (refresh), what 1 appends a page (load more), and
-	 * what 4 only closes the load-more footer.
+	 * what 3 (network failure) and 4 (no data) step a page advanced by load-more back and close
+	 * the load-more footer.
 	 */
 	@SuppressLint("HandlerLeak") Handler handler=new Handler(){
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 0:
 				list=(List<Place>) msg.obj;
-				LogUtil.d("ccc", "Canst.REFRESH"+list.get(0).getId());
+				if (!list.isEmpty()) {
+					LogUtil.d("ccc", "Canst.REFRESH"+list.get(0).getId());
+				}
 				if (adapter.getmDatas().size()!=0) {
 					adapter.getmDatas().clear();
 				}
@@ -118,7 +121,11 @@ public class HotelListFragment extends BaseFragment implements
 				adapter.notifyDataSetChanged();
 				lv.stopLoadMore();
 				break;
+			case 3:
 			case 4:
+				if (Integer.parseInt(page.getCurrentPage()) > 1) {
+					page.setPage(Integer.parseInt(page.getCurrentPage()) - 1);
+				}
 				lv.stopLoadMore();
 				break;
 
