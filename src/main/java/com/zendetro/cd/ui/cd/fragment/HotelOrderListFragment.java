@@ -54,9 +54,10 @@ public class HotelOrderListFragment extends BaseFragment implements OnClickListe
 	
 	public XListView xListView;
 	/**
-	 * what 0 replaces the rows and what 1 appends a page. Every other listed code (2 to 4) only
+	 * what 0 replaces the rows and what 1 appends a page. Every other listed code (2 to 4)
 	 * closes the refresh header and the load-more footer, so the list never stays stuck in a
-	 * loading state.
+	 * loading state; 4 (no data or a refused request) also steps a page advanced by load-more
+	 * back.
 	 */
 	Handler handler = new Handler() {
 		@Override
@@ -88,6 +89,9 @@ public class HotelOrderListFragment extends BaseFragment implements OnClickListe
 
 				break;
 			case 4:
+				if (Integer.parseInt(page.getCurrentPage()) > 1) {
+					page.setPage(Integer.parseInt(page.getCurrentPage()) - 1);
+				}
 				xListView.stopRefresh();
 				xListView.stopLoadMore();
 				break;
@@ -126,7 +130,11 @@ public class HotelOrderListFragment extends BaseFragment implements OnClickListe
 				Bundle bundle = new Bundle();
 				// Positions count the list's refresh header row, so data row n is at position n +
 				// 1.
-				bundle.putSerializable("obj", (Serializable) adapter.getmDatas().get(position-1));
+				int index = position - 1;
+				if (index < 0 || index >= adapter.getmDatas().size()) {
+					return;
+				}
+				bundle.putSerializable("obj", (Serializable) adapter.getmDatas().get(index));
 				pageJumpResultActivity(context, HotelOrderDetailActivity.class, bundle);
 			}
 		});
@@ -135,8 +143,8 @@ public class HotelOrderListFragment extends BaseFragment implements OnClickListe
 
 	@Override
 	public void onResume() {
-		// Reloads in replace mode with whatever page is current. After two load-mores, page is 3,
-		// and the list is replaced by page 3 alone.
+		// Reloads in replace mode from the first page, so the page counter matches the rows shown.
+		page.setPage(1);
 		updateData();
 		super.onResume();
 	}
@@ -242,6 +250,8 @@ public class HotelOrderListFragment extends BaseFragment implements OnClickListe
 			if (t.getImgList()!=null&&t.getImgList().size()!=0) {
 				holder.setImageResource(R.id.item_order_restaurant_img, ((Image) t.getImgList().get(0)).getUrl());
 				LogUtil.d("mmm", "url"+((Image) t.getImgList().get(0)).getUrl());
+			} else {
+				holder.setImageResource(R.id.item_order_restaurant_img, R.drawable.hotel_img);
 			}
 		}
 		
