@@ -58,8 +58,9 @@ public class RestaurantOrderListFragment extends BaseFragment implements View.On
 	Handler handler = new Handler() {
 		@SuppressWarnings("unchecked")
 		public void handleMessage(Message msg) { 
-			// what 0 replaces the list after a refresh, 1 appends a loaded page, and 2 to 4 only
-			// stop the pull header and footer so the spinners never stay on.
+			// what 0 replaces the list after a refresh, 1 appends a loaded page, and 2 to 4 stop
+			// the pull header and footer so the spinners never stay on; 4 (no data or a refused
+			// request) also steps a page advanced by load-more back.
 			switch (msg.what) {
 			// 刷新成功
 			case 0:
@@ -94,6 +95,9 @@ public class RestaurantOrderListFragment extends BaseFragment implements View.On
 				break;
 			
 			case 4:
+				if (Integer.parseInt(page.getCurrentPage()) > 1) {
+					page.setPage(Integer.parseInt(page.getCurrentPage()) - 1);
+				}
 				xListView.stopRefresh();
 				xListView.stopLoadMore();
 				break;
@@ -137,10 +141,14 @@ public class RestaurantOrderListFragment extends BaseFragment implements View.On
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// position 减 1 跳过列表头
+				int index = position - 1;
+				if (index < 0 || index >= adapter.getmDatas().size()) {
+					return;
+				}
 				Bundle bundle = new Bundle();
 				// The detail screen receives the whole bean under "obj" together with the type
 				// "0".
-				bundle.putSerializable("obj", (Serializable) adapter.getmDatas().get(position - 1));
+				bundle.putSerializable("obj", (Serializable) adapter.getmDatas().get(index));
 				bundle.putString("type", "0");
 				pageJumpResultActivity(context, RestauantOrderDetailActivity.class, bundle);
 			}
@@ -194,6 +202,7 @@ public class RestaurantOrderListFragment extends BaseFragment implements View.On
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					commonUtil.shortToast("取消失败!");
 				}
 				commonUtil.dismiss();
 			}
@@ -225,6 +234,7 @@ public class RestaurantOrderListFragment extends BaseFragment implements View.On
 	/** 更新 */
 	private void upDateUI() {
 		String state = "1";
+		page.setPage(1);
 		HttpUtils.PostRestaurantOrderListListGson(Constans.RESTAUTANT_ORDER_LIST, handler,
 				1+"",state,userId, 0,commonUtil,xListView);
 		
