@@ -48,10 +48,10 @@ public class RestaurantYJLHistoryOrderListFragment extends BaseFragment implemen
 			// 刷新成功
 			case 0:
 				results = (List<HotelTicketEntitys>) msg.obj;
-				// A null reply only shows a toast; the old rows stay and the header keeps
-				// refreshing.
+				// A null reply shows a toast and stops the header; the old rows stay.
 				if(results == null){
 					commonUtil.shortToast("刷新数据失败！");
+					xListView.stopRefresh();
 				}else{
 					// The adapter is cleared first so refreshed rows never follow stale ones.
 					if(adapter.getmDatas().size()!=0){
@@ -82,6 +82,9 @@ public class RestaurantYJLHistoryOrderListFragment extends BaseFragment implemen
 				break;
 			
 			case 4:
+				if (Integer.parseInt(page.getCurrentPage()) > 1) {
+					page.setPage(Integer.parseInt(page.getCurrentPage()) - 1);
+				}
 				xListView.stopRefresh();
 				xListView.stopLoadMore();
 				break;
