@@ -89,8 +89,12 @@ public class RestaurantYJLOrderListFragment extends BaseFragment implements
 				Bundle bundle = new Bundle();
 				// XListView adds its pull-to-refresh header as row 0, so list positions are one
 				// ahead of adapter indexes.
+				int index = position - 1;
+				if (index < 0 || index >= adapter.getmDatas().size()) {
+					return;
+				}
 				bundle.putSerializable("obj", (Serializable) adapter
-						.getmDatas().get(position - 1));
+						.getmDatas().get(index));
 				bundle.putString("type", "0");
 				pageJumpResultActivity(context,
 						RestauantYJLOrderDetailActivity.class, bundle);
@@ -133,6 +137,7 @@ public class RestaurantYJLOrderListFragment extends BaseFragment implements
 				break;
 			case 1:
 				results = (List<HotelTicketEntitys>) msg.obj;
+				page.addpage();
 				adapter.addlist(results);
 				adapter.notifyDataSetChanged();
 				// Both indicators are stopped because either a refresh or a load-more may be
@@ -284,11 +289,11 @@ public class RestaurantYJLOrderListFragment extends BaseFragment implements
 
 	@Override
 	public void onLoadMore() {
-		// The page number advances before the request, so the first load-more asks for page 2.
-		page.addpage();
+		// Load-more asks for the page after the current one, so the first load-more asks for
+		// page 2. The page number advances only when that page arrives.
 		HttpUtils.PostFoodYJLOrderListListGson(
-				Constans.HOTEL_TICKETORDER_LIST_URL, handler, page
-						.getCurrentPage() + "", "statusOrder", userId, 1,
+				Constans.HOTEL_TICKETORDER_LIST_URL, handler, (Integer.parseInt(page
+						.getCurrentPage()) + 1) + "", "statusOrder", userId, 1,
 				commonUtil, xListView);
 	}
 
