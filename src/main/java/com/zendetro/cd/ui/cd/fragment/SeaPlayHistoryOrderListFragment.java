@@ -98,6 +98,7 @@ public class SeaPlayHistoryOrderListFragment extends BaseFragment implements
 				// holds.
 				if (null==results) {
 					commonUtil.shortToast("刷新数据失败！");
+					xListView.stopRefresh();
 				} else {
 					if (adapter.getmDatas().size() != 0) {
 						adapter.clear();
