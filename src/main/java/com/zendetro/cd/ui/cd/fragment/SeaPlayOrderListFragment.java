@@ -99,8 +99,12 @@ public class SeaPlayOrderListFragment extends BaseFragment implements View.OnCli
 				Bundle bundle = new Bundle();
 
 				// position - 1 skips the list header
+				int index = position - 1;
+				if (index < 0 || index >= adapter.getmDatas().size()) {
+					return;
+				}
 				bundle.putSerializable("obj", (Serializable) adapter.getmDatas().get(
-						(int) position - 1));
+						index));
 				
 				pageJumpResultActivity(context, SeaPlayOrderDetailActivity.class, bundle);
 				
@@ -117,8 +121,9 @@ public class SeaPlayOrderListFragment extends BaseFragment implements View.OnCli
 	public void onResume() {
 
 		super.onResume();
-		// Every resume requests the first page again and replaces the adapter contents. The page
-		// counter is not reset here; only onRefresh does that.
+		// Every resume requests the first page again and replaces the adapter contents, so the
+		// page counter goes back to the first page as well.
+		page.setPage(1);
 		upDateUI();
 
 	}
