@@ -91,7 +91,11 @@ public class ShoppingPlaceListFragment extends BaseFragment implements IXListVie
 				Intent intent = new Intent(context, PlaceDetailActivity.class);
 				Bundle bundle  = new Bundle();
 				// position - 1 skips the list header.
-				ShoppingPlace shoppingPlace = adapter.getmDatas().get(position-1);
+				int index = position - 1;
+				if (index < 0 || index >= adapter.getmDatas().size()) {
+					return;
+				}
+				ShoppingPlace shoppingPlace = adapter.getmDatas().get(index);
 				// Only id, address, images, name and mobile are copied into the Place handed to
 				// PlaceDetailActivity.
 				Place p = new Place();
@@ -149,11 +153,15 @@ public class ShoppingPlaceListFragment extends BaseFragment implements IXListVie
             	 shoppingPlaceList = (List<ShoppingPlace>) msg.obj;
             	 adapter.addlist(shoppingPlaceList);
  				 adapter.notifyDataSetChanged();
-            	 // Load-more completion stops only the footer indicator. Case 4 does the same
-            	 // without any data.
+            	 // Load-more completion stops only the footer indicator. Cases 3 (network failure)
+            	 // and 4 (no data) do the same without any data and step the advanced page back.
             	 xListView.stopLoadMore(); 
             	 break;
+             case 3:
              case 4:
+            	 if (Integer.parseInt(page.getCurrentPage()) > 1) {
+            		 page.setPage(Integer.parseInt(page.getCurrentPage()) - 1);
+            	 }
             	 xListView.stopLoadMore();
              break;
              } 
@@ -189,6 +197,7 @@ public class ShoppingPlaceListFragment extends BaseFragment implements IXListVie
 				getDistance = getDistance.substring(0, getDistance.indexOf("k"));
 				getDistance = getDistance +" km";
 				holder.setText(R.id.distance, getDistance);
+				holder.getConvertView().findViewById(R.id.distance).setVisibility(View.VISIBLE);
 			}
 		}
 
