@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -17,8 +18,14 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
+
+import java.util.Calendar;
+
+import cn.aigestudio.datepicker.views.DatePicker;
 
 import com.zendetro.cd.R;
 import com.zendetro.cd.Screens;
@@ -43,7 +50,26 @@ public class OrderTest {
 		for (int i = 1; i < peoples; i++) {
 			order.findViewById(R.id.btn_add).performClick();
 		}
+		pickATimeIfNoneIsLeft(order);
 		order.findViewById(R.id.btn_order).performClick();
+	}
+
+	/** From 21:00 no hour is left today, so tomorrow and its first hour are picked, as a user would. */
+	private static void pickATimeIfNoneIsLeft(OrderFishingPlaceActivity order) {
+		TextView time = (TextView) order.findViewById(R.id.order_choose_time);
+		if (time.getText().toString().contains(":")) {
+			return;
+		}
+		time.performClick();
+		Calendar day = Calendar.getInstance();
+		day.add(Calendar.DAY_OF_MONTH, 1);
+		DatePicker picker = (DatePicker) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content))
+				.getChildAt(0);
+		((DatePicker.OnDatePickedListener) ReflectionHelpers.getField(picker, "onDatePickedListener")).onDatePicked(
+				day.get(Calendar.YEAR) + "-" + (day.get(Calendar.MONTH) + 1) + "-" + day.get(Calendar.DAY_OF_MONTH));
+		ListView hours = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+				.getContentView().findViewById(R.id.popwindow_lv);
+		hours.performItemClick(hours.getAdapter().getView(0, null, hours), 0, 0);
 	}
 
 	/** The list of the order host's current (or history) tab. */

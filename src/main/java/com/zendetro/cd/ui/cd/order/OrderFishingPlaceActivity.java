@@ -237,6 +237,7 @@ public class OrderFishingPlaceActivity extends BaseActivity implements
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					commonUtil.shortToast("预订失败");
 				}
 				// Runs on success, on a failed status and after a JSON parse error, so the
 				// progress dialog from submit always closes.
@@ -298,6 +299,7 @@ public class OrderFishingPlaceActivity extends BaseActivity implements
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					commonUtil.shortToast("预订失败");
 				}
 				commonUtil.dismiss();
 			}
@@ -363,7 +365,9 @@ public class OrderFishingPlaceActivity extends BaseActivity implements
 		case R.id.btn_sub:
 			// The sub button is disabled on reaching 1, so the button cannot take the count below
 			// 1.
-			num--;
+			if (num > 1) {
+				num--;
+			}
 			if (num == 1) {
 				subBtn.setEnabled(false);
 			}
@@ -384,12 +388,14 @@ public class OrderFishingPlaceActivity extends BaseActivity implements
 			break;
 		case R.id.btn_order: // 提交按钮
 			AppUtil.closeSoftInput(this);
-			// Checks run in this order: date, name, phone, name length of at most 20, then mobile
+			// Checks run in this order: date, time, name, phone, name length of at most 20, then mobile
 			// format. An over-long name or an invalid phone also clears that field.
 			name = nameEt.getText().toString().trim();
 			phone = phoneEt.getText().toString().trim();
 			if (TextUtils.isEmpty(date)) {
 				commonUtil.shortToast("请选择预订日期");
+			} else if (TextUtils.isEmpty(time)) {
+				commonUtil.shortToast("请选择日期和时间");
 			} else if (TextUtils.isEmpty(name)) {
 				commonUtil.shortToast("请输入姓名");
 			} else if (TextUtils.isEmpty(phone)) {
@@ -427,6 +433,7 @@ public class OrderFishingPlaceActivity extends BaseActivity implements
 				public void onDatePicked(String date) {
 					timeTv.setText(date);
 					OrderFishingPlaceActivity.this.date = date; // 选择日期
+					time = "";
 					dialog.dismiss();
 					if ("2".equals(type) || !"2".equals(type)) { // 选择日期后弹出时间选择窗口
 						showPopupWindow();
