@@ -176,7 +176,7 @@ public class OrderHotspringActivity extends BaseActivity
                     JSONObject jsonObject = new JSONObject(responseString);
                     String msg1 = jsonObject.getString("msg");
                     // Only the "S000" msg counts as success and closes the screen. A parse error
-                    // is just printed, and the progress dialog is dismissed in every path.
+                    // is reported as a failure, and the progress dialog is dismissed in every path.
                     if ("S000".equals(msg1)) {
                         commonUtil.dismiss();
                         commonUtil.shortToast("预订成功！");
@@ -186,6 +186,7 @@ public class OrderHotspringActivity extends BaseActivity
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    commonUtil.shortToast("预订失败!");
                 }
                 commonUtil.dismiss();
             }
@@ -205,8 +206,10 @@ public class OrderHotspringActivity extends BaseActivity
         super.onClick(v);
         switch (v.getId()) {
             case R.id.btn_sub:
-                // The minus button is disabled once num reaches 1, so clicks cannot take it lower.
-                --num;
+                // num is never taken below 1, and the minus button is disabled once it reaches 1.
+                if (num > 1) {
+                    --num;
+                }
                 if (num == 1) {
                     subBtn.setEnabled(false);
                 }
