@@ -469,7 +469,9 @@ public class OrderRestaurantActivity extends BaseActivity implements
 		// 对数量的控制
 		case R.id.btn_sub:
 			// 食物种类减少
-			num--;
+			if (num > 1) {
+				num--;
+			}
 			// The minus button is disabled at 1, so the count cannot drop below one; pressing plus
 			// enables it again.
 			if (num == 1) {
