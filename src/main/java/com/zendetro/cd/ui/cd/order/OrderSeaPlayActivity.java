@@ -344,7 +344,9 @@ public class OrderSeaPlayActivity extends BaseActivity implements TextWatcher, R
         super.onClick(v);
         switch (v.getId()) {
             case R.id.btn_sub:
-                num--;
+                if (num > 1) {
+                    num--;
+                }
                 if (num == 1){
                     subBtn.setEnabled(false);
                 }
@@ -490,7 +492,7 @@ public class OrderSeaPlayActivity extends BaseActivity implements TextWatcher, R
                 }
             } else {
                 commonUtil.shortToast("输入的数量不能大于99");
-                num = 1;
+                mEditText.setText(String.valueOf(num));
                 return;
             }
         } else {
@@ -551,6 +553,7 @@ public class OrderSeaPlayActivity extends BaseActivity implements TextWatcher, R
                         // 单价
                          onePrice = new JSONObject(obj.getString("seaplayprice")).getString("price");
                     } else {
+                        onePrice = null;
                         commonUtil.shortToast("价格获取失败");
                     }
                     fillPrice();
