@@ -196,6 +196,7 @@ public class MyScenicTicketEvaluateActivity extends BaseActivity {
                         if (NetUtil.checkNetWorkStatus(mContext)) {
                             commitEvaluate(url);
                         } else {
+                            commonUtil.dismiss();
                             NetUtil.setNetwork(mContext);
                         }
 
