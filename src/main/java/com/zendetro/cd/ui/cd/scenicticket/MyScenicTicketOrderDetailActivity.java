@@ -184,6 +184,7 @@ public class MyScenicTicketOrderDetailActivity extends BaseActivity{
 			LogUtil.d("bbb", ticketOrderBeen.getOrderCode());
 			LogUtil.d("hehe", "请求数据");
 		}else{
+			commonUtil.dismiss();
 			NetUtil.setNetwork(mContext);
 		}
 		adapter.setOnSubNum(this);
@@ -220,7 +221,7 @@ public class MyScenicTicketOrderDetailActivity extends BaseActivity{
 					fillDate();
 					// The content container is shown only after fillDate has run without throwing.
 					container.setVisibility(View.VISIBLE);
-				} catch (JSONException e) {
+				} catch (Exception e) {
 					commonUtil.shortToast("网络异常!");
 					LogUtil.d("hehe", "MyScenicTicketOrderDetailActivity:"+"请求失败");
 					e.printStackTrace();
@@ -493,6 +494,7 @@ public class MyScenicTicketOrderDetailActivity extends BaseActivity{
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							commonUtil.shortToast("支付失败");
 						}finally{
 							System.out.println("===========>>>>"+arg2);
 							commonUtil.dismiss();
