@@ -410,7 +410,7 @@ public class OrderScenicAreaTicketActivity extends BaseActivity implements UserI
 							ticketEntities.get(i).setUserCard("");
 							adapter.notifyDataSetChanged();
 							return;
-						}else if(i!=0&&firstCard.equals(playCard)){
+						}else if(i!=0&&(firstCard.equals(playCard)||hasCardBefore(i, playCard))){
 							commonUtil.shortToast("请输入不一样的身份证号");
 							return;
 						}
@@ -432,6 +432,15 @@ public class OrderScenicAreaTicketActivity extends BaseActivity implements UserI
 		default:
 			break;
 		}
+	}
+
+	private boolean hasCardBefore(int index, String card) {
+		for (int j = 0; j < index; j++) {
+			if (card.equals(ticketEntities.get(j).getUserCard())) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	private String addToString(List<TicketEntity> list) {
