@@ -145,6 +145,7 @@ public class ShoppingCartActivity extends BaseActivity implements
 				tvShopNumbers.setText("0");
 				break;
 			case 1:
+				List<ShoppingCartSupplierproduct> allList = new ArrayList<ShoppingCartSupplierproduct>(packageObjectList);
 				packageObjectList = (List<ShoppingCartSupplierproduct>) msg.obj;
 				int num1 = packageObjectList.size();
 				// Appended products also start unselected, so the totals shown stay valid.
@@ -156,7 +157,9 @@ public class ShoppingCartActivity extends BaseActivity implements
 								.getSpecialty().setSelectType("0");
 					}
 				}
+				allList.addAll(packageObjectList);
 				adapter.addlist(packageObjectList);
+				packageObjectList = allList;
 				adapter.notifyDataSetChanged();
 				lv.stopLoadMore();
 				break;
