@@ -109,6 +109,12 @@ public class ShoppingStoreActivity extends BaseActivity implements IXListViewRef
 				adapter.notifyDataSetChanged();
 				lv.stopLoadMore();
 				break;
+			// A failed load-more steps the advanced page back.
+			case 3:
+				if (Integer.parseInt(page.getCurrentPage()) > 1) {
+					page.setPage(Integer.parseInt(page.getCurrentPage()) - 1);
+				}
+				break;
 			// This only ends the load-more spinner and leaves the rows unchanged.
 			case 4:
 				ShoppingStoreActivity.this.lv.stopLoadMore();
@@ -196,12 +202,13 @@ public class ShoppingStoreActivity extends BaseActivity implements IXListViewRef
 				// "3" with the up arrow red. Later taps flip click and alternate between "1" (down
 				// arrow red) and "3". Starting with click false, taps give 3, 1, 3, 1.
 				if (!isPrice && clickNum == 0) {
+					click = false;
 					iconUp.setImageResource(R.drawable.price_up_red);
 					iconDown.setImageResource(R.drawable.price_down);
 					sort = "3";
 				}
-				// Other tabs reset clickNum but not click, so the tap after the first one starts
-				// from whatever click was left at.
+				// Other tabs reset clickNum and the first tap resets click, so the tap after the
+				// first one always picks "1".
 				if (clickNum != 0) {
 					click = !click;
 					if (click) {
@@ -421,9 +428,13 @@ public class ShoppingStoreActivity extends BaseActivity implements IXListViewRef
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				Bundle bundle = new Bundle();
 				// The list's position counts the pull-to-refresh header row ahead of the data, so
-				// one is subtracted to index the adapter's list. A tap on the header itself would
-				// give index -1.
-				bundle.putString("id", adapter.getmDatas().get(position - 1).getSid());
+				// one is subtracted to index the adapter's list. Taps on the header or footer rows
+				// are ignored.
+				int index = position - 1;
+				if (index < 0 || index >= adapter.getmDatas().size()) {
+					return;
+				}
+				bundle.putString("id", adapter.getmDatas().get(index).getSid());
 				pageJumpResultActivity(ShoppingStoreActivity.this, ShoppingDetailActivity.class, bundle);
 			}
 		});
