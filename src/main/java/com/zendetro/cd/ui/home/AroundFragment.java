@@ -73,6 +73,7 @@ public class AroundFragment extends BaseFragment implements View.OnClickListener
 	private Place place;
 	private CommonUtil commonUtil;
 	private int type; // 1餐厅，2住宿，3娱乐，4购物，5景点，6泊车，7厕所
+	private int requestSeq;
 
 	private BitmapDescriptor mIconMaker;
 	private MyLocationListener mLocationListener;
@@ -216,12 +217,19 @@ public class AroundFragment extends BaseFragment implements View.OnClickListener
 				}
 			}
 
-			// The coordinates arrive as strings, so a null or non-numeric latitude or longitude
-			// throws here and stops the remaining markers.
+			// The coordinates arrive as strings, so an item with a null or non-numeric latitude
+			// or longitude is skipped.
+			LatLng latLng;
+			try {
+				latLng = new LatLng(Double.parseDouble(item.getLatitude()),
+						Double.parseDouble(item.getLongitude()));
+			} catch (NumberFormatException e) {
+				continue;
+			} catch (NullPointerException e) {
+				continue;
+			}
 			OverlayOptions overlayOptions = new MarkerOptions()
-					.position(
-							new LatLng(Double.parseDouble(item.getLatitude()),
-									Double.parseDouble(item.getLongitude())))
+					.position(latLng)
 					.animateType(MarkerOptions.MarkerAnimateType.drop).icon(mIconMaker)
 					.zIndex(5).title(item.getName());
 
@@ -367,6 +375,7 @@ public class AroundFragment extends BaseFragment implements View.OnClickListener
 	private void PostHttp(String url, String type) {
 		AsyncHttpClient asyncHttpClient = new AsyncHttpClient();
 		asyncHttpClient.setTimeout(30000);
+		final int seq = ++requestSeq;
 		RequestParams params = new RequestParams();
 		// x carries longitude and y carries latitude, so swapping them queries the wrong place.
 		params.put("x", currentLatLng.longitude);
@@ -382,6 +391,12 @@ public class AroundFragment extends BaseFragment implements View.OnClickListener
 
 					@Override
 					public void onFailure(int arg0, Header[] arg1, String arg2, Throwable arg3) {
+						if (seq != requestSeq)
+							return;
+						if (mBaiduMap == null) {
+							commonUtil.dismiss();
+							return;
+						}
 						mBaiduMap.clear();
 						commonUtil.shortToast("请求数据失败！");
 						commonUtil.dismiss();
@@ -390,11 +405,15 @@ public class AroundFragment extends BaseFragment implements View.OnClickListener
 
 					@Override
 					public void onSuccess(int arg0, Header[] arg1, String arg2) {
+						if (seq != requestSeq)
+							return;
 						commonUtil.dismiss();
+						if (mBaiduMap == null)
+							return;
 						System.out.println("=======" + arg2);
 						// S000 hands the list to the handler, S111 means nothing nearby, and any
-						// other msg is treated as failure. A body that is not JSON only logs,
-						// leaving the old markers on the map.
+						// other msg is treated as failure. A body that is not JSON is also
+						// treated as failure.
 						try {
 							if ("S000".equals(new JSONObject(arg2).getString(
 									"msg"))) {
@@ -404,7 +423,7 @@ public class AroundFragment extends BaseFragment implements View.OnClickListener
 								List<Place> result = aroundBean.getResult();
 								// what = 1 is the only code the handler acts on. It routes the
 								// result list into initResult.
-								Message message = Message.obtain(handler, 1,
+								Message message = Message.obtain(handler, 1, seq, 0,
 										result);
 								message.sendToTarget();
 							} else if ("S111".equals(new JSONObject(arg2)
@@ -419,6 +438,8 @@ public class AroundFragment extends BaseFragment implements View.OnClickListener
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							mBaiduMap.clear();
+							commonUtil.shortToast("请求失败!");
 						} finally {
 							LogUtil.d("111", "周边列表" + arg2);
 							commonUtil.dismiss();
@@ -491,7 +512,8 @@ public class AroundFragment extends BaseFragment implements View.OnClickListener
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 1:
-				initResult((List<Place>) msg.obj);
+				if (mBaiduMap != null && msg.arg1 == requestSeq)
+					initResult((List<Place>) msg.obj);
 				break;
 			default:
 				break;
