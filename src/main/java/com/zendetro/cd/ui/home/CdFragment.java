@@ -221,12 +221,13 @@ public class CdFragment extends BaseFragment implements
 									}
 								}
 								// The banner and its dots are rebuilt only after the whole array
-								// parses. On a JSONException the dialog stays up and the previous
+								// parses. On a JSONException the dialog is dismissed and the previous
 								// pager content remains.
 								fillBanner();
 								commonUtil.dismiss();
 							} catch (JSONException e) {
 								e.printStackTrace();
+								commonUtil.dismiss();
 							}
 							break;
 
@@ -279,6 +280,7 @@ public class CdFragment extends BaseFragment implements
 						} catch (JSONException e) {
 
 							e.printStackTrace();
+							commonUtil.dismiss();
 						}
 
 						LogUtil.i(TAG, "模块数据：" + response);
