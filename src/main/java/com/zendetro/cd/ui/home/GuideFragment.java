@@ -443,6 +443,14 @@ public class GuideFragment extends BaseFragment implements OnClickListener{
 				mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
 				mediaPlayer.setOnBufferingUpdateListener(bufferingUpdateListener);
 				mediaPlayer.setOnPreparedListener(preparedListener);
+				mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+					@Override
+					public boolean onError(MediaPlayer mp, int what, int extra) {
+						playState = STATE_STOPED;
+						stopPlayVoice();
+						return true;
+					}
+				});
 
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -455,8 +463,8 @@ public class GuideFragment extends BaseFragment implements OnClickListener{
 				@Override
 				public void onStopTrackingTouch(SeekBar seekBar) {
 					mediaPlayer.seekTo(seekPosition);
-					mSBVoiceProgress.setProgress(seekPosition);
-					mSBVoiceProgress.setSecondaryProgress(seekPosition);
+					mSBVoiceProgress.setProgress(seekBar.getProgress());
+					mSBVoiceProgress.setSecondaryProgress(seekBar.getProgress());
 				}
 
 				@Override
@@ -562,7 +570,7 @@ public class GuideFragment extends BaseFragment implements OnClickListener{
 						mSBVoiceProgress.setProgress((int) pos);
 					}
 					//播放完自动停止
-					if(position==duration){
+					if(playState == STATE_PLAYING && !mediaPlayer.isPlaying()){
 						stopPlayVoice();
 					}
 					break;  
@@ -576,15 +584,18 @@ public class GuideFragment extends BaseFragment implements OnClickListener{
 					if(playState != STATE_PAUSED){
 						mediaPlayer.reset();
 						mediaPlayer.setDataSource(voiceUrl);
-						mediaPlayer.prepare();
+						mediaPlayer.prepareAsync();
 					}else 
 						mediaPlayer.start();
 				} catch (IllegalArgumentException e) {
 					e.printStackTrace();
+					stopPlayVoice();
 				} catch (IllegalStateException e) {
 					e.printStackTrace();
+					stopPlayVoice();
 				} catch (IOException e) {
 					e.printStackTrace();
+					stopPlayVoice();
 				}
 				super.handleMessage(msg);
 			}
@@ -899,6 +910,13 @@ public class GuideFragment extends BaseFragment implements OnClickListener{
 		};
 
 		@Override
+		public void onStart() {
+			super.onStart();
+			if (isAutoPlayFlag)
+				locationClient();
+		}
+
+		@Override
 		public void onStop() {
 			super.onStop();
 			BDLocationUtil.getInstance().stopLoc();
@@ -948,6 +966,12 @@ public class GuideFragment extends BaseFragment implements OnClickListener{
 		@Override
 		public void onDestroy() {
 			stopPlayVoice();
+			handlers.removeCallbacksAndMessages(null);
+			mediaPlayerHandler.removeCallbacksAndMessages(null);
+			if (mediaPlayer != null) {
+				mediaPlayer.release();
+				mediaPlayer = null;
+			}
 			BDLocationUtil.getInstance().stopLoc();
 			if (guideBitmap != null && !guideBitmap.isRecycled()) {
 				guideBitmap.recycle();
