@@ -43,8 +43,26 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 
 	@Override
 	protected void initActivity(Bundle savedInstanceState) {
+		if (savedInstanceState != null) {
+			FragmentTransaction ft = manager.beginTransaction();
+			cdFragment = (CdFragment) restoreFragment(ft, "cd");
+			raidersFragment = (RaidersFragment) restoreFragment(ft, "raiders");
+			guideFragment = (GuideFragment) restoreFragment(ft, "guide");
+			navigationFragment = (NavigationFragment) restoreFragment(ft, "navigation");
+			aroundFragment = (AroundFragment) restoreFragment(ft, "around");
+			myFragment = (MyFragment) restoreFragment(ft, "my");
+			ft.commit();
+		}
 		// Checking the button fires onCheckedChanged, which adds the home fragment.
 		cdRB.setChecked(true);
+	}
+
+	private Fragment restoreFragment(FragmentTransaction ft, String tag) {
+		Fragment fragment = manager.findFragmentByTag(tag);
+		if (fragment != null) {
+			ft.hide(fragment);
+		}
+		return fragment;
 	}
 
 	@Override
@@ -57,7 +75,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 		case R.id.main_tab_cd:
 			if (cdFragment == null) {
 				cdFragment = CdFragment.newInstance();
-				ft.add(R.id.main_content, cdFragment);
+				ft.add(R.id.main_content, cdFragment, "cd");
 			} else {
 				ft.show(cdFragment);
 			}
@@ -66,7 +84,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 		case R.id.main_tab_raiders:
 			if (raidersFragment == null) {
 				raidersFragment = RaidersFragment.newInstance();
-				ft.add(R.id.main_content, raidersFragment);
+				ft.add(R.id.main_content, raidersFragment, "raiders");
 			} else {
 				ft.show(raidersFragment);
 			}
@@ -75,7 +93,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 		case R.id.main_tab_guide:
 			if (guideFragment == null) {
 				guideFragment = GuideFragment.newInstance();
-				ft.add(R.id.main_content, guideFragment);
+				ft.add(R.id.main_content, guideFragment, "guide");
 			} else {
 				ft.show(guideFragment);
 			}
@@ -84,7 +102,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 		case R.id.main_tab_navigation:
 			if (navigationFragment == null) {
 				navigationFragment = NavigationFragment.newInstance();
-				ft.add(R.id.main_content, navigationFragment);
+				ft.add(R.id.main_content, navigationFragment, "navigation");
 			} else {
 				ft.show(navigationFragment);
 			}
@@ -93,7 +111,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 		case R.id.main_tab_around:
 			if (aroundFragment == null) {
 				aroundFragment = AroundFragment.newInstance();
-				ft.add(R.id.main_content, aroundFragment);
+				ft.add(R.id.main_content, aroundFragment, "around");
 			} else {
 				ft.show(aroundFragment);
 			}
@@ -102,7 +120,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 		case R.id.main_tab_my:
 			if (myFragment == null) {
 				myFragment = MyFragment.newInstance();
-				ft.add(R.id.main_content, myFragment);
+				ft.add(R.id.main_content, myFragment, "my");
 			} else {
 				ft.show(myFragment);
 			}
