@@ -89,7 +89,7 @@ public class NavigationFragment extends BaseFragment implements OnClickListener 
 
     private Bitmap guideBitmap;
     private Canvas lineCanvas;
-    private boolean isFirstLoc;
+    private boolean isFirstLoc = true;
     private static final int LOC_DELAY_TIME = 5000;
 
     private PhotoViewAttacher mAttacher;
@@ -200,8 +200,8 @@ public class NavigationFragment extends BaseFragment implements OnClickListener 
                 @Override
                 public void onStopTrackingTouch(SeekBar seekBar) {
                     mediaPlayer.seekTo(targetPosition);
-                    mSBVoiceProgress.setProgress(targetPosition);
-                    mSBVoiceProgress.setSecondaryProgress(targetPosition);
+                    mSBVoiceProgress.setProgress(seekBar.getProgress());
+                    mSBVoiceProgress.setSecondaryProgress(seekBar.getProgress());
 
                 }
 
@@ -281,13 +281,13 @@ public class NavigationFragment extends BaseFragment implements OnClickListener 
         public void handleMessage(android.os.Message msg) {
             try {
 
-                // Any state but paused reloads voiceUrl from scratch. prepare() runs synchronously
-                // on the main thread, and the OnPreparedListener starts playback and sets
+                // Any state but paused reloads voiceUrl from scratch. prepareAsync() loads it off
+                // the main thread, and the OnPreparedListener starts playback and sets
                 // STATE_PLAYING.
                 if (playState != STATE_PAUSED) {
                     mediaPlayer.reset();
                     mediaPlayer.setDataSource(voiceUrl);
-                    mediaPlayer.prepare();
+                    mediaPlayer.prepareAsync();
                 } else {
                     mediaPlayer.start();
                 }
@@ -306,6 +306,9 @@ public class NavigationFragment extends BaseFragment implements OnClickListener 
     private MediaPlayer.OnPreparedListener preparedListener = new MediaPlayer.OnPreparedListener() {
         @Override
         public void onPrepared(MediaPlayer mp) {
+            if (mTimer == null) {
+                return;
+            }
             mp.start();
             playState = STATE_PLAYING;
             mIBPlayVoice.setVisibility(View.GONE);
@@ -371,7 +374,7 @@ public class NavigationFragment extends BaseFragment implements OnClickListener 
                     }
                     // Reaching the end resets the controls and cancels the timer through
                     // stopPlayVoice.
-                    if (position == duration) {
+                    if (position == duration || !mediaPlayer.isPlaying()) {
                         stopPlayVoice();
                     }
                     break;
@@ -683,6 +686,7 @@ public class NavigationFragment extends BaseFragment implements OnClickListener 
                 }
                 curTime = System.currentTimeMillis();
                 if (curTime - time > LOC_DELAY_TIME) {
+                    time = curTime;
                     if (isFirstLoc) {
                         commonUtil.shortToast("开始定位");
                         isFirstLoc = false;
@@ -731,6 +735,12 @@ public class NavigationFragment extends BaseFragment implements OnClickListener 
     @Override
     public void onDestroy() {
         stopPlayVoice();
+        handlers.removeCallbacksAndMessages(null);
+        mediaPlayerHandler.removeCallbacksAndMessages(null);
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
         BDLocationUtil.getInstance().stopLoc();
         // Releases the large ARGB_8888 copy; lineCanvas draws into this bitmap.
         if (guideBitmap != null && !guideBitmap.isRecycled()) {
@@ -783,10 +793,18 @@ public class NavigationFragment extends BaseFragment implements OnClickListener 
     }
 
     @Override
+    public void onStart() {
+        super.onStart();
+        if (isAutoPlayFlag) {
+            locationClient();
+        }
+    }
+
+    @Override
     public void onStop() {
         super.onStop();
-        // Location stops whenever the fragment stops. In this class, locationClient is called only
-        // from the dialog's confirm button.
+        // Location stops whenever the fragment stops. In this class, locationClient is called from
+        // the dialog's confirm button and again from onStart while auto-guide is on.
         BDLocationUtil.getInstance().stopLoc();
     }
 
@@ -864,6 +882,7 @@ public class NavigationFragment extends BaseFragment implements OnClickListener 
                 // Lines are joined without line breaks, which does not affect the JSON parse.
                 stringBuilder.append(bufferedReader.readLine());
             }
+            bufferedReader.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
