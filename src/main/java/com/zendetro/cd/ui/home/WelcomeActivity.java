@@ -40,6 +40,12 @@ public class WelcomeActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
     }
 
+    @Override
+    protected void onDestroy() {
+        handle.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     /**
      * Only message 0 is acted on. It opens MainActivity and finishes this screen, so Back does not
      * return to the splash.
