@@ -65,10 +65,10 @@ public class AboutUsActivity extends BaseActivity {
             //判断字符串是否未空或为null
             if (TextUtils.isEmpty(apkversionName)){
                 commonUtil.shortToast("获取当前版本信息失败");
-                return;
+            } else {
+                // For versionName "1.2" this shows "v1.2for android", with no space before "for".
+                versionName.setText("v"+ apkversionName+"for android");
             }
-            // For versionName "1.2" this shows "v1.2for android", with no space before "for".
-            versionName.setText("v"+ apkversionName+"for android");
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
