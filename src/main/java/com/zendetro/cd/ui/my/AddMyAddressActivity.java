@@ -125,6 +125,7 @@ public class AddMyAddressActivity extends BaseActivity implements View.OnClickLi
                 System.out.println(System.currentTimeMillis());
                 // 地区数据尚未加载时从数据库读取
 
+                synchronized (AddMyAddressActivity.class) {
                 if (item1 == null || item2 == null || item3 == null) {
                     // Lists are filled only while still null; later opens reuse them and just post
                     // the ready message. Provinces come first, then each province's children by
@@ -159,6 +160,7 @@ public class AddMyAddressActivity extends BaseActivity implements View.OnClickLi
                 } else {
                     // 发送sql执行完的消息
                     handler.sendEmptyMessage(0x123);
+                }
                 }
 
             }
