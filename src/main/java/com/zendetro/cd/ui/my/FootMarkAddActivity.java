@@ -79,6 +79,7 @@ public class FootMarkAddActivity extends BaseActivity {
 	private PicPopupWindow picPopupWindow;
 	private LinearLayout container;
 	private int count, maxCount;
+	private boolean uploadFailed;
 	private String myAddr;// 我的地址
 	private SharedPreferences sharedata;
 
@@ -200,10 +201,17 @@ public class FootMarkAddActivity extends BaseActivity {
 				Uri selectedImage = data.getData();
 				String[] filePathColumn = { MediaStore.Images.Media.DATA };
 				Cursor cursor = getContentResolver().query(selectedImage, filePathColumn, null, null, null);
-				cursor.moveToFirst();
-				int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-				String picturePath = cursor.getString(columnIndex);
-				cursor.close();
+				if (cursor == null) {
+					break;
+				}
+				String picturePath;
+				try {
+					cursor.moveToFirst();
+					int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+					picturePath = cursor.getString(columnIndex);
+				} finally {
+					cursor.close();
+				}
 				Pic pic = new Pic();
 				pic.setUrl(ImageUtil.changeImageMatrix(picturePath, this));
 				list.add(pic);
@@ -283,9 +291,13 @@ public class FootMarkAddActivity extends BaseActivity {
 			// the count resets, the progress dialog closes, FootMarkActivity is refreshed and this
 			// screen finishes.
 			count++;
+			if (TextUtils.isEmpty(result)) {
+				uploadFailed = true;
+			}
 			if (count == maxCount) {
 				count = 0;
-				commonUtil.shortToast("上传成功!");
+				commonUtil.shortToast(uploadFailed ? "上传失败!" : "上传成功!");
+				uploadFailed = false;
 				commonUtil.dismiss();
 				FootMarkActivity activity = (FootMarkActivity) AppManager.getAppManager().getActivity(FootMarkActivity.class);
 				activity.updateData();
@@ -302,6 +314,8 @@ public class FootMarkAddActivity extends BaseActivity {
 
 	public String upLoadPic(String url, Map<String, String> datamap, Map<String, String> filemap) {
 		String black_text = "";
+		// 取得默认的HttpClient
+		HttpClient httpClient = new DefaultHttpClient(new BasicHttpParams());
 		try {
 			// Parameters are appended with "&", so the action URL must already contain a query
 			// string.
@@ -314,8 +328,6 @@ public class FootMarkAddActivity extends BaseActivity {
 			// URL.
 			FileEntity fe = new FileEntity(file, "binary/octet-stream");
 			httpRequest.setEntity(fe);
-			// 取得默认的HttpClient
-			HttpClient httpClient = new DefaultHttpClient(new BasicHttpParams());
 			// 取得HttpResponse
 			HttpResponse httpResponse = httpClient.execute(httpRequest); // 执行上传动作
 			// The response text is returned only on HTTP 200. Any other status or any exception
@@ -337,6 +349,8 @@ public class FootMarkAddActivity extends BaseActivity {
 		} catch (Exception e) {
 
 			e.printStackTrace();
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 
 		return black_text;
@@ -413,6 +427,7 @@ public class FootMarkAddActivity extends BaseActivity {
 						}
 					} catch (Exception e) {
 						commonUtil.dismiss();
+						commonUtil.shortToast("上传失败!");
 						e.printStackTrace();
 					}
 				}
