@@ -109,6 +109,10 @@ public class FootPrintDetailActivity extends BaseActivity{
 				// Only the first result is displayed. Its title also replaces the "我的足迹" header
 				// text.
 				results = (List<FootPrintDetail.FootPrintDetailBean>) msg.obj;
+				if (results.isEmpty()) {
+					commonUtil.dismiss();
+					break;
+				}
 				addressTv.setText(results.get(0).getAddress());
 				contentTv.setText(results.get(0).getContent());
 				dateTv.setText(results.get(0).getTravelTime());
@@ -179,6 +183,7 @@ public class FootPrintDetailActivity extends BaseActivity{
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					commonUtil.dismiss();
 				}
 			}
 
