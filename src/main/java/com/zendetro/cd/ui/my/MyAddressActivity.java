@@ -70,6 +70,7 @@ public class MyAddressActivity extends BaseActivity implements View.OnClickListe
 			commonUtil.shortToast("请先登录");
 			pageJumpResultActivity(this,LoginActivity.class,null);
 			finish();
+			return;
 		}
 
 		adapter = new MyAddressAdapter(this, R.layout.item_address);
@@ -138,6 +139,8 @@ public class MyAddressActivity extends BaseActivity implements View.OnClickListe
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					commonUtil.shortToast("设置失败!");
+					initData();
 				}finally{
 					commonUtil.dismiss();
 				}
@@ -171,6 +174,8 @@ public class MyAddressActivity extends BaseActivity implements View.OnClickListe
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					commonUtil.shortToast("删除失败!");
+					initData();
 				}finally{
 					commonUtil.dismiss();
 				}
