@@ -41,6 +41,7 @@ import com.nostra13.universalimageloader.core.download.ImageDownloader;
 import java.io.File;
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Locale;
@@ -194,8 +195,13 @@ public class MyConfigActivity extends BaseActivity implements View.OnClickListen
         intent.putExtra("outputX", dm.widthPixels);
         intent.putExtra("outputY", dm.widthPixels);
         intent.putExtra("scale", true);
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
-        cutUri = uri;
+        File cropDir = new File(FileUtil.getDownloadRootDir(MyConfigActivity.this).getAbsolutePath() + File.separator + "images" + File.separator);
+        if (!cropDir.exists()) {
+            cropDir.mkdirs();
+        }
+        Uri outUri = Uri.fromFile(new File(cropDir, "crop_" + System.currentTimeMillis() + ".jpg"));
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, outUri);
+        cutUri = outUri;
         intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
         intent.putExtra("return-data", false);
         intent.putExtra("noFaceDetection", true);
@@ -268,9 +274,9 @@ public class MyConfigActivity extends BaseActivity implements View.OnClickListen
         try {
             //上传地址
 
-            String newUrl = url + "&account=" + datamap.get("account") + "&password=" + datamap.get("password");
+            String newUrl = url + "&account=" + URLEncoder.encode(datamap.get("account"), "UTF-8") + "&password=" + URLEncoder.encode(datamap.get("password"), "UTF-8");
             if (datamap.containsKey("fileName")) {
-                newUrl +="&fileName=" + datamap.get("fileName");
+                newUrl +="&fileName=" + URLEncoder.encode(datamap.get("fileName"), "UTF-8");
             }
             HttpPost httpRequest = new HttpPost(newUrl);
             httpRequest.setHeader("Content-Type", "text/html;charset=UTF-8");
@@ -284,11 +290,15 @@ public class MyConfigActivity extends BaseActivity implements View.OnClickListen
 
             //发送请求
             DefaultHttpClient httpClient = new DefaultHttpClient(new BasicHttpParams());
-            HttpResponse httpResponse = httpClient.execute(httpRequest);
-            if (httpResponse.getStatusLine().getStatusCode() == 200) {
-                //读取服务器返回过来的json字符串数据
-                String tet = EntityUtils.toString(httpResponse.getEntity());
-                black_text = tet;
+            try {
+                HttpResponse httpResponse = httpClient.execute(httpRequest);
+                if (httpResponse.getStatusLine().getStatusCode() == 200) {
+                    //读取服务器返回过来的json字符串数据
+                    String tet = EntityUtils.toString(httpResponse.getEntity());
+                    black_text = tet;
+                }
+            } finally {
+                httpClient.getConnectionManager().shutdown();
             }
         } catch (ClientProtocolException e) {
             e.printStackTrace();
