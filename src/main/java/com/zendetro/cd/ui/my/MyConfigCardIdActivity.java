@@ -94,6 +94,7 @@ public class MyConfigCardIdActivity extends BaseActivity implements View.OnClick
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    commonUtil.shortToast("提交失败");
                 }
                 commonUtil.dismiss();
             }
