@@ -93,6 +93,7 @@ public class MyConfigNameActivity extends BaseActivity implements View.OnClickLi
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    commonUtil.shortToast("提交失败");
                 }
                 commonUtil.dismiss();
             }
