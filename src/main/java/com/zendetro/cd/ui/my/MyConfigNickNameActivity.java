@@ -114,6 +114,7 @@ public class MyConfigNickNameActivity extends BaseActivity implements View.OnCli
 				} catch (JSONException e)
 				{
 					e.printStackTrace();
+					commonUtil.shortToast("提交失败");
 				}
 				commonUtil.dismiss();
 			}
