@@ -21,6 +21,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -74,6 +75,9 @@ public class ProfileTest {
 		assertEquals(Intent.ACTION_PICK, gallery.getAction());
 		shadowOf(configs).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
 		Intent crop = shadowOf(configs).getNextStartedActivityForResult().intent;
+		out = new FileOutputStream(((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+		blue.compress(Bitmap.CompressFormat.PNG, 100, out);
+		out.close();
 		shadowOf(configs).receiveResult(crop, Activity.RESULT_OK, null);
 		waitToast("上传成功!");
 		waitFinish(configs);

@@ -181,8 +181,13 @@ public class MyConfigsActivity extends BaseActivity implements View.OnClickListe
 		intent.putExtra("outputX", dm.widthPixels);
 		intent.putExtra("outputY", dm.widthPixels);
 		intent.putExtra("scale", true);
-		intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
-		this.cutUri = uri;
+		File cropDir = new File(FileUtil.getDownloadRootDir(this).getAbsolutePath() + File.separator + "images" + File.separator);
+		if(!cropDir.exists()){
+			cropDir.mkdirs();
+		}
+		Uri outUri = Uri.fromFile(new File(cropDir, "crop_" + System.currentTimeMillis() + ".jpg"));
+		intent.putExtra(MediaStore.EXTRA_OUTPUT, outUri);
+		this.cutUri = outUri;
 		intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());//当 return-data 为 false 的时候你需要指定输出格式和文件名 
 		intent.putExtra("return-data", false);
 		intent.putExtra("noFaceDetection", true); // no face detection
@@ -264,9 +269,15 @@ public class MyConfigsActivity extends BaseActivity implements View.OnClickListe
 			}
 			DefaultHttpClient httpclient = new DefaultHttpClient(
 					new BasicHttpParams());
-			HttpResponse httpResponse = httpclient.execute(httpRequest);
-			if (httpResponse.getStatusLine().getStatusCode() == 200) {
-				black_text = EntityUtils.toString(httpResponse.getEntity());
+			try {
+				HttpResponse httpResponse = httpclient.execute(httpRequest);
+				if (httpResponse.getStatusLine().getStatusCode() == 200) {
+					black_text = EntityUtils.toString(httpResponse.getEntity());
+				} else if (httpResponse.getEntity() != null) {
+					httpResponse.getEntity().consumeContent();
+				}
+			} finally {
+				httpclient.getConnectionManager().shutdown();
 			}
 		} catch (ClientProtocolException e) {
 			e.printStackTrace();
