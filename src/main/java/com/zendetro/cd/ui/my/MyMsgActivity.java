@@ -68,8 +68,7 @@ public class MyMsgActivity extends BaseActivity implements IXListViewLoadMore, I
 
 	@Override
 	public void onLoadMore() {
-		page.addpage();
-		HttpUtils.PostMyMessageListGson(Constans.MYMESSAGE_LIST_URL,handler,""+page.getCurrentPage(),1,commonUtil,lv);
+		HttpUtils.PostMyMessageListGson(Constans.MYMESSAGE_LIST_URL,handler,""+(Integer.parseInt(page.getCurrentPage())+1),1,commonUtil,lv);
 	}
 
 	@Override
@@ -101,6 +100,7 @@ public class MyMsgActivity extends BaseActivity implements IXListViewLoadMore, I
 				break;
 			case 1:// 加载更多
 				msgList = (List<MyMsg>) msg.obj;
+				page.addpage();
 				adapter.addlist(msgList);
 				adapter.notifyDataSetChanged();
 				lv.stopRefresh();
