@@ -81,6 +81,7 @@ public class QuryHotQusetionActivity extends BaseActivity implements
 				commonUtil.shortToast(list.size() + "");
 				adapter.addlist(list);
 				adapter.notifyDataSetChanged();
+				page.addpage();
 				lv.stopLoadMore();
 				break;
 			case 2:
@@ -140,8 +141,12 @@ public class QuryHotQusetionActivity extends BaseActivity implements
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				Bundle bundle = new Bundle();
+				int index = position - 1;
+				if (index < 0 || index >= adapter.getmDatas().size()) {
+					return;
+				}
 				bundle.putSerializable("obj",
-						(Serializable) adapter.getmDatas().get(position - 1));
+						(Serializable) adapter.getmDatas().get(index));
 				pageJumpResultActivity(QuryHotQusetionActivity.this,
 						QuryQuseDetailActivity.class, bundle);
 			}
@@ -229,9 +234,8 @@ public class QuryHotQusetionActivity extends BaseActivity implements
 
 	@Override
 	public void onLoadMore() {
-		// The page number is advanced before the request, so it asks for the next page.
-		page.addpage();
-		HttpUtils.PostAskListGson(url, handler, page.getCurrentPage() + "",
+		// The request asks for the next page; the page number is advanced once it arrives.
+		HttpUtils.PostAskListGson(url, handler, (Integer.parseInt(page.getCurrentPage()) + 1) + "",
 				keyword, 1, commonUtil, lv);
 	}
 
