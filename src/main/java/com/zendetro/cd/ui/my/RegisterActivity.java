@@ -128,6 +128,10 @@ public class RegisterActivity extends CI_Activity implements View.OnClickListene
 				String phoneStr = get_phone_number.getText().toString().trim();
 				if (!TextUtils.isEmpty(phoneStr) && isMobileNO(phoneStr)) {
 					validPhoneIsExist(phoneStr);
+				} else {
+					isValidPhone = false;
+					authCodeTv.setEnabled(false);
+					authCodeTv.setBackgroundResource(R.drawable.auth_code_unbg);
 				}
 			}
 		});
@@ -355,6 +359,7 @@ public class RegisterActivity extends CI_Activity implements View.OnClickListene
 	}
 
 	public void showTime() {
+		authCodeTv.setClickable(false);
 		new Thread(new Runnable() {//开启线程
 			@Override
 			public void run() {
