@@ -202,8 +202,13 @@ public class UploadUserMsgActivity extends CI_Activity implements
 
 		intent.putExtra("scale", true);
 
-		intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
-		cutUri = uri;
+		File cropDir = new File(FileUtil.getDownloadRootDir(UploadUserMsgActivity.this)
+				.getAbsolutePath() + File.separator + "images");
+		if (!cropDir.exists()) {
+			cropDir.mkdirs();
+		}
+		cutUri = Uri.fromFile(new File(cropDir, "crop_" + System.currentTimeMillis() + ".jpg"));
+		intent.putExtra(MediaStore.EXTRA_OUTPUT, cutUri);
 		intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
 		intent.putExtra("return-data", false);
 		intent.putExtra("noFaceDetection", true); // no face detection
@@ -287,12 +292,16 @@ public class UploadUserMsgActivity extends CI_Activity implements
 			// 使用HttpClient发送请求
 			DefaultHttpClient httpClient = new DefaultHttpClient(
 					new BasicHttpParams());
-			// 获取Response
-			org.apache.http.HttpResponse response = httpClient
-					.execute(httprequest);
-			if (response.getStatusLine().getStatusCode() == 200) {
-				result = EntityUtils.toString(response.getEntity());// 返回JSON
+			try {
+				// 获取Response
+				org.apache.http.HttpResponse response = httpClient
+						.execute(httprequest);
+				if (response.getStatusLine().getStatusCode() == 200) {
+					result = EntityUtils.toString(response.getEntity());// 返回JSON
 
+				}
+			} finally {
+				httpClient.getConnectionManager().shutdown();
 			}
 		} catch (ClientProtocolException e) {
 			e.printStackTrace();
