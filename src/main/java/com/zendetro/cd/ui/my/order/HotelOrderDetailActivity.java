@@ -412,6 +412,7 @@ asyncHttpClient.post(url, params, new TextHttpResponseHandler() {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			commonUtil.shortToast("退订失败!");
 		}
 		// Runs on every success path, including a JSON parse failure, so the progress dialog never
 		// stays open after a reply.
@@ -458,9 +459,11 @@ asyncHttpClient.post(url, params, new TextHttpResponseHandler() {
 					.equals(new JSONObject(responseString)
 							.getString("result"))) {
 				commonUtil.shortToast("退款申请提交成功！");
+				commonUtil.dismiss();
 				finish();
 			} else {
 				commonUtil.shortToast("退订申请提交失败!");
+				commonUtil.dismiss();
 
 			}
 
@@ -510,12 +513,19 @@ asyncHttpClient.post(url, params, new TextHttpResponseHandler() {
 			public void onSuccess(int statusCode, Header[] headers,
 					String responseString) {
 				System.out.println("===========>>>>" + responseString);
-				// Any HTTP success response is treated as a posted comment; the body is only
-				// printed, not checked.
-				commonUtil.shortToast("评论成功");
-				llCommentTitle.setVisibility(View.GONE);
-				llCommentContent.setVisibility(View.GONE);
-				tvState.setText("已评论");
+				// Only msg "S000" counts as a posted comment.
+				try {
+					if ("S000".equals(new JSONObject(responseString).getString("msg"))) {
+						commonUtil.shortToast("评论成功");
+						llCommentTitle.setVisibility(View.GONE);
+						llCommentContent.setVisibility(View.GONE);
+						tvState.setText("已评论");
+					} else {
+						commonUtil.shortToast("评论失败");
+					}
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}
 				commonUtil.dismiss();
 
 			}
