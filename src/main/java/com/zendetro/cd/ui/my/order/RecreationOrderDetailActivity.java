@@ -351,6 +351,7 @@ public class RecreationOrderDetailActivity extends BaseActivity {
             if ("0".equals(t.getCodestatus())) {
                 qrIv.setVisibility(View.VISIBLE);
                 stateTv.setVisibility(View.GONE);
+                codeTv.getPaint().setFlags(codeTv.getPaint().getFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
             }else if("1".equals(t.getCodestatus())){
                 qrIv.setVisibility(View.GONE);
                 stateTv.setVisibility(View.VISIBLE);
@@ -377,12 +378,10 @@ public class RecreationOrderDetailActivity extends BaseActivity {
             code.setText(t.getQrcode());
             ImageView deleteImg = (ImageView) builder.findViewById(R.id.delect_iv);
             ImageView codeImg = (ImageView) builder.findViewById(R.id.img_qr_pic);
-            if(!TextUtils.isEmpty(t.getUrl())){
+            final boolean hasUrl = !TextUtils.isEmpty(t.getUrl());
+            if(hasUrl){
                 Picasso.with(RecreationOrderDetailActivity.this).load("http://www.travel-guide.example/app/" + t.getUrl()).placeholder(R.drawable.loding_c).error(R.drawable.zwtp).into(codeImg);
                 Log.d("111","二维码aaaa图片：http://www.travel-guide.example/app/" + t.getUrl());
-            }else{
-                // This toast fires while the row is bound, not when the icon is tapped.
-                commonUtil.shortToast("没有二维码图片");
             }
 
             deleteImg.setOnClickListener(new View.OnClickListener() {
@@ -395,6 +394,9 @@ public class RecreationOrderDetailActivity extends BaseActivity {
             qrIv.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if(!hasUrl){
+                        commonUtil.shortToast("没有二维码图片");
+                    }
                     builder.show();
                 }
             });
@@ -676,9 +678,18 @@ public class RecreationOrderDetailActivity extends BaseActivity {
             @Override
             public void onSuccess(int arg0, Header[] arg1, String arg2) {
                 System.out.println("===========>>>>"+arg2);
-                commonUtil.shortToast("评论成功");
-                llCommentTitle.setVisibility(View.GONE);
-                llCommentContent.setVisibility(View.GONE);
+                try {
+                    String type=new JSONObject(arg2).getString("msg");
+                    if("S000".equals(type)){
+                        commonUtil.shortToast("评论成功");
+                        llCommentTitle.setVisibility(View.GONE);
+                        llCommentContent.setVisibility(View.GONE);
+                    }else{
+                        commonUtil.shortToast("评论失败");
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
                 commonUtil.dismiss();
             }
         });
