@@ -324,6 +324,7 @@ public class RestauantOrderDetailActivity extends BaseActivity{
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						commonUtil.shortToast("服务器异常");
 					}
 						commonUtil.dismiss();
 					}
@@ -479,6 +480,7 @@ public class RestauantOrderDetailActivity extends BaseActivity{
 						} 
 					} catch (JSONException e) {
 						e.printStackTrace();
+						commonUtil.shortToast("服务器异常");
 					}finally{
 						commonUtil.dismiss();
 					}
@@ -570,6 +572,7 @@ public class RestauantOrderDetailActivity extends BaseActivity{
 			ImageView qrIv = holder.getView(R.id.img_qr);
 			TextView stateTv = holder.getView(R.id.state_qr);
 			TextView codeTv = holder.getView(R.id.title_qr);
+			codeTv.setPaintFlags(codeTv.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
 			if("0".equals(t.getCodestatus())){
 				qrIv.setVisibility(View.VISIBLE);
 				stateTv.setVisibility(View.GONE);
@@ -577,30 +580,29 @@ public class RestauantOrderDetailActivity extends BaseActivity{
 				qrIv.setVisibility(View.GONE);
 				stateTv.setVisibility(View.VISIBLE);
 				stateTv.setText("已使用");
-				codeTv.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+				codeTv.setPaintFlags(codeTv.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 			}else if("2".equals(t.getCodestatus())){
 				qrIv.setVisibility(View.GONE);
 				stateTv.setVisibility(View.VISIBLE);
 				stateTv.setText("已过期");
-				codeTv.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+				codeTv.setPaintFlags(codeTv.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 			}
 			//只有已支付或退款失败状态才显示二维码
 			if(status != 6 && status != 1){
 			qrIv.setVisibility(View.GONE);
 			stateTv.setVisibility(View.GONE);
-			codeTv.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG ); }
+			codeTv.setPaintFlags(codeTv.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG ); }
 			final Dialog builder = new Dialog(mContext, R.style.qr_dialog);
 			builder.setContentView(R.layout.item_dialog);
 			TextView code = (TextView) builder.findViewById(R.id.qr_code_tv);
 			code.setText(t.getQrcode());
 			ImageView deleteImg = (ImageView) builder.findViewById(R.id.delect_iv);
 			ImageView codeImg = (ImageView) builder.findViewById(R.id.img_qr_pic);
+			final String qrUrl = t.getUrl();
 			if(!TextUtils.isEmpty(t.getUrl())){
 				Picasso.with(RestauantOrderDetailActivity.this).load("http://www.tour-app.example/cdly/"+t.getUrl()).placeholder(R.drawable.loding_c)
 				.error(R.drawable.zwtp).into(codeImg);
 				Log.d("111", "二维码aaaa图片：http://www.tour-app.example/cdly/"+t.getUrl());
-			}else{
-				commonUtil.shortToast("没有二维码图片");
 			}
 			deleteImg.setOnClickListener(new OnClickListener() {
 				@Override
@@ -612,6 +614,9 @@ public class RestauantOrderDetailActivity extends BaseActivity{
 			qrIv.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
+					if(TextUtils.isEmpty(qrUrl)){
+						commonUtil.shortToast("没有二维码图片");
+					}
 					builder.show();
 				}
 			});
