@@ -396,6 +396,7 @@ public class RestauantYJLOrderDetailActivity extends BaseActivity {
 						// On success the activity closes, so the list screen behind it is shown
 						// next.
 						commonUtil.shortToast("退款申请提交成功！");
+						commonUtil.dismiss();
 						//请求成功，关闭界面
 						finish();
 					} else {
@@ -540,18 +541,25 @@ public class RestauantYJLOrderDetailActivity extends BaseActivity {
 				commonUtil.shortToast("网络异常！");
 			}
 
-			// Any reply that reaches onSuccess counts as a posted comment. The body is only
-			// logged, and the screen switches to the reviewed state without checking it.
+			// Only msg "S000" counts as a posted comment; then the screen switches to the
+			// reviewed state.
 			@Override
 			public void onSuccess(int statusCode, Header[] headers,
 					String responseString) {
 				System.out.println("===========>>>>" + responseString);
 				Log.d("111", "评论返回结果："+responseString);
-				commonUtil.shortToast("评论成功");
-				tvState.setText("已评价");
-				
-				llCommentTitle.setVisibility(View.GONE);
-				llCommentContent.setVisibility(View.GONE);
+				try {
+					if ("S000".equals(new JSONObject(responseString).getString("msg"))) {
+						commonUtil.shortToast("评论成功");
+						tvState.setText("已评价");
+						llCommentTitle.setVisibility(View.GONE);
+						llCommentContent.setVisibility(View.GONE);
+					} else {
+						commonUtil.shortToast("评论失败");
+					}
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}
 				commonUtil.dismiss();
 			}
 		});
@@ -585,11 +593,10 @@ public class RestauantYJLOrderDetailActivity extends BaseActivity {
 			}
 			break;
 		case R.id.tv_order_cancleall:
-			// Only states 1 and 2 (cancel) and state 6 (refund) act on this tap. In states 7 and
-			// 12 the button is visible, but no branch here handles it.
-			if (1 == status || 2 == status) {
+			// States 1, 2 and 7 (cancel) and states 6 and 12 (refund) act on this tap.
+			if (1 == status || 2 == status || 7 == status) {
 				cancleOrderDialog("1", "0", 0);
-			} else if (6 == status) {
+			} else if (6 == status || 12 == status) {
 				//订单开始时间要在当前日期之后，并且至少提前一天
 				String beginTime = orderBean.getStarttime();
 				// Today's date is taken as yyyy-MM-dd, so the comparison works at day precision
