@@ -8,6 +8,7 @@ import android.support.v4.app.FragmentPagerAdapter;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.zendetro.base.activity.BaseActivity;
@@ -154,6 +155,20 @@ public class RestaurantOrderActivity extends BaseActivity {
                     break;
             }
             return fragment;
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position)
+        {
+            Object item = super.instantiateItem(container, position);
+            if (position == 0)
+            {
+                restaurantOrderListFragment = (RestaurantOrderListFragment) item;
+            } else if (position == 1)
+            {
+                restaurantHistoryOrderListFragment = (RestaurantHistoryOrderListFragment) item;
+            }
+            return item;
         }
 
     }
