@@ -174,7 +174,8 @@ public class SeaPlayOrderDetailActivity extends BaseActivity {
 						Gson gson = new Gson();
 						seaPlayOrderDetail = gson.fromJson(responseString,
 								SeaPlayOrderDetail.class);
-						Log.d("jjj", "返回++的数据：：" + seaPlayOrderDetail.getQrcodeList().size());
+						Log.d("jjj", "返回++的数据：：" + (seaPlayOrderDetail.getQrcodeList() == null ? 0
+								: seaPlayOrderDetail.getQrcodeList().size()));
 						fillDate();
 					}
 
@@ -692,6 +693,7 @@ public class SeaPlayOrderDetailActivity extends BaseActivity {
 			if ("0".equals(t.getCodestatus())) {
 				qrIv.setVisibility(View.VISIBLE);
 				stateTv.setVisibility(View.GONE);
+				codeTv.getPaint().setFlags(codeTv.getPaint().getFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
 			} else if ("1".equals(t.getCodestatus())) {
 				qrIv.setVisibility(View.GONE);
 				stateTv.setVisibility(View.VISIBLE);
@@ -722,15 +724,14 @@ public class SeaPlayOrderDetailActivity extends BaseActivity {
 					.findViewById(R.id.delect_iv);
 			ImageView codeImg = (ImageView) builder
 					.findViewById(R.id.img_qr_pic);
-			if (!TextUtils.isEmpty(t.getUrl())) {
+			final boolean hasUrl = !TextUtils.isEmpty(t.getUrl());
+			if (hasUrl) {
 				String url = "http://www.tour-service.example/app/" + t.getUrl();
 				Picasso.with(SeaPlayOrderDetailActivity.this).load(url)
 						.placeholder(R.drawable.loding_c).error(R.drawable.zwtp)
 						.into(codeImg);
 				Log.d("111", "二维码aaaa图片：" + "http://www.tour-service.example/app/"
 						+ t.getUrl());
-			} else {
-				commonUtil.shortToast("没有二维码图片");
 			}
 			deleteImg.setOnClickListener(new View.OnClickListener() {
 
@@ -746,6 +747,9 @@ public class SeaPlayOrderDetailActivity extends BaseActivity {
 
 				@Override
 				public void onClick(View v) {
+					if (!hasUrl) {
+						commonUtil.shortToast("没有二维码图片");
+					}
 					builder.show();
 				}
 			});
