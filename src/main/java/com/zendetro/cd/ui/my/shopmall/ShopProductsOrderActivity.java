@@ -98,8 +98,9 @@ public class ShopProductsOrderActivity extends BaseActivity implements
 	}
 
 	/**
-	 * Case 0 replaces the adapter's list and case 1 appends to it. Cases 2 to 4 only stop the
-	 * refresh and load-more indicators, so every outcome ends any running indicator.
+	 * Case 0 replaces the adapter's list and case 1 appends to it. Cases 2 to 4 step a page
+	 * advanced by load-more back and stop the refresh and load-more indicators, so every
+	 * outcome ends any running indicator.
 	 */
 	@SuppressLint("HandlerLeak")
 	Handler handler = new Handler() {
@@ -128,14 +129,17 @@ public class ShopProductsOrderActivity extends BaseActivity implements
 				lv.stopLoadMore();
 				break;
 			case 2:
+				if (Integer.parseInt(page.getCurrentPage()) > 1) page.setPage(Integer.parseInt(page.getCurrentPage()) - 1);
 				lv.stopRefresh();
 				lv.stopLoadMore();
 				break;
 			case 3:
+				if (Integer.parseInt(page.getCurrentPage()) > 1) page.setPage(Integer.parseInt(page.getCurrentPage()) - 1);
 				lv.stopRefresh();
 				lv.stopLoadMore();
 				break;
 			case 4:
+				if (Integer.parseInt(page.getCurrentPage()) > 1) page.setPage(Integer.parseInt(page.getCurrentPage()) - 1);
 				lv.stopRefresh();
 				lv.stopLoadMore();
 				break;
