@@ -169,6 +169,7 @@ public class ShopProductsOrderDetailActivity extends BaseActivity {
 			requestData(url);
 			LogUtil.d("bbb", OrderBeen.getOrderCode());
 		} else {
+			commonUtil.dismiss();
 			NetUtil.setNetwork(mContext);
 		}
 		adapter.setOnSubNum(this);
@@ -329,6 +330,7 @@ public class ShopProductsOrderDetailActivity extends BaseActivity {
 						commonUtil.shortToast("取消失败!");
 					}
 				} catch (JSONException e) {
+					commonUtil.shortToast("网络异常!");
 					e.printStackTrace();
 				}
 				commonUtil.dismiss();
@@ -359,7 +361,7 @@ public class ShopProductsOrderDetailActivity extends BaseActivity {
 		}
 		xListView.setAdapter(adapter);
 		subTicketList = new ArrayList<ShopProduct.Specialty>();
-		for (int i = 0; i < orderDetailBeen.getSpecialty().size(); i++) {
+		for (int i = 0; orderDetailBeen.getSpecialty() != null && i < orderDetailBeen.getSpecialty().size(); i++) {
 			ShopProduct.Specialty specialty = orderDetailBeen.getSpecialty()
 					.get(i);
 			specialty.setGoodsStatus(orderDetailBeen.getGoodsStatus());
@@ -368,7 +370,7 @@ public class ShopProductsOrderDetailActivity extends BaseActivity {
 		// The loop above set each item's goods status on the same objects this list holds, so the
 		// status survives this reassignment and reaches the adapter.
 		subTicketList = orderDetailBeen.getSpecialty();
-		LogUtil.d("mmm", "subTicketList.size()" + subTicketList.size());
+		LogUtil.d("mmm", "subTicketList.size()" + (subTicketList == null ? 0 : subTicketList.size()));
 		if (subTicketList != null) {
 			adapter.setmDatas(subTicketList);
 		}
