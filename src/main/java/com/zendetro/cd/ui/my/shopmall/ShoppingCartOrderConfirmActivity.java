@@ -38,6 +38,7 @@ import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.RequestParams;
 import com.loopj.android.http.TextHttpResponseHandler;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -319,7 +320,8 @@ public class ShoppingCartOrderConfirmActivity extends BaseActivity {
 		if (!TextUtils.isEmpty(result.getShipment())) {
 			yunfei = result.getShipment();
 			Float freightValue = Float.valueOf(result.getShipment());
-			lastTotalMoney = totalPrice + freightValue;
+			lastTotalMoney = new BigDecimal(String.valueOf(totalPrice)).add(
+					new BigDecimal(String.valueOf(freightValue))).floatValue();
 		} else {
 			yunfei = "0";
 			lastTotalMoney = totalPrice;
@@ -327,8 +329,9 @@ public class ShoppingCartOrderConfirmActivity extends BaseActivity {
 		if (result.getFavourableList() != null
 				&& result.getFavourableList().size() > 0) {
 			for (int i = 0; i < result.getFavourableList().size(); i++) {
-				lastTotalMoney -= Float.valueOf(result.getFavourableList()
-						.get(i).getFavourablePrice());
+				lastTotalMoney = new BigDecimal(String.valueOf(lastTotalMoney)).subtract(
+						new BigDecimal(String.valueOf(Float.valueOf(result.getFavourableList()
+						.get(i).getFavourablePrice())))).floatValue();
 				youhuiFloat = youhuiFloat
 						+ Float.valueOf(result.getFavourableList().get(i)
 								.getFavourablePrice());
@@ -434,9 +437,9 @@ public class ShoppingCartOrderConfirmActivity extends BaseActivity {
 						// 上传数据有多个商品
 						specialtyid = selectList.get(i).getSpecialty().getId();
 						String num = selectList.get(i).getNumber() + "";
-						String shoppingPrice = (Integer.valueOf(selectList
-								.get(i).getNumber()) * Float
-								.valueOf(selectList.get(i).getSell()))
+						String shoppingPrice = new BigDecimal(String.valueOf(Integer.valueOf(selectList
+								.get(i).getNumber()))).multiply(new BigDecimal(String.valueOf(Float
+								.valueOf(selectList.get(i).getSell())))).floatValue()
 								+ "";
 						specialtylist += ("{id=" + "\"" + specialtyid + "\"" + ";number=" + num
 								+ ";price=" + "\"" + shoppingPrice + "\"" + "}");
@@ -484,7 +487,7 @@ public class ShoppingCartOrderConfirmActivity extends BaseActivity {
 			commonUtil.shortToast("请先登录");
 			pageJumpResultActivity(ShoppingCartOrderConfirmActivity.this, LoginActivity.class, null);// 跳转到登录页面
 			finish();
-			
+			return false;
 		}
 		if (TextUtils.isEmpty(addressid)) {
 			commonUtil.shortToast("请选择收货地址");
