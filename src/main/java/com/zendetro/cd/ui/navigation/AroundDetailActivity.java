@@ -112,6 +112,7 @@ public class AroundDetailActivity extends BaseActivity {
             // Without a network the request is never sent, so place stays null.
             requestData(url,around.getId());
         } else {
+            commonUtil.dismiss();
             NetUtil.setNetwork(mContext);
         }
     }
@@ -226,7 +227,7 @@ public class AroundDetailActivity extends BaseActivity {
         LogUtil.d("hhh", "点击");
         // Navigation starts only when both coordinate strings are non-empty. They are not
         // otherwise checked before being parsed.
-        if (!TextUtils.isEmpty(place.getLatitude()) && !TextUtils.isEmpty(place.getLongitude())) {
+        if (place != null && !TextUtils.isEmpty(place.getLatitude()) && !TextUtils.isEmpty(place.getLongitude())) {
             // This dialog is closed by the DemoRoutePlanListener callbacks, or at once when
             // navigation is not initialised.
             commonUtil.showProgressDialog("正在加载导航...");
@@ -247,7 +248,9 @@ public class AroundDetailActivity extends BaseActivity {
                 jumpToMap();
                 break;
             case R.id.around_place_phone:
-                commonUtil.callPhoneDialog(place.getTel());
+                if (place != null) {
+                    commonUtil.callPhoneDialog(place.getTel());
+                }
                 break;
             default:
                 break;
