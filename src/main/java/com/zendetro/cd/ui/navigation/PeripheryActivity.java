@@ -80,6 +80,25 @@ public class PeripheryActivity extends BaseActivity implements OnGetPoiSearchRes
 	}
 
 	@Override
+	protected void onResume() {
+		super.onResume();
+		mapView.onResume();
+	}
+
+	@Override
+	protected void onPause() {
+		mapView.onPause();
+		super.onPause();
+	}
+
+	@Override
+	protected void onDestroy() {
+		mPoiSearch.destroy();
+		mapView.onDestroy();
+		super.onDestroy();
+	}
+
+	@Override
 	protected void initViews() {
         // The "scenic" extra must hold a Scenic whose latitude and longitude strings parse as
         // doubles.
