@@ -196,6 +196,12 @@ public class ScenicGuideActivity extends CI_Activity implements View.OnClickList
 	            mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
 	            mediaPlayer.setOnBufferingUpdateListener(bufferingUpdateListener);
 	            mediaPlayer.setOnPreparedListener(preparedListener);
+	            mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+	            	@Override
+	            	public void onCompletion(MediaPlayer mp) {
+	            		stopPlayVoice();
+	            	}
+	            });
         	} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -211,8 +217,8 @@ public class ScenicGuideActivity extends CI_Activity implements View.OnClickList
 					// Seeks to the last time worked out while dragging. A drag made while stopped
 					// keeps the earlier value.
 					mediaPlayer.seekTo(arg1);
-					mSBVoiceProgress.setProgress(arg1);
-					mSBVoiceProgress.setSecondaryProgress(arg1);
+					mSBVoiceProgress.setProgress(arg0.getProgress());
+					mSBVoiceProgress.setSecondaryProgress(arg0.getSecondaryProgress());
 				}
 
 				@Override
@@ -306,7 +312,7 @@ public class ScenicGuideActivity extends CI_Activity implements View.OnClickList
     					// 重置mediaplayer的资源
   						mediaPlayer.reset();
     					mediaPlayer.setDataSource(voiceUrl);
-    					mediaPlayer.prepare();
+    					mediaPlayer.prepareAsync();
     				} else {
     					mediaPlayer.start();
     				}
@@ -685,6 +691,12 @@ public class ScenicGuideActivity extends CI_Activity implements View.OnClickList
 	public void onDestroy() {
 		// Stops audio and the timer before the bitmap is recycled.
 		stopPlayVoice();
+		handlers.removeMessages(1);
+		mediaPlayerHandler.removeMessages(0);
+		if (mediaPlayer != null) {
+			mediaPlayer.release();
+			mediaPlayer = null;
+		}
 		BDLocationUtil.getInstance().stopLoc();
         if(null!=guideBitmap&&!guideBitmap.isRecycled()){
 	        guideBitmap.recycle();
@@ -697,6 +709,13 @@ public class ScenicGuideActivity extends CI_Activity implements View.OnClickList
 		super.onStop();
 		// Location stops whenever the screen is hidden, not only on destroy.
 		BDLocationUtil.getInstance().stopLoc();
+	}
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		if (isAutoPlayFlag) {
+			locationClient();
+		}
 	}
 	private synchronized void drawHistoryLines() { //绘制导览的游览路线
 		// Each fix draws only the newest segment into the bitmap itself. Older segments are
@@ -719,6 +738,7 @@ public class ScenicGuideActivity extends CI_Activity implements View.OnClickList
 		    double ypos_ = point_.getY();
 		    //绘制当前历史点与上一个历史点的连接直线
 		    lineCanvas.drawLine((float)(xpos_), (float)(ypos_), (float)(xposCurrent), (float)(yposCurrent), linePaint);
+		    mIVGuideImage.invalidate();
 
 		}
 	}
