@@ -518,7 +518,7 @@ public class SubScenicDetailnextActivity extends BaseActivity implements
 		if (!TextUtils.isEmpty(scenic.getScenicareaname())) {
 			TextUtil.showContent(titleTv, scenic.getScenicareaname());
 
-		} else if (!"".equals(scenic.getScenicareaname())) {
+		} else {
 			TextUtil.showContent(titleTv, scenic.getScenicname());
 		}
 		// The guide version stored locally is compared with the server's versionNo. If they are
@@ -617,20 +617,19 @@ public class SubScenicDetailnextActivity extends BaseActivity implements
 			longDesTv.setVisibility(View.GONE);
 			shortDesTv.setVisibility(View.VISIBLE);
 		}
-		// This runs after the version check above and overrides it. With no resource URL the
-		// download controls stay hidden even if the versions differ.
-		if (TextUtils.isEmpty(scenic.getResourceUrl())) {
-			downloadTv.setVisibility(View.GONE);
-			scenic_downloadtext.setVisibility(View.GONE);
-			downloadLlyt.setVisibility(View.GONE);
-		}
-
 		if (!TextUtils.isEmpty(scenic.getLatitude())) {
 			scenic_zhoub_llyt.setVisibility(View.VISIBLE);
 	}
 		}
 		else{
 			jdjs_liner.setVisibility(View.GONE);
+		}
+		// This runs after the version check above and overrides it. With no resource URL the
+		// download controls stay hidden even if the versions differ.
+		if (TextUtils.isEmpty(scenic.getResourceUrl())) {
+			downloadTv.setVisibility(View.GONE);
+			scenic_downloadtext.setVisibility(View.GONE);
+			downloadLlyt.setVisibility(View.GONE);
 		}
 		settextlang();
 		commonUtil.dismiss();
@@ -729,7 +728,7 @@ public class SubScenicDetailnextActivity extends BaseActivity implements
 			NetUtil.setNetwork(this);
 		} else {
 			String url = "http://www.app-backend.example/api/" + scenic.getResourceUrl();
-			if (TextUtils.isEmpty(url) || "".equals(url)) {
+			if (TextUtils.isEmpty(scenic.getResourceUrl())) {
 				commonUtil.shortToast("暂无导览包...");
 			} else {
 				commonUtil.shortToast("正在下载导览包...");
