@@ -255,7 +255,7 @@ public class SubScenicGuideActivity extends BaseActivity implements View.OnClick
                     @Override
                     public void onCompletion(MediaPlayer mp) {
                         //一个声音播放结束
-                        mediaPlayer.reset();
+                        stopPlayVoice();
                     }
                 });
             } catch (Exception e) {
@@ -270,9 +270,11 @@ public class SubScenicGuideActivity extends BaseActivity implements View.OnClick
                 @Override
                 public void onStopTrackingTouch(SeekBar seekBar) {
                     // seekPosition is in milliseconds and is updated only while audio is playing.
-                    mediaPlayer.seekTo(seekPosition);
-                    mSBVoiceProgress.setProgress(seekPosition);
-                    mSBVoiceProgress.setSecondaryProgress(seekPosition);
+                    if (playState == STATE_PLAYING) {
+                        mediaPlayer.seekTo(seekPosition);
+                        mSBVoiceProgress.setProgress(seekBar.getProgress());
+                        mSBVoiceProgress.setSecondaryProgress(seekBar.getProgress());
+                    }
                 }
 
                 @Override
@@ -363,10 +365,12 @@ public class SubScenicGuideActivity extends BaseActivity implements View.OnClick
     };
 
     private void stopPlayVoice() {
-        // stop() and reset() are called only when something was started, which puts the player
-        // back in idle for the next setDataSource.
-        if (null != mediaPlayer && playState != STATE_STOPED) {
-            mediaPlayer.stop();
+        // stop() is called only when something was started; reset() always puts the player
+        // back in idle for the next setDataSource, which also ends a pending prepare.
+        if (null != mediaPlayer) {
+            if (playState != STATE_STOPED) {
+                mediaPlayer.stop();
+            }
             mediaPlayer.reset();
         }
 
@@ -572,7 +576,7 @@ public class SubScenicGuideActivity extends BaseActivity implements View.OnClick
         // The pin is shown only inside the image bounds, widened by half its width (90) on each
         // side and by its height (180) at the bottom. The initial -100,-100 falls outside this
         // range, so the pin stays hidden until a fix is mapped.
-        if (mIVCurrentLoc != null && mPointCurrent != null && mPointCurrent.getX() >= (-90)
+        if (mIVCurrentLoc != null && mImageRect != null && mPointCurrent != null && mPointCurrent.getX() >= (-90)
                 && mPointCurrent.getX() <= (guideInfo.getWidth() + 90) && mPointCurrent.getY() >= 0
                 && mPointCurrent.getY() <= (guideInfo.getHeight() + 180)) {
             double xPos = ((double) mPointCurrent.getX() / guideInfo.getWidth()) * (mImageRect.right - mImageRect.left)
@@ -741,6 +745,7 @@ public class SubScenicGuideActivity extends BaseActivity implements View.OnClick
                     }
                     long nowTime = System.currentTimeMillis();
                     if (nowTime - time > LOC_DELAY_TIME) {
+                        time = nowTime;
                         if (isFirstLoc) {
                             isFirstLoc = false;
                         }
@@ -783,6 +788,10 @@ public class SubScenicGuideActivity extends BaseActivity implements View.OnClick
         // guideBitmap is this page's own copy, so it is recycled here.
         stopPlayVoice();
         BDLocationUtil.getInstance().stopLoc();
+        handlers.removeMessages(HANDLER_WHAT_PROGRESS_UPDATE);
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+        }
         if (guideBitmap != null && !guideBitmap.isRecycled()) {
             guideBitmap.recycle();
             guideBitmap = null;
