@@ -55,7 +55,7 @@ public class AllHotelActivity extends BaseActivity implements
 			// 0: refreshed first page
 			case 0:
 				list = (List<Place>) msg.obj;
-				LogUtil.d("ccc", "Canst.REFRESH" + list.get(0).getId());
+				LogUtil.d("ccc", "Canst.REFRESH" + (list.isEmpty() ? "" : list.get(0).getId()));
 				// A refresh replaces what is shown, so earlier pages are cleared before the new
 				// first page is set.
 				if (adapter.getmDatas().size() != 0) {
@@ -73,8 +73,12 @@ public class AllHotelActivity extends BaseActivity implements
 				adapter.notifyDataSetChanged();
 				lv.stopLoadMore();
 				break;
-			// 4: request failed
+			// 3 and 4: request failed
+			case 3:
 			case 4:
+				if (Integer.parseInt(page.getCurrentPage()) > 1) {
+					page.setPage(Integer.parseInt(page.getCurrentPage()) - 1);
+				}
 				lv.stopLoadMore();
 				break;
 			}
