@@ -81,8 +81,12 @@ public class AllScenicAreaTicketActivity extends BaseActivity implements IXListV
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,int position, long id) {
 				// position is offset by one for the list header
+				int index = position - 1;
+				if (index < 0 || index >= adapter.getmDatas().size()) {
+					return;
+				}
 				ScenicTicket scenicTicket = adapter.getmDatas().get(
-						position - 1);
+						index);
 				Bundle bundle = new Bundle();
 				bundle.putSerializable("obj", scenicTicket);
 				pageJumpResultActivity(AllScenicAreaTicketActivity.this, AllOrderScenicAreaTicketActivity.class, bundle);
@@ -103,7 +107,8 @@ public class AllScenicAreaTicketActivity extends BaseActivity implements IXListV
 		@Override
 		public void handleMessage(Message msg) {
 			// what 0 brings a refreshed first page that replaces the rows, 1 brings a page
-			// appended after them, and 4 only closes the load-more footer.
+			// appended after them, and 3 (network failure) and 4 (no data) step a page advanced
+			// by load-more back and close the load-more footer.
 			switch (msg.what) {
 			case 0:
 				scenicTicketList = (List<ScenicTicket>) msg.obj;
@@ -112,7 +117,9 @@ public class AllScenicAreaTicketActivity extends BaseActivity implements IXListV
 				for (int i = 0; i < scenicTicketList.size(); i++) {
 					scenicTicketList.get(i).setTicketNumber(0);
 				}
-				LogUtil.d("ccc", "Canst.REFRESH"+ scenicTicketList.get(0).getId());
+				if (!scenicTicketList.isEmpty()) {
+					LogUtil.d("ccc", "Canst.REFRESH"+ scenicTicketList.get(0).getId());
+				}
 				if (adapter.getmDatas().size() != 0) {
 					adapter.getmDatas().clear();
 				}
@@ -126,7 +133,11 @@ public class AllScenicAreaTicketActivity extends BaseActivity implements IXListV
 				adapter.notifyDataSetChanged();
 				lv.stopLoadMore();
 				break;
+			case 3:
 			case 4:
+				if (Integer.parseInt(page.getCurrentPage()) > 1) {
+					page.setPage(Integer.parseInt(page.getCurrentPage()) - 1);
+				}
 				lv.stopLoadMore();
 				break;
 			}
