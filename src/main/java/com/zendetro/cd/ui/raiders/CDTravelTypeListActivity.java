@@ -62,7 +62,7 @@ public class CDTravelTypeListActivity extends BaseActivity implements IXListView
 			{
 				case 0:
 					list = (List<TravelType>)msg.obj;
-					LogUtil.d("ccc", "Canst.REFRESH"+list.get(0).getId());
+					LogUtil.d("ccc", "Canst.REFRESH"+(list.isEmpty() ? "" : list.get(0).getId()));
 					if(adapter.getmDatas().size() != 0){
 						adapter.getmDatas().clear();
 					}
@@ -103,7 +103,11 @@ public class CDTravelTypeListActivity extends BaseActivity implements IXListView
 					int position, long id) {
 
 				// The header row takes position 0, so list items start at 1.
-				TravelType travelType = (TravelType)adapter.getmDatas().get(position - 1);
+				int index = position - 1;
+				if (index < 0 || index >= adapter.getmDatas().size()) {
+					return;
+				}
+				TravelType travelType = (TravelType)adapter.getmDatas().get(index);
 				// haveSon "1" opens a nested list for this type's id. "0" shows its content in a
 				// webview. Any other value makes the tap do nothing.
 				String haveson = travelType.getHaveSon();
