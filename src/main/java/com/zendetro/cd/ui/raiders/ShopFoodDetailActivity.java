@@ -139,6 +139,7 @@ public class ShopFoodDetailActivity extends BaseActivity {
 		if (NetUtil.checkNetWorkStatus(mContext)) {
 			requestData();
 		} else {
+			commonUtil.dismiss();
 			NetUtil.setNetwork(mContext);
 		}
 		// titleTv is looked up after the request starts. fillDate only runs from the response
@@ -316,6 +317,7 @@ public class ShopFoodDetailActivity extends BaseActivity {
 	private class HomePageADChangeListener implements ViewPager.OnPageChangeListener {
 		@Override
 		public void onPageSelected(int position) {
+			currentItem = position;
 			// Exactly one dot is selected, the one matching the shown page. This applies to both
 			// automatic and manual page changes.
 			for (int i = 0; i < dotList.size(); i++) {
