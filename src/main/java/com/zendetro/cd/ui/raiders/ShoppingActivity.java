@@ -121,7 +121,8 @@ public class ShoppingActivity extends BaseActivity implements IXListViewRefreshL
 			// 刷新
 			case 0:
 				list = (List<Place>) msg.obj;
-				LogUtil.d("ccc", "Canst.REFRESH" + list.get(0).getId());
+				if (!list.isEmpty())
+					LogUtil.d("ccc", "Canst.REFRESH" + list.get(0).getId());
 				// Old rows are cleared before the new page is set, so a refresh replaces the list
 				// instead of adding to it.
 				if (adapter.getmDatas().size() != 0) {
@@ -144,9 +145,13 @@ public class ShoppingActivity extends BaseActivity implements IXListViewRefreshL
 				lv.stopLoadMore();
 				break;
 			// 出错
+			case 3:
 			case 4:
-				// An error only closes the load-more footer. The refresh header and the rows stay
-				// as they were.
+				// An error closes the load-more footer and steps a page advanced by load-more
+				// back. The refresh header and the rows stay as they were.
+				if (Integer.parseInt(page.getCurrentPage()) > 1) {
+					page.setPage(Integer.parseInt(page.getCurrentPage()) - 1);
+				}
 				lv.stopLoadMore();
 				break;
 			}
@@ -158,7 +163,8 @@ public class ShoppingActivity extends BaseActivity implements IXListViewRefreshL
 	 */
 	private void jumpToDetail() {
 		// 设置适配器
-		lv.setAdapter(adapter);
+		if (lv.getAdapter() == null)
+			lv.setAdapter(adapter);
 		// 条目点击事件
 		lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
@@ -183,6 +189,8 @@ public class ShoppingActivity extends BaseActivity implements IXListViewRefreshL
 	 */
 	private void locationClient() {
 		// 激活定位客户端
+		if (mLocClient != null)
+			mLocClient.stop();
 		mLocClient = new LocationClient(this);
 		// 注册定位监听
 		mLocClient.registerLocationListener(locationListener);
