@@ -92,7 +92,7 @@ public class ThemeVisitListActivity  extends BaseActivity implements IXListViewR
 			// 刷新
 			case 0:
 				list = (List<ThemeVisit>) msg.obj;
-				LogUtil.d("ccc", "Canst.REFRESH" + list.get(0).getId());
+				LogUtil.d("ccc", "Canst.REFRESH" + (list.isEmpty() ? "" : list.get(0).getId()));
 				// The old rows are cleared so a refresh replaces the list. Case 1 adds rows to it
 				// instead.
 				if(adapter.getmDatas().size() != 0){
@@ -111,7 +111,11 @@ public class ThemeVisitListActivity  extends BaseActivity implements IXListViewR
 				lv.stopLoadMore();
 				break;
 			// 出错
+			case 3:
 			case 4:
+				if (Integer.parseInt(page.getCurrentPage()) > 1) {
+					page.setPage(Integer.parseInt(page.getCurrentPage()) - 1);
+				}
 				lv.stopLoadMore();
 				break;
 			}
