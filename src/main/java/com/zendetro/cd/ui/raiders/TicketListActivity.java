@@ -103,7 +103,11 @@ public class TicketListActivity extends BaseActivity implements
 					long id) {
 				Bundle bundle = new Bundle();
 				// 列表带有下拉刷新头，位置需减一
-				Ticket ticket = (Ticket) adapter.getmDatas().get(position - 1);
+				int index = position - 1;
+				if (index < 0 || index >= adapter.getmDatas().size()) {
+					return;
+				}
+				Ticket ticket = (Ticket) adapter.getmDatas().get(index);
 				String ticketId = ticket.getId();
 				bundle.putString("ticketId", ticketId);
 				// 订票界面按列表类型显示（1 交通带班次，2 门票）
@@ -136,8 +140,12 @@ public class TicketListActivity extends BaseActivity implements
 				adapter.notifyDataSetChanged();
 				lv.stopLoadMore();
 				break;
-			// Error only ends the load-more footer. The refresh header is stopped only on case 0.
+			// An error steps back the page and ends the load-more footer. The refresh header is stopped only on case 0.
+			case 3:
 			case 4:// 加载错误数据
+				if (Integer.parseInt(page.getCurrentPage()) > 1) {
+					page.setPage(Integer.parseInt(page.getCurrentPage()) - 1);
+				}
 				lv.stopLoadMore();
 				break;
 			}
