@@ -125,6 +125,8 @@ public class TravelInfoTest {
 		assertEquals(View.VISIBLE, all.getVisibility());
 		assertEquals(3, all.getAdapter().getCount());
 		assertEquals("收起", ((TextView) ferry.findViewById(R.id.tv_ship_more)).getText().toString());
+		ferry.findViewById(R.id.ll_ship_more).performClick();
+		assertEquals("更多", ((TextView) ferry.findViewById(R.id.tv_ship_more)).getText().toString());
 	}
 
 	@Test

@@ -386,6 +386,7 @@ public class TicketShipDetailActivity extends BaseActivity {
 		case R.id.tv_ship_tel:
 			commonUtil.callPhoneDialog(shipTicket.getTelphone());
 			break;
+		case R.id.ll_ship_more:
 		case R.id.tv_ship_more:
 			setMore();
 			break;
