@@ -86,6 +86,9 @@ public class TrafficChoiceActivity extends BaseActivity {
 		// The bus fragment is shown first. It is the same instance the popup's "公交" item reuses,
 		// so the null check keeps it from being added twice.
 		FragmentManager fm = getSupportFragmentManager();
+		trafficInSecondFragment = (TrafficInSecondFragment) fm.findFragmentByTag("trafficInSecondFragment");
+		trafficInSecondFragment2 = (TrafficInSecondFragment2) fm.findFragmentByTag("trafficInSecondFragment2");
+		trafficOutFragment = (TrafficOutFragment) fm.findFragmentByTag("trafficOutFragment");
 		FragmentTransaction transaction = fm.beginTransaction();
 		if (trafficInSecondFragment == null) {
 			trafficInSecondFragment = new TrafficInSecondFragment();
