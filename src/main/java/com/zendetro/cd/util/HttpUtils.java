@@ -139,10 +139,12 @@ public class HttpUtils {
 				LogUtil.i("HomeFragment", arg2);
 				commonUtil.dismiss();
 			}
-			// A network failure sends no message and shows no toast.
+			// A network failure sends no message; it shows a toast and dismisses the dialog.
 			@Override
 			public void onFailure(int arg0, Header[] arg1, String arg2,
 					Throwable arg3) {
+				commonUtil.shortToast("网络异常");
+				commonUtil.dismiss();
 			}
 		});
 	}
@@ -171,6 +173,7 @@ public class HttpUtils {
 						msg.sendToTarget();
 					}else {
 						commonUtil.shortToast("请求失败");
+						commonUtil.dismiss();
 						return;
 					}
 				} catch (JSONException e) {
@@ -215,6 +218,7 @@ public class HttpUtils {
 						msg.sendToTarget();
 					}else {
 						commonUtil.shortToast("请求失败");
+						commonUtil.dismiss();
 						return;
 					}
 				} catch (JSONException e) {
@@ -853,7 +857,7 @@ public class HttpUtils {
 		if (!"".equals(sort)) {
 			params.put("sort", sort);
 		}
-		if (!"".equals("spcialtyname")) {
+		if (!TextUtils.isEmpty(spcialtyname)) {
 			params.put("spcialtyname", spcialtyname);
 		}
 		params.put("row", "10");
@@ -2078,7 +2082,6 @@ public class HttpUtils {
 		if (!"".equals(page)) {
 		requestParams.put("page", page);
 		}
-		requestParams.put("x", x);
 		if (!"".equals(x)) {
 		requestParams.put("x", x);
 		}
@@ -2780,11 +2783,11 @@ public class HttpUtils {
 							for (int i = 0; i < dataArray.length(); i++) {
 								SeaPlaySuppier	seaPlaySuppier =new Gson().fromJson(dataArray.getString(i), SeaPlaySuppier.class);						
 								seaPlaySuppiers.add(seaPlaySuppier);
-								Message message =Message.obtain();
-								message.obj=seaPlaySuppiers;
-								message.what=refshType;
-								handler.sendMessage(message);
 							} 
+							Message message =Message.obtain();
+							message.obj=seaPlaySuppiers;
+							message.what=refshType;
+							handler.sendMessage(message);
 						}
 					}
 				} catch (Exception e) {
