@@ -4,7 +4,6 @@ import android.content.Context;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.view.SurfaceHolder;
-import android.webkit.URLUtil;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -59,7 +58,7 @@ public class MediaPlayerUtil {
     @SuppressWarnings({"deprecation"})
     public static MediaPlayer create(Context context, File file) {
         // mp is assigned before setDataSource. If an IOException comes from setDataSource or
-        // prepare, a player that is not prepared is returned, not null.
+        // prepare, the player is released and null is returned.
         MediaPlayer mp = null;
         try {
             mp = new MediaPlayer();
@@ -68,6 +67,8 @@ public class MediaPlayerUtil {
         } catch (IOException e) {
 
             e.printStackTrace();
+            releaseMediaPlayer(mp);
+            mp = null;
         }
         return mp;
     }
@@ -80,25 +81,20 @@ public class MediaPlayerUtil {
      * @return
      */
     public static MediaPlayer create(Context context, String str) {
-        // Network URLs go through create(Uri), which prepares before it returns. Other strings use
-        // prepareAsync, so the player is returned before it is ready. Starting it early is an
-        // illegal state.
-        if (URLUtil.isNetworkUrl(str)) {
-            Uri uri = Uri.parse(str);
-            return create(context, uri);
-        } else {
+        // Network URLs and other strings both use prepareAsync, so the player is returned before
+        // it is ready. Starting it early is an illegal state.
+        MediaPlayer mp = null;
+        try {
+            mp = new MediaPlayer();
+            mp.setDataSource(str);
+            mp.prepareAsync();
+        } catch (IOException e) {
 
-            MediaPlayer mp = null;
-            try {
-                mp = new MediaPlayer();
-                mp.setDataSource(str);
-                mp.prepareAsync();
-            } catch (IOException e) {
-
-                e.printStackTrace();
-            }
-            return mp;
+            e.printStackTrace();
+            releaseMediaPlayer(mp);
+            mp = null;
         }
+        return mp;
 
     }
 
@@ -118,14 +114,17 @@ public class MediaPlayerUtil {
             String tempMp3 = tempFile.getAbsolutePath();
             FileOutputStream fos = new FileOutputStream(tempFile);
             BufferedOutputStream bos = new BufferedOutputStream(fos);
-            byte[] buf = new byte[1024];
-            int numread = 0;
+            try {
+                byte[] buf = new byte[1024];
+                int numread = 0;
 
-            while ((numread = is.read(buf)) > 0) {
-                bos.write(buf, 0, numread);
+                while ((numread = is.read(buf)) > 0) {
+                    bos.write(buf, 0, numread);
+                }
+            } finally {
+                // write the buffered data to the file before it is played
+                bos.close();
             }
-            // write the buffered data to the file before it is played
-            bos.close();
 
             // The player reads from the temp file by path, so the file must stay in place while it
             // plays.
@@ -134,6 +133,8 @@ public class MediaPlayerUtil {
             mp.prepare();
         } catch (IOException e) {
             e.printStackTrace();
+            releaseMediaPlayer(mp);
+            mp = null;
         }
         return mp;
     }
