@@ -27,7 +27,7 @@ import com.zendetro.cd.ui.my.AddMyAddressActivity;
 import com.zendetro.cd.ui.my.MyAddressActivity;
 import com.zendetro.cd.ui.my.MyConfigsActivity;
 
-/** Account jobs J10-J12: delivery addresses, from the My tab's 个人信息 → 收货地址. */
+/** Delivery addresses, from the My tab's 个人信息 → 收货地址. */
 @RunWith(RobolectricTestRunner.class)
 public class AddressTest {
 

@@ -35,7 +35,7 @@ import com.zendetro.cd.ui.my.LoginActivity;
 import com.zendetro.cd.ui.my.MyConfigsActivity;
 import com.zendetro.cd.ui.my.RegisterActivity;
 
-/** Account jobs J1-J4: register, reset the password, log in and out from the My tab. */
+/** Register, reset the password, log in and out from the My tab. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LoginRegisterTest {

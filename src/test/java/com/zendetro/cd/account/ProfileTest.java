@@ -35,7 +35,7 @@ import com.zendetro.cd.ui.my.MyConfigNickNameActivity;
 import com.zendetro.cd.ui.my.MyConfigPasswordActivity;
 import com.zendetro.cd.ui.my.MyConfigsActivity;
 
-/** Account jobs J5-J9: avatar, password, nickname, real name and ID-card number, from the My tab's 个人信息. */
+/** Avatar, password, nickname, real name and ID-card number, from the My tab's 个人信息. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ProfileTest {

@@ -28,7 +28,7 @@ import com.zendetro.cd.ui.cd.FishingPlaceActivity;
 import com.zendetro.cd.ui.cd.FishingTeachingActivity;
 import com.zendetro.cd.ui.cd.shopmail.ShoppingMailActivity;
 
-/** Jobs 1-3: the fishing hub (banner, news teaser, entries), the news, the events and the lessons. */
+/** The fishing hub (banner, news teaser, entries), the news, the events and the lessons. */
 @RunWith(RobolectricTestRunner.class)
 public class HubTest {
 

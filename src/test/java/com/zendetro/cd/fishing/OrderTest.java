@@ -39,7 +39,7 @@ import com.zendetro.cd.ui.my.ReserveOrderActivity;
 import com.zendetro.cd.ui.my.order.FishingPlaceOrderActivity;
 import com.zendetro.cd.ui.my.order.RecreationOrderDetailActivity;
 
-/** Jobs 6-8: reserve a fishing spot, book a paid experience, my fishing-spot and experience orders. */
+/** Reserve a fishing spot, book a paid experience, my fishing-spot and experience orders. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderTest {
 

@@ -31,7 +31,7 @@ import com.zendetro.cd.ui.my.LoginActivity;
 
 import me.maxwin.view.XListView;
 
-/** Jobs 4 and 5: the fishing spots with their comments, and the anglers' wall. */
+/** The fishing spots with their comments, and the anglers' wall. */
 @RunWith(RobolectricTestRunner.class)
 public class SpotAndWallTest {
 

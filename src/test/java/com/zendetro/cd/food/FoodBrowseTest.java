@@ -32,7 +32,7 @@ import com.zendetro.cd.ui.home.MainActivity;
 
 import uk.co.senab.photoview.PhotoView;
 
-/** Jobs 1-3: browse restaurants and dishes, a restaurant, a dish. */
+/** Browse restaurants and dishes, a restaurant, a dish. */
 @RunWith(RobolectricTestRunner.class)
 public class FoodBrowseTest {
 

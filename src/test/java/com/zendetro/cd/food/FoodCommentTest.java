@@ -26,7 +26,7 @@ import com.zendetro.cd.ui.cd.CommentActivity;
 import com.zendetro.cd.ui.cd.FoodPlaceActivity;
 import com.zendetro.cd.ui.my.LoginActivity;
 
-/** Job 6: comments on a restaurant (only after eating there), from the full list or the comment form. */
+/** Comments on a restaurant (only after eating there), from the full list or the comment form. */
 @RunWith(RobolectricTestRunner.class)
 public class FoodCommentTest {
 

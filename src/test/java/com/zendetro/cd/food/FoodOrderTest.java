@@ -28,7 +28,7 @@ import com.zendetro.cd.ui.cd.order.OrderRestaurantActivity;
 import com.zendetro.cd.ui.my.LoginActivity;
 import com.zendetro.cd.ui.my.order.RestaurantOrderActivity;
 
-/** Jobs 4 and 5: buy a group-buy ticket, book a table; both end as an unpaid order in my restaurant orders. */
+/** Buy a group-buy ticket, book a table; both end as an unpaid order in my restaurant orders. */
 @RunWith(RobolectricTestRunner.class)
 public class FoodOrderTest {
 

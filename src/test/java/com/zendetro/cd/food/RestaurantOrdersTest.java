@@ -27,7 +27,7 @@ import com.zendetro.cd.ui.my.ReserveOrderActivity;
 import com.zendetro.cd.ui.my.order.RestauantOrderDetailActivity;
 import com.zendetro.cd.ui.my.order.RestaurantOrderActivity;
 
-/** Job 7: my restaurant orders and one order's pay / cancel / refund / rate. */
+/** My restaurant orders and one order's pay / cancel / refund / rate. */
 @RunWith(RobolectricTestRunner.class)
 public class RestaurantOrdersTest {
 

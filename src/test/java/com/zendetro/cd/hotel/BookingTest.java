@@ -38,7 +38,7 @@ import com.zendetro.cd.ui.my.order.HotelOrderActivity;
 import com.zendetro.cd.ui.my.order.RestaurantYuJiaLeOrderActivity;
 import com.zendetro.cd.ui.raiders.PlaceDetailActivity;
 
-/** Jobs 4-6 (booking from the place screen): a hotel room, inn coupons, a hot spring; and their rules. */
+/** Booking from the place screen: a hotel room, inn coupons, a hot spring; and their rules. */
 @RunWith(RobolectricTestRunner.class)
 public class BookingTest {
 

@@ -27,7 +27,7 @@ import com.zendetro.cd.ui.my.ReserveOrderActivity;
 import com.zendetro.cd.ui.my.order.HotelOrderActivity;
 import com.zendetro.cd.ui.my.order.HotelOrderDetailActivity;
 
-/** Job 7: my hotel orders from 预订订单 → 酒店订单, and the detail's cancel, pay, refund and comment. */
+/** My hotel orders from 预订订单 → 酒店订单, and the detail's cancel, pay, refund and comment. */
 @RunWith(RobolectricTestRunner.class)
 public class HotelOrdersTest {
 

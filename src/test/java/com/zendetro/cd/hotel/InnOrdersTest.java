@@ -25,7 +25,7 @@ import com.zendetro.cd.ui.my.ReserveOrderActivity;
 import com.zendetro.cd.ui.my.order.RestauantYJLOrderDetailActivity;
 import com.zendetro.cd.ui.my.order.RestaurantYuJiaLeOrderActivity;
 
-/** Job 8: my inn (渔家乐) coupon orders from 预订订单 → 渔家乐美食, and the detail's pay, cancel, refund, comment. */
+/** My inn (渔家乐) coupon orders from 预订订单 → 渔家乐美食, and the detail's pay, cancel, refund, comment. */
 @RunWith(RobolectricTestRunner.class)
 public class InnOrdersTest {
 

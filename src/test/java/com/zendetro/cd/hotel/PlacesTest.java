@@ -21,7 +21,7 @@ import com.zendetro.cd.ui.raiders.PlaceDetailActivity;
 import com.zendetro.cd.ui.raiders.RecreationActivity;
 import com.zendetro.cd.ui.raiders.ShoppingActivity;
 
-/** Jobs 1-3: hotels, inns and experiences from the home tiles, shopping places; each opens the place screen. */
+/** Hotels, inns and experiences from the home tiles, shopping places; each opens the place screen. */
 @RunWith(RobolectricTestRunner.class)
 public class PlacesTest {
 

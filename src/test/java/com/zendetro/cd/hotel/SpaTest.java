@@ -26,7 +26,7 @@ import com.zendetro.cd.ui.cd.order.OrderFishingPlaceActivity;
 import com.zendetro.cd.ui.my.LoginActivity;
 import com.zendetro.cd.ui.raiders.TrafficActivity;
 
-/** Job 6: the home tile 温泉 opens the hot-spring grid; a spa from it whose page books it and opens its comments. */
+/** The home tile 温泉 opens the hot-spring grid; a spa from it whose page books it and opens its comments. */
 @RunWith(RobolectricTestRunner.class)
 public class SpaTest {
 

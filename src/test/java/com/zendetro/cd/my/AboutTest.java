@@ -31,7 +31,7 @@ import com.zendetro.cd.ui.my.FeedBackActivity;
 import com.zendetro.cd.ui.my.QuryHotQusetionActivity;
 import com.zendetro.cd.ui.my.QuryQuseDetailActivity;
 
-/** Jobs 7-9: About us (version, 联系我们), feedback and hot questions, from the My tab's 关于我们 row. */
+/** About us (version, 联系我们), feedback and hot questions, from the My tab's 关于我们 row. */
 @RunWith(RobolectricTestRunner.class)
 public class AboutTest {
 

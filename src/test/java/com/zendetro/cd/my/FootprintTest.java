@@ -44,7 +44,7 @@ import com.zendetro.cd.ui.my.FootMarkAddActivity;
 import com.zendetro.cd.ui.my.FootPrintDetailActivity;
 import com.zendetro.cd.ui.my.LoginActivity;
 
-/** Jobs 1-4: my footprints (list, add, view, delete), reached from the My tab's 我的足迹 row. */
+/** My footprints (list, add, view, delete), reached from the My tab's 我的足迹 row. */
 @RunWith(RobolectricTestRunner.class)
 public class FootprintTest {
 

@@ -19,7 +19,7 @@ import com.zendetro.cd.R;
 import com.zendetro.cd.ui.my.MyMsgActivity;
 import com.zendetro.cd.ui.my.MyMsgDetailActivity;
 
-/** Job 5: system messages, from the My tab's 我的消息 row to one message. */
+/** System messages, from the My tab's 我的消息 row to one message. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageTest {
 

@@ -23,7 +23,7 @@ import com.zendetro.cd.ui.cd.fragment.ComplainPhoneListFragment;
 import com.zendetro.cd.ui.cd.fragment.InformationPhoneListFragment;
 import com.zendetro.cd.ui.my.AllComplainActivity;
 
-/** Job 6: consultation and complaint numbers (My tab 咨询投诉), each dialled from its phone icon. */
+/** Consultation and complaint numbers (My tab 咨询投诉), each dialled from its phone icon. */
 @RunWith(RobolectricTestRunner.class)
 public class PhonesTest {
 

@@ -33,7 +33,7 @@ import com.zendetro.cd.ui.home.MainActivity;
 import com.zendetro.cd.ui.my.CdDownloadActivity;
 import com.zendetro.cd.ui.my.NewGuideActivity;
 
-/** Jobs 10-12: the download QR, the system guide and the update check, from the My tab. */
+/** The download QR, the system guide and the update check, from the My tab. */
 @RunWith(RobolectricTestRunner.class)
 public class ToolsTest {
 

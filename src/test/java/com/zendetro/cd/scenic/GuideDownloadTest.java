@@ -30,7 +30,7 @@ import com.zendetro.cd.ui.navigation.SubScenicDetailActivity;
 import com.zendetro.cd.ui.navigation.SubScenicGuideActivity;
 import com.zendetro.cd.util.Canst;
 
-/** Job 3: a guide package is fetched, unpacked and stored, then its map opens; a stored version is not fetched again. */
+/** A guide package is fetched, unpacked and stored, then its map opens; a stored version is not fetched again. */
 @RunWith(RobolectricTestRunner.class)
 public class GuideDownloadTest {
 

@@ -33,7 +33,7 @@ import com.zendetro.cd.bean.Scenic;
 import com.zendetro.cd.ui.navigation.SubScenicDetailActivity;
 import com.zendetro.cd.ui.navigation.SubScenicGuideActivity;
 
-/** Job 4: the guide map shows the stored guide's markers; a marker shows its name and 详情; its voice plays by hand or by location. */
+/** The guide map shows the stored guide's markers; a marker shows its name and 详情; its voice plays by hand or by location. */
 @RunWith(RobolectricTestRunner.class)
 public class GuideMapTest {
 

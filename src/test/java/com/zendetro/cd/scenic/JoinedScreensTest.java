@@ -28,7 +28,7 @@ import com.zendetro.cd.ui.navigation.SubScenicDetailActivity;
 import com.zendetro.cd.ui.navigation.SubScenicDetailnextActivity;
 
 /**
- * Job 6: the spot detail's 周边 row opens SubScenicDetailnextActivity, which shows its body, downloads the spot's
+ * The spot detail's 周边 row opens SubScenicDetailnextActivity, which shows its body, downloads the spot's
  * own package and opens it in ScenicGuideActivity.
  */
 @RunWith(RobolectricTestRunner.class)

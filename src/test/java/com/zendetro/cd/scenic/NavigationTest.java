@@ -22,7 +22,7 @@ import com.zendetro.cd.bean.ScenicSpotsEntiy;
 import com.zendetro.cd.ui.home.MainActivity;
 import com.zendetro.cd.ui.navigation.SubScenicDetailActivity;
 
-/** Job 5: the 导航 tab builds the offline map from assets/guide.cfg; a spot's 详情 opens its detail. */
+/** The 导航 tab builds the offline map from assets/guide.cfg; a spot's 详情 opens its detail. */
 @RunWith(RobolectricTestRunner.class)
 public class NavigationTest {
 

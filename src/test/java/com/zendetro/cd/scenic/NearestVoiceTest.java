@@ -28,7 +28,7 @@ import com.zendetro.cd.ui.navigation.SubScenicDetailActivity;
 import com.zendetro.cd.ui.navigation.SubScenicDetailnextActivity;
 import com.zendetro.cd.util.Canst;
 
-/** Auto mode, with two voice points in range whose distances differ in digit count, plays the nearer one's voice (issue 27). */
+/** Auto mode, with two voice points in range whose distances differ in digit count, plays the nearer one's voice. */
 @RunWith(RobolectricTestRunner.class)
 public class NearestVoiceTest {
 

@@ -24,7 +24,7 @@ import com.zendetro.cd.bean.Scenic;
 import com.zendetro.cd.bean.ScenicSpotsEntiy;
 import com.zendetro.cd.ui.navigation.SubScenicDetailActivity;
 
-/** Job 2: a spot's detail shows its record; the voice plays with the playing indicator; the video plays in the banner. */
+/** A spot's detail shows its record; the voice plays with the playing indicator; the video plays in the banner. */
 @RunWith(RobolectricTestRunner.class)
 public class ScenicDetailTest {
 

@@ -24,7 +24,7 @@ import com.zendetro.cd.ui.navigation.SubScenicDetailActivity;
 
 import me.maxwin.view.XListView;
 
-/** Job 1: the home tab's 景区 tile opens the spot list; pull to refresh reloads it; a row opens the spot. */
+/** The home tab's 景区 tile opens the spot list; pull to refresh reloads it; a row opens the spot. */
 @RunWith(RobolectricTestRunner.class)
 public class ScenicListTest {
 

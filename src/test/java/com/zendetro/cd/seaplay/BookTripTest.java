@@ -31,7 +31,7 @@ import com.zendetro.cd.ui.cd.order.OrderSeaPlayActivity;
 import com.zendetro.cd.ui.my.LoginActivity;
 import com.zendetro.cd.ui.my.order.SeaPlayOrderDetailActivity;
 
-/** Job 3: book a trip with a supplier; the unpaid order shows in my sea-play orders with the chosen frequency. */
+/** Book a trip with a supplier; the unpaid order shows in my sea-play orders with the chosen frequency. */
 @RunWith(RobolectricTestRunner.class)
 public class BookTripTest {
 

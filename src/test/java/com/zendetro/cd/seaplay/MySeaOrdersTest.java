@@ -24,7 +24,7 @@ import com.zendetro.cd.ui.cd.SeaPlayOrderActivity;
 import com.zendetro.cd.ui.my.ReserveOrderActivity;
 import com.zendetro.cd.ui.my.order.SeaPlayOrderDetailActivity;
 
-/** Job 4: my sea-play orders (current and history tabs) and what an order's state lets the user do (seeded orders). */
+/** My sea-play orders (current and history tabs) and what an order's state lets the user do (seeded orders). */
 @RunWith(RobolectricTestRunner.class)
 public class MySeaOrdersTest {
 

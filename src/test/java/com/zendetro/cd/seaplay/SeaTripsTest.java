@@ -22,7 +22,7 @@ import com.zendetro.cd.ui.cd.SeaPlayCommentActivity;
 import com.zendetro.cd.ui.cd.SeaPlayDetailActivity;
 import com.zendetro.cd.ui.home.MainActivity;
 
-/** Jobs 1 and 2: the home banner "6" opens the trip list; a trip's detail, its comments preview and list. */
+/** The home banner "6" opens the trip list; a trip's detail, its comments preview and list. */
 @RunWith(RobolectricTestRunner.class)
 public class SeaTripsTest {
 

@@ -27,7 +27,7 @@ import com.zendetro.cd.ui.cd.ShoppingOrderConfirmActivity;
 import com.zendetro.cd.ui.my.MyAddressActivity;
 import com.zendetro.cd.ui.my.shopmall.ShopProductsOrderActivity;
 
-/** Job 6: buy now, with freight and discounts for the chosen quantity, the default or a chosen address, and the unpaid order. */
+/** Buy now, with freight and discounts for the chosen quantity, the default or a chosen address, and the unpaid order. */
 @RunWith(RobolectricTestRunner.class)
 public class BuyTest {
 

@@ -33,7 +33,7 @@ import com.zendetro.cd.ui.cd.shopmail.ShoppingCartActivity;
 import com.zendetro.cd.ui.my.shopmall.ShopProductsOrderActivity;
 import com.zendetro.cd.ui.my.shopmall.ShoppingCartOrderConfirmActivity;
 
-/** Jobs 4, 5 and 7: add to the cart, the cart with its totals, store rule and delete, checking out the cart. */
+/** Add to the cart, the cart with its totals, store rule and delete, checking out the cart. */
 @RunWith(RobolectricTestRunner.class)
 public class CartTest {
 

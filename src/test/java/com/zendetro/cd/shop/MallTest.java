@@ -39,7 +39,7 @@ import com.zendetro.cd.ui.raiders.AllShoppingActivity;
 import com.zendetro.cd.ui.raiders.PlaceDetailActivity;
 import com.zendetro.cd.ui.raiders.ShopFoodDetailActivity;
 
-/** Jobs 1-3 and 9: the mall, its stores and product lists, a product with its comments, specialities and shopping places. */
+/** The mall, its stores and product lists, a product with its comments, specialities and shopping places. */
 @RunWith(RobolectricTestRunner.class)
 public class MallTest {
 

@@ -39,7 +39,7 @@ import com.zendetro.cd.ui.my.shopmall.ShopProductsOrderBackActivity;
 import com.zendetro.cd.ui.my.shopmall.ShopProductsOrderCommentActivity;
 import com.zendetro.cd.ui.my.shopmall.ShopProductsOrderDetailActivity;
 
-/** Job 8: my shop orders and what can be done with one (seeded orders of the logged-in user, one per action). */
+/** My shop orders and what can be done with one (seeded orders of the logged-in user, one per action). */
 @RunWith(RobolectricTestRunner.class)
 public class OrdersTest {
 

@@ -34,7 +34,7 @@ import com.zendetro.cd.ui.raiders.AllOrderScenicAreaTicketActivity;
 import com.zendetro.cd.ui.raiders.AllScenicAreaTicketActivity;
 import com.zendetro.cd.util.Constans;
 
-/** Jobs 1 and 2: buy a scenic ticket (the Alipay stand-in answers unpaid, so the order stays unpaid). */
+/** Buy a scenic ticket (the Alipay stand-in answers unpaid, so the order stays unpaid). */
 @RunWith(RobolectricTestRunner.class)
 public class TicketBuyTest {
 

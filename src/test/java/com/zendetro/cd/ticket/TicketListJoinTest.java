@@ -30,7 +30,7 @@ import com.zendetro.cd.ui.raiders.TicketDetailActivity;
 import com.zendetro.cd.ui.raiders.TicketListActivity;
 import com.zendetro.cd.ui.raiders.TrafficChoiceActivity;
 
-/** Job 5: the generic ticket list and its booking screen, joined from the traffic screen's ticket link. */
+/** The generic ticket list and its booking screen, joined from the traffic screen's ticket link. */
 @RunWith(RobolectricTestRunner.class)
 public class TicketListJoinTest {
 

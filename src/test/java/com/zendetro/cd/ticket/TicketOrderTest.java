@@ -32,7 +32,7 @@ import com.zendetro.cd.ui.cd.scenicticket.MyScenicTicketOrderActivity;
 import com.zendetro.cd.ui.cd.scenicticket.MyScenicTicketOrderDetailActivity;
 import com.zendetro.cd.ui.home.MainActivity;
 
-/** Jobs 3 and 4: my ticket orders, an order's detail, and what each status lets the user do (seeded orders of the seeded user). */
+/** My ticket orders, an order's detail, and what each status lets the user do (seeded orders of the seeded user). */
 @RunWith(RobolectricTestRunner.class)
 public class TicketOrderTest {
 
