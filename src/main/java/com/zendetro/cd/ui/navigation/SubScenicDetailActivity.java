@@ -1093,6 +1093,7 @@ public class SubScenicDetailActivity extends BaseActivity implements
 		 */
 		@Override
 		public void onPageSelected(int arg0) {
+			currentItem = arg0;
 			for (int i = 0; i < dotList.size(); i++) {
 				if (i == arg0) {
 					((ImageView) dotList.get(i)).setSelected(true);
