@@ -51,8 +51,23 @@ public class PhotographyActivity extends BaseActivity implements View.OnClickLis
 
 	@Override
 	protected void initActivity(Bundle savedInstanceState) {
+		if (savedInstanceState != null) {
+			FragmentTransaction ft = manager.beginTransaction();
+			fragment_Found = (Fragment_Found) restoreFragment(ft, "found");
+			fragment_Video = (Fragment_Video) restoreFragment(ft, "video");
+			fragment_Hot = (Fragment_Hot) restoreFragment(ft, "hot");
+			ft.commit();
+		}
 		// Checking the button fires onCheckedChanged, which adds the first fragment.
 		picRB.performClick();
+	}
+
+	private Fragment restoreFragment(FragmentTransaction ft, String tag) {
+		Fragment fragment = manager.findFragmentByTag(tag);
+		if (fragment != null) {
+			ft.hide(fragment);
+		}
+		return fragment;
 	}
 
 	@Override
@@ -82,7 +97,7 @@ public class PhotographyActivity extends BaseActivity implements View.OnClickLis
 		case R.id.image_pic:
 			if (fragment_Found == null) {
 				fragment_Found = new Fragment_Found();
-				ft.add(R.id.image_content, fragment_Found);
+				ft.add(R.id.image_content, fragment_Found, "found");
 			} else {
 				ft.show(fragment_Found);
 			}
@@ -91,7 +106,7 @@ public class PhotographyActivity extends BaseActivity implements View.OnClickLis
 		case R.id.image_video:
 			if (fragment_Video == null) {
 				fragment_Video = new Fragment_Video();
-				ft.add(R.id.image_content, fragment_Video);
+				ft.add(R.id.image_content, fragment_Video, "video");
 			} else {
 				ft.show(fragment_Video);
 			}
@@ -100,7 +115,7 @@ public class PhotographyActivity extends BaseActivity implements View.OnClickLis
 		case R.id.image_hot:
 			if (fragment_Hot == null) {
 				fragment_Hot = new Fragment_Hot();
-				ft.add(R.id.image_content, fragment_Hot);
+				ft.add(R.id.image_content, fragment_Hot, "hot");
 			} else {
 				ft.show(fragment_Hot);
 			}
