@@ -422,7 +422,9 @@ public class OrderHotelActivity extends BaseActivity implements TextWatcher,Radi
                 // The minus button is disabled once the count reaches 1, and the plus button
                 // enables it again. Setting the text also fires onTextChanged, which syncs num
                 // from the field.
-                num--;
+                if (num > 1) {
+                    num--;
+                }
                 if (num == 1) {
                     subBtn.setEnabled(false);
                 }
