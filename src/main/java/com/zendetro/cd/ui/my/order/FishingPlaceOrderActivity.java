@@ -8,6 +8,7 @@ import android.support.v4.app.FragmentPagerAdapter;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.zendetro.base.activity.BaseActivity;
@@ -180,6 +181,15 @@ public class FishingPlaceOrderActivity extends BaseActivity {
                     break;
             }
             return fragment;
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position)
+        {
+            Object item = super.instantiateItem(container, position);
+            if (position == 1)
+                fishingPlaceHistoryOrderListFragment = (FishingPlaceHistoryOrderListFragment) item;
+            return item;
         }
 
     }
