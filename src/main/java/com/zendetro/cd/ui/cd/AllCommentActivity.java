@@ -288,8 +288,8 @@ public class AllCommentActivity extends BaseActivity implements IXListViewLoadMo
    
 
     /**
-     * what 0 replaces the list and 1 appends a page. Codes 2 to 4 only stop the refresh and
-     * load-more indicators.
+     * what 0 replaces the list and 1 appends a page. Codes 2 to 4 stop the refresh and load-more
+     * indicators, and 3 and 4 step a page advanced by load-more back.
      */
     Handler handler = new Handler() {
         public void handleMessage(Message msg) {
@@ -315,10 +315,16 @@ public class AllCommentActivity extends BaseActivity implements IXListViewLoadMo
                     xListView.stopLoadMore();
                     break;
                 case 3:
+                    if (Integer.parseInt(page.getCurrentPage()) > 1) {
+                        page.setPage(Integer.parseInt(page.getCurrentPage()) - 1);
+                    }
                     xListView.stopRefresh();
                     xListView.stopLoadMore();
                     break;
                 case 4:
+                    if (Integer.parseInt(page.getCurrentPage()) > 1) {
+                        page.setPage(Integer.parseInt(page.getCurrentPage()) - 1);
+                    }
                     xListView.stopRefresh();
                     xListView.stopLoadMore();
                     break;
