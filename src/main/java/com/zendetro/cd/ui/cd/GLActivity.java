@@ -50,8 +50,9 @@ public class GLActivity extends BaseActivity implements IXListViewRefreshListene
     Handler handler = new Handler() {
         @Override
         public void handleMessage(android.os.Message msg) {
-            // Code 0 is the page-1 reply and replaces all rows. Code 1 appends the next page. Code
-            // 4 ends both spinners.
+            // Code 0 is the page-1 reply and replaces all rows. Code 1 appends the next page. Codes
+            // 3 (network failure) and 4 (no data) step a page advanced by load-more back and end
+            // both spinners.
             switch (msg.what) {
                 case 0:
                     list = (List<GongLvBean>) msg.obj;
@@ -69,7 +70,11 @@ public class GLActivity extends BaseActivity implements IXListViewRefreshListene
                     lv.stopLoadMore();
 
                     break;
+                case 3:
                 case 4:
+                    if (Integer.parseInt(page.getCurrentPage()) > 1) {
+                        page.setPage(Integer.parseInt(page.getCurrentPage()) - 1);
+                    }
                     lv.stopLoadMore();
                     lv.stopRefresh();
                     break;
@@ -137,8 +142,12 @@ public class GLActivity extends BaseActivity implements IXListViewRefreshListene
                 Bundle bundle = new Bundle();
                 // Item positions include the list's refresh header, so position 1 is data index 0.
                 // A tap on the second data row gives position 2, which reads index 1.
-                bundle.putString("content", adapter.getmDatas().get((int) (position - 1)).getContent());
-                bundle.putString("title", adapter.getmDatas().get((int) (position - 1)).getTitle());
+                int index = position - 1;
+                if (index < 0 || index >= adapter.getmDatas().size()) {
+                    return;
+                }
+                bundle.putString("content", adapter.getmDatas().get(index).getContent());
+                bundle.putString("title", adapter.getmDatas().get(index).getTitle());
                 bundle.putInt("type", 2);
                 pageJumpResultActivity(GLActivity.this, VisitorCenterActivity.class, bundle);
 
