@@ -130,8 +130,9 @@ public class PhotoThemeActivity extends BaseActivity implements IXListViewLoadMo
 	}
 
 	/**
-	 * Code 0 replaces the rows and 1 appends them. Codes 2, 3 and 4 only end the refresh and
-	 * load-more indicators, so the spinners stop on every outcome.
+	 * Code 0 replaces the rows and 1 appends them. Codes 2, 3 and 4 end the refresh and
+	 * load-more indicators, so the spinners stop on every outcome; 3 and 4 also step a page
+	 * advanced by load-more back.
 	 */
 	Handler handler = new Handler() {
 		@Override
@@ -160,10 +161,16 @@ public class PhotoThemeActivity extends BaseActivity implements IXListViewLoadMo
 				xListView.stopLoadMore();
 				break;
 			case 3:
+				if (Integer.parseInt(page.getCurrentPage()) > 1) {
+					page.setPage(Integer.parseInt(page.getCurrentPage()) - 1);
+				}
 				xListView.stopRefresh();
 				xListView.stopLoadMore();
 				break;
 			case 4:
+				if (Integer.parseInt(page.getCurrentPage()) > 1) {
+					page.setPage(Integer.parseInt(page.getCurrentPage()) - 1);
+				}
 				xListView.stopRefresh();
 				xListView.stopLoadMore();
 				break;
