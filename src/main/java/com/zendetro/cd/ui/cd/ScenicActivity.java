@@ -68,7 +68,8 @@ IXListViewLoadMore{
 		@Override
 		public void handleMessage(Message msg) {
 			// Code 0 replaces the list with a fresh first page. Code 1 appends a further page.
-			// Code 4 only ends the load-more spinner and adds nothing.
+			// Codes 3 (network failure) and 4 (no data) step a page advanced by load-more back,
+			// end the load-more spinner and add nothing.
 			switch (msg.what) {
 			
 			case 0://下拉刷新数据
@@ -87,7 +88,10 @@ IXListViewLoadMore{
 				adapter.notifyDataSetChanged();
 				lv.stopLoadMore();
 				break;
+			case 3:
 			case 4://上拉加载完成事件
+				if (Integer.parseInt(page.getCurrentPage()) > 1)
+					page.setPage(Integer.parseInt(page.getCurrentPage()) - 1);
 				lv.stopLoadMore();
 				break;
 			default:
