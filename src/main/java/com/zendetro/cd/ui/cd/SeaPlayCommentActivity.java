@@ -102,8 +102,8 @@ IXListViewLoadMore{
 	Handler handler = new Handler(){
 		@Override
 		public void handleMessage(Message msg) {
-			// 0 replaces the list, 1 appends a page, and 4 ends the load-more spinner with no
-			// data.
+			// 0 replaces the list, 1 appends a page, and 3 (network failure) and 4 (no data) step
+			// a page advanced by load-more back and end the load-more spinner.
 			switch (msg.what) {
 			
 			case 0://下拉刷新数据
@@ -121,7 +121,10 @@ IXListViewLoadMore{
 				adapter.notifyDataSetChanged();//通知数据适配器发生了变化
 				lv.stopLoadMore();//设置本次上拉加载完成
 				break;
+			case 3:
 			case 4://上拉加载完成事件
+				if (Integer.parseInt(page.getCurrentPage()) > 1)
+					page.setPage(Integer.parseInt(page.getCurrentPage()) - 1);
 				lv.stopLoadMore();
 				break;
 			default:
