@@ -114,7 +114,8 @@ public class ComplainPhoneListFragment extends BaseFragment implements
 		@SuppressWarnings("unchecked")
 		public void handleMessage(Message msg) {
 			// what 0 replaces all rows with a fresh first page, 1 appends a further page, and 2 to
-			// 4 only end the refresh and load-more indicators.
+			// 4 end the refresh and load-more indicators; 4 (no data or a refused request) also
+			// steps a page advanced by load-more back.
 			switch (msg.what) {
 			case 0:
 				results = (List<ComplaintEneity>) msg.obj;
@@ -142,6 +143,9 @@ public class ComplainPhoneListFragment extends BaseFragment implements
 				xListView.stopLoadMore();
 				break;
 			case 4:
+				if (Integer.parseInt(page.getCurrentPage()) > 1) {
+					page.setPage(Integer.parseInt(page.getCurrentPage()) - 1);
+				}
 				xListView.stopRefresh();
 				xListView.stopLoadMore();
 				break;
