@@ -41,8 +41,9 @@ public class InformationPhoneListFragment extends BaseFragment implements OnClic
 	
 	public XListView xListView;
 	/**
-	 * what 0 replaces the rows and what 1 appends a page. Codes 2 to 4 only close the refresh
-	 * header and the load-more footer.
+	 * what 0 replaces the rows and what 1 appends a page. Codes 2 to 4 close the refresh header
+	 * and the load-more footer; 4 (no data or a refused request) also steps a page advanced by
+	 * load-more back.
 	 */
 	Handler handler = new Handler() {
 		@Override
@@ -74,6 +75,9 @@ public class InformationPhoneListFragment extends BaseFragment implements OnClic
 
 				break;
 			case 4:
+				if (Integer.parseInt(page.getCurrentPage()) > 1) {
+					page.setPage(Integer.parseInt(page.getCurrentPage()) - 1);
+				}
 				xListView.stopRefresh();
 				xListView.stopLoadMore();
 				break;
