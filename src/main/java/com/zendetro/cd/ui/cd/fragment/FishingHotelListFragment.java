@@ -85,8 +85,9 @@ public class FishingHotelListFragment extends BaseFragment implements
 
 		@SuppressWarnings("unchecked")
 		public void handleMessage(Message msg) {
-			// what 0 replaces the rows, 1 appends the next page, and 4 only ends load-more; 2 and
-			// 3 change nothing.
+			// what 0 replaces the rows, 1 appends the next page, and 4 ends load-more; 3 (network
+			// failure) and 4 (no data) step a page advanced by load-more back, and 2 changes
+			// nothing.
 			switch (msg.what) {
 			case 0:
 				list = (List<Place>) msg.obj;
@@ -110,8 +111,14 @@ public class FishingHotelListFragment extends BaseFragment implements
 				break;
 
 			case 3:
+				if (Integer.parseInt(page.getCurrentPage()) > 1) {
+					page.setPage(Integer.parseInt(page.getCurrentPage()) - 1);
+				}
 				break;
 			case 4:
+				if (Integer.parseInt(page.getCurrentPage()) > 1) {
+					page.setPage(Integer.parseInt(page.getCurrentPage()) - 1);
+				}
 				lv.stopLoadMore();
 				break;
 			}
