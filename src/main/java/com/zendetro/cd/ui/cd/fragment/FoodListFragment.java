@@ -80,7 +80,11 @@ public class FoodListFragment extends BaseFragment implements IXListViewLoadMore
                     adapter.notifyDataSetChanged();
                     xListView.stopLoadMore();
                     break;
+                case 3:
                 case 4:
+                    if (Integer.parseInt(page.getCurrentPage()) > 1) {
+                        page.setPage(Integer.parseInt(page.getCurrentPage()) - 1);
+                    }
                     xListView.stopLoadMore();
                     break;
                 default:
