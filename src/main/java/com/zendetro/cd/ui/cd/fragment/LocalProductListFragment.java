@@ -60,7 +60,7 @@ public class LocalProductListFragment extends BaseFragment implements IXListView
 
 	
 	
-	// what: 0 refresh, 1 load more, 4 stop loading
+	// what: 0 refresh, 1 load more, 3/4 step back the page and stop loading
 	@SuppressLint("HandlerLeak")
 	Handler handler=new Handler(){
 		@Override
@@ -85,8 +85,13 @@ public class LocalProductListFragment extends BaseFragment implements IXListView
 				adapter.notifyDataSetChanged();
 				lv.stopLoadMore();
 			break;
-			// Case 4 only ends the load-more footer and leaves the list unchanged.
+			// Cases 3 (network failure) and 4 (no data) step a page advanced by load-more back,
+			// end the load-more footer and leave the list unchanged.
+			case 3:
 			case 4:
+				if (Integer.parseInt(page.getCurrentPage()) > 1) {
+					page.setPage(Integer.parseInt(page.getCurrentPage()) - 1);
+				}
 				lv.stopLoadMore();
 				break;
 			}
