@@ -62,6 +62,9 @@ public class HotelHistoryOrderListFragment extends BaseFragment implements View.
                     xListView.stopLoadMore();
                     break;
                 case 4:
+                    if (Integer.parseInt(page.getCurrentPage()) > 1) {
+                        page.setPage(Integer.parseInt(page.getCurrentPage()) - 1);
+                    }
                     xListView.stopRefresh();
                     xListView.stopLoadMore();
                     break;
