@@ -109,7 +109,8 @@ public class RestaurantHistoryOrderListFragment extends BaseFragment implements 
 				xListView.stopRefresh();
 				xListView.stopLoadMore();
 				break;
-			// Cases 2, 3 and 4 carry no data. They only end the refresh and load-more indicators.
+			// Cases 2, 3 and 4 carry no data. They end the refresh and load-more indicators, and 4
+			// (no data or a refused request) steps a page advanced by load-more back.
 			case 2:
 				xListView.stopRefresh();
 				xListView.stopLoadMore();
@@ -120,6 +121,9 @@ public class RestaurantHistoryOrderListFragment extends BaseFragment implements 
 				xListView.stopLoadMore();
 				break;
 			case 4:
+				if (Integer.parseInt(page.getCurrentPage()) > 1) {
+					page.setPage(Integer.parseInt(page.getCurrentPage()) - 1);
+				}
 
 				xListView.stopRefresh();
 				xListView.stopLoadMore();
