@@ -82,7 +82,11 @@ public class RestaurantListFragment extends BaseFragment implements IXListViewLo
 
 				// Click positions count the list's header as row 0, so position 1 maps to data
 				// index 0.
-				Place item = (Place) adapter.getmDatas().get(position-1);
+				int index = position - 1;
+				if (index < 0 || index >= adapter.getmDatas().size()) {
+					return;
+				}
+				Place item = (Place) adapter.getmDatas().get(index);
 				// The detail screen receives the place's own id as its restId.
 				item.setRestId(item.getId());
 				Intent intent=new Intent(context,FoodPlaceActivity.class);
@@ -94,7 +98,7 @@ public class RestaurantListFragment extends BaseFragment implements IXListViewLo
 		});
 	}
 
-	// what: 0 refresh, 1 load more, 2 stop refreshing and loading, 4 stop loading
+	// what: 0 refresh, 1 load more, 2 stop refreshing and loading, 3 step back the page, 4 stop loading
 	@SuppressLint("HandlerLeak")
 	Handler handler = new Handler() {
 		@Override
@@ -117,10 +121,16 @@ public class RestaurantListFragment extends BaseFragment implements IXListViewLo
 				adapter.notifyDataSetChanged();
 				xListView.stopLoadMore();
 				break;
-			// Case 2 ends both indicators, and case 4 ends only the load-more footer.
+			// Case 2 ends both indicators, case 3 (a failed load-more) steps the advanced page
+			// back, and case 4 ends only the load-more footer.
 			case 2:
 				xListView.stopRefresh();
 				xListView.stopLoadMore();
+				break;
+			case 3:
+				if (Integer.parseInt(page.getCurrentPage()) > 1) {
+					page.setPage(Integer.parseInt(page.getCurrentPage()) - 1);
+				}
 				break;
 			case 4:
 				xListView.stopLoadMore();
