@@ -108,7 +108,8 @@ public class TrafficInFirstFragment extends BaseFragment implements IXListViewLo
         @Override  
         public void handleMessage(Message msg) {  
              switch(msg.what){
-             // what 0 replaces the list, 1 appends a page, and 4 only stops the load-more footer.
+             // what 0 replaces the list, 1 appends a page, and 3 (network failure) and 4 (no data)
+             // step a page advanced by load-more back and stop the load-more footer.
              case 0:
             	 list = (List<TrafficInBeen>) msg.obj;
             	
@@ -125,7 +126,11 @@ public class TrafficInFirstFragment extends BaseFragment implements IXListViewLo
  				 adapter.notifyDataSetChanged();
             	 lv.stopLoadMore(); 
             	 break;
+             case 3:
              case 4:
+            	 if (Integer.parseInt(page.getCurrentPage()) > 1) {
+            		 page.setPage(Integer.parseInt(page.getCurrentPage()) - 1);
+            	 }
             	 lv.stopLoadMore();
              break;
              } 
@@ -152,7 +157,11 @@ public class TrafficInFirstFragment extends BaseFragment implements IXListViewLo
 				Bundle bundle = new Bundle();
 				// position - 1 skips the list header. The note is passed as "beizhu" and the
 				// content as "notes".
-				TrafficInBeen been = adapter.getmDatas().get(position-1);
+				int index = position - 1;
+				if (index < 0 || index >= adapter.getmDatas().size()) {
+					return;
+				}
+				TrafficInBeen been = adapter.getmDatas().get(index);
 				String trafficId = been.getId();
 				String notes = been.getContent();
 				String beizhu = been.getNote();
