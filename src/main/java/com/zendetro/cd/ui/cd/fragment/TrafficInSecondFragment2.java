@@ -43,7 +43,12 @@ public class TrafficInSecondFragment2 extends BaseFragment implements IXListView
 	Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
+			// What 3 (network failure) and 4 (no data) step a page advanced by load-more back.
+			case 3:
 			case 4:
+				if (Integer.parseInt(page.getCurrentPage()) > 1) {
+					page.setPage(Integer.parseInt(page.getCurrentPage()) - 1);
+				}
 				lv.stopLoadMore();
 				break;
 			// What 1 answers onLoadMore and appends the new page; what 0 answers onRefresh and
@@ -133,7 +138,11 @@ public class TrafficInSecondFragment2 extends BaseFragment implements IXListView
 					int position, long id) {
 				Bundle bundle = new Bundle();
 				// Positions run one ahead of the data, hence position - 1.
-				Ticket ticket=adapter.getmDatas().get(position-1);
+				int index = position - 1;
+				if (index < 0 || index >= adapter.getmDatas().size()) {
+					return;
+				}
+				Ticket ticket=adapter.getmDatas().get(index);
 				String ticketId=ticket.getId();
 				bundle.putString("ticketId", ticketId);
 				pageJumpResultActivity(getActivity(),TicketShipDetailActivity.class,bundle);
