@@ -61,15 +61,22 @@ public class MyScenicTicketOrderActivity extends BaseActivity implements
                 lv.stopLoadMore();
                 break;
             case 2:
-                // Cases 2, 3 and 4 only stop the refresh and load-more indicators.
+                // Cases 2, 3 and 4 stop the refresh and load-more indicators; 3 (network failure)
+                // and 4 (no data) also step a page advanced by load-more back.
                 lv.stopRefresh();
                 lv.stopLoadMore();
                 break;
             case 3:
+                if (Integer.parseInt(page.getCurrentPage()) > 1) {
+                    page.setPage(Integer.parseInt(page.getCurrentPage()) - 1);
+                }
                 lv.stopRefresh();
                 lv.stopLoadMore();
                 break;
             case 4:
+                if (Integer.parseInt(page.getCurrentPage()) > 1) {
+                    page.setPage(Integer.parseInt(page.getCurrentPage()) - 1);
+                }
                 lv.stopRefresh();
                 lv.stopLoadMore();
                 break;
