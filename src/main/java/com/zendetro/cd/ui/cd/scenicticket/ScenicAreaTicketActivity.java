@@ -88,8 +88,13 @@ public class ScenicAreaTicketActivity extends BaseActivity implements
 				adapter.notifyDataSetChanged();
 				lv.stopLoadMore();
 				break;
-			// Only case 0 stops the refresh indicator. Cases 1 and 4 stop load more.
+			// Only case 0 stops the refresh indicator. Cases 1, 3 and 4 stop load more, and 3
+			// (network failure) and 4 (no data) step a page advanced by load-more back.
+			case 3:
 			case 4:
+				if (Integer.parseInt(page.getCurrentPage()) > 1) {
+					page.setPage(Integer.parseInt(page.getCurrentPage()) - 1);
+				}
 				lv.stopLoadMore();
 				break;
 			default:
@@ -128,8 +133,12 @@ public class ScenicAreaTicketActivity extends BaseActivity implements
 					int position, long id) {
 				// position includes the list's header row, so one is subtracted to index the
 				// adapter data.
+				int index = position - 1;
+				if (index < 0 || index >= adapter.getmDatas().size()) {
+					return;
+				}
 				ScenicTicket scenicTicket = adapter.getmDatas().get(
-						position - 1);
+						index);
 				Bundle shopInfoBundle = new Bundle();
 				shopInfoBundle.putString("scenicId", scenicId);
 				shopInfoBundle.putString("scenicName", scenicName);
