@@ -136,8 +136,13 @@ public class RecreationActivity extends BaseActivity implements IXListViewRefres
 
 				lv.stopLoadMore();
 				break;
-			// Case 4 only ends the load-more state and leaves the data unchanged.
+			// Cases 3 (network failure) and 4 (no data) step a page advanced by load-more back,
+			// end the load-more state and leave the data unchanged.
+			case 3:
 			case 4:
+				if (Integer.parseInt(page.getCurrentPage()) > 1) {
+					page.setPage(Integer.parseInt(page.getCurrentPage()) - 1);
+				}
 				lv.stopLoadMore();
 				break;
 			}
