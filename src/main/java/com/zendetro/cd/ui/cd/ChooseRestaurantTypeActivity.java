@@ -66,9 +66,13 @@ public class ChooseRestaurantTypeActivity extends BaseActivity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// the list's header occupies position 0
-				roomTypeId = adapter.getmDatas().get(position - 1).getId();
+				int index = position - 1;
+				if (index < 0 || index >= adapter.getmDatas().size()) {
+					return;
+				}
+				roomTypeId = adapter.getmDatas().get(index).getId();
 				// For example, tapping position 1 reads data item 0.
-				String roomName = adapter.getmDatas().get(position - 1).getName();
+				String roomName = adapter.getmDatas().get(index).getName();
 				Intent intent = new Intent();
 				Bundle bundle = new Bundle();
 				bundle.putString("roomTypeId", roomTypeId);
