@@ -91,7 +91,11 @@ public class ShoppingChooseAddressActivity extends BaseActivity implements View.
 					int position, long id) {
 			// XListView counts its header as position 0, so the adapter index is one less than the
 			// clicked position.
-			MyAddressBean.Result bean  = (MyAddressBean.Result) adapter.getItem(position-1) ; 
+			int index = position - 1;
+			if (index < 0 || index >= adapter.getmDatas().size()) {
+				return;
+			}
+			MyAddressBean.Result bean  = (MyAddressBean.Result) adapter.getItem(index) ; 
 				String addr  =bean.getRegion()+bean.getAddress();
 				
 				Intent intent  =new Intent();
