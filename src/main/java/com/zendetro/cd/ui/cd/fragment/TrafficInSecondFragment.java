@@ -99,7 +99,11 @@ public class TrafficInSecondFragment extends BaseFragment implements IXListViewL
 					long id) {
 				// Click positions run one ahead of the adapter data, so position - 1 indexes
 				// getmDatas().
-				TravelType travelType = adapter.getmDatas().get(position - 1);
+				int index = position - 1;
+				if (index < 0 || index >= adapter.getmDatas().size()) {
+					return;
+				}
+				TravelType travelType = adapter.getmDatas().get(index);
 				String haveson = travelType.getHaveSon();
 				// A haveSon of "1" opens the child types; "0" shows this type's own content. Any
 				// other value, null included, does nothing on tap.
