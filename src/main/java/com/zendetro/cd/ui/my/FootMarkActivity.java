@@ -181,7 +181,11 @@ public class FootMarkActivity extends BaseActivity {
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     // The XListView header takes position 0, so the adapter index is position
                     // minus 1.
-                    String myid = (String) adapter.getmDatas().get(position - 1).getId();
+                    int index = position - 1;
+                    if (index < 0 || index >= adapter.getmDatas().size()) {
+                        return;
+                    }
+                    String myid = (String) adapter.getmDatas().get(index).getId();
 
                     Bundle bundle = new Bundle();
                     bundle.putString("id", myid);
