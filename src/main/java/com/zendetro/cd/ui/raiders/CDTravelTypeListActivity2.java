@@ -73,7 +73,11 @@ public class CDTravelTypeListActivity2 extends BaseActivity implements IXListVie
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				// 列表带有下拉头，位置需减1
-				TravelType t = adapter.getmDatas().get(position - 1);
+				int index = position - 1;
+				if (index < 0 || index >= adapter.getmDatas().size()) {
+					return;
+				}
+				TravelType t = adapter.getmDatas().get(index);
 				// Only the name and the content go to the web page screen, under "title" and
 				// "content".
 				Bundle bundle = new Bundle();
