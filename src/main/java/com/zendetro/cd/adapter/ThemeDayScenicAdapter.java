@@ -12,7 +12,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.zendetro.cd.R;
-import com.zendetro.cd.bean.Pic;
 import com.zendetro.cd.bean.Scenic;
 import com.zendetro.cd.util.TextUtil;
 import com.squareup.picasso.Picasso;
@@ -93,7 +92,7 @@ public class ThemeDayScenicAdapter extends BaseAdapter {
 		
 		//景点图片
 		if (item.getPics() != null && !item.getPics().isEmpty()) {
-			Picasso.with(context).load("http://www.travel-site.example/app/" + ((Pic) item.getPics().get(0)).getUrl())
+			Picasso.with(context).load("http://www.travel-site.example/app/" + item.getPics().get(0).getUrl())
 			.error(R.drawable.zwtp)
 			.into(holder.scenic_img);
 			

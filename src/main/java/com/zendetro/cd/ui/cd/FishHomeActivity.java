@@ -64,8 +64,8 @@ public class FishHomeActivity extends BaseActivity implements
 
 	@Override
 	protected void initActivity(Bundle savedInstanceState) {
-		baiduX = (String) getIntent().getStringExtra("lat");
-		baiduY = (String) getIntent().getStringExtra("long");
+		baiduX = getIntent().getStringExtra("lat");
+		baiduY = getIntent().getStringExtra("long");
 		commonUtil = new CommonUtil(this);
 		bandurl = Constans.YUJIALE_LIST_URL;
 

@@ -18,7 +18,6 @@ import com.zendetro.cd.R;
 import com.zendetro.cd.adapter.FishingAdAdapter;
 import com.zendetro.cd.bean.FishingBannerItem;
 import com.zendetro.cd.bean.FishingInformationBean;
-import com.zendetro.cd.bean.Image;
 import com.zendetro.cd.ui.cd.shopmail.ShoppingMailActivity;
 import com.zendetro.cd.util.CommonUtil;
 import com.zendetro.cd.util.Constans;
@@ -189,7 +188,7 @@ public class FishingActivity extends BaseActivity {
 				
 				// This needs at least one result with at least one picture. The image URL is the
 				// site prefix plus the first picture's relative URL.
-				ImageLoader.getInstance().displayImage("http://www.scenic-guide.example/app/"+ ((Image) results.get(0).getPics().get(0)).getUrl(), informationIv);
+				ImageLoader.getInstance().displayImage("http://www.scenic-guide.example/app/"+ results.get(0).getPics().get(0).getUrl(), informationIv);
 				break;
 			}
 		}

@@ -16,7 +16,6 @@ import com.zendetro.cd.R;
 import com.zendetro.cd.adapter.ViewPagerAdapter;
 import com.zendetro.cd.bean.BannerItem;
 import com.zendetro.cd.bean.FishingTeachingListBean;
-import com.zendetro.cd.bean.Image;
 import com.zendetro.cd.util.CommonUtil;
 
 import java.util.ArrayList;
@@ -205,7 +204,7 @@ public class FishingActivityDetailActivity extends BaseActivity {
 		} else {
 			for (int i = 0; i < results.getPics().size(); i++) {
 				BannerItem bannerItem = new BannerItem();
-				bannerItem.setUrl(((Image) results.getPics().get(i)).getUrl());
+				bannerItem.setUrl(results.getPics().get(i).getUrl());
 				bannerList.add(bannerItem);
 			}
 			fillBanner();

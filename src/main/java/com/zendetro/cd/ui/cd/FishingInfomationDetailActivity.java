@@ -15,7 +15,6 @@ import com.zendetro.cd.R;
 import com.zendetro.cd.adapter.ViewPagerAdapter;
 import com.zendetro.cd.bean.BannerItem;
 import com.zendetro.cd.bean.FishingInformationBean;
-import com.zendetro.cd.bean.Image;
 import com.zendetro.cd.util.CommonUtil;
 
 import java.util.ArrayList;
@@ -144,7 +143,7 @@ public class FishingInfomationDetailActivity extends BaseActivity{
 		// picture, in order. An empty list gives no pages and no dots.
 		for(int i=0;i < results.getPics().size(); i++){
 			BannerItem bannerItem = new BannerItem();
-			bannerItem.setUrl(((Image) results.getPics().get(i)).getUrl());
+			bannerItem.setUrl(results.getPics().get(i).getUrl());
 			bannerList.add(bannerItem);
 		}
 		

@@ -18,7 +18,6 @@ import com.zendetro.base.util.adapter.Page;
 import com.zendetro.base.util.adapter.ViewHolder;
 import com.zendetro.cd.R;
 import com.zendetro.cd.bean.FishingInformationBean;
-import com.zendetro.cd.bean.Image;
 import com.zendetro.cd.util.CommonUtil;
 import com.zendetro.cd.util.Constans;
 import com.zendetro.cd.util.HttpUtils;
@@ -162,7 +161,7 @@ public class FishingInformationActivity extends BaseActivity implements
 			if (t.getPics().size() == 0) {
 				holder.setImageResource(R.id.item_pic_iv, R.drawable.zwtp);
 			} else {
-				holder.setImageResource(R.id.item_pic_iv, ((Image) t.getPics().get(0)).getUrl());// 根据图片地址获取显示
+				holder.setImageResource(R.id.item_pic_iv, t.getPics().get(0).getUrl());// 根据图片地址获取显示
 			}
 			holder.setText(R.id.item_pic_tv, t.getTitle());// 标题
 			holder.setText(R.id.item_pic_content, t.getContent());// 内容

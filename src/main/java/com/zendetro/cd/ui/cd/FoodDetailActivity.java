@@ -191,17 +191,17 @@ public class FoodDetailActivity extends BaseActivity {
 				// Type "1" opens a place detail that carries only the restId, with types set to 2.
 				// Type "2" opens FoodPlaceActivity with the whole item. Any other type ignores the
 				// tap.
-				if(((Place) food.getRestList().get(position)).getType().equals("1")){
+				if(food.getRestList().get(position).getType().equals("1")){
 					Intent intent = new Intent(mContext,
 							PlaceDetailActivity.class);
 					Bundle bundle = new Bundle();
 					Place place = new Place();
-					place.setId(((Place) food.getRestList().get(position)).getRestId());
+					place.setId(food.getRestList().get(position).getRestId());
 					bundle.putSerializable("obj", place);
 					bundle.putInt("types", 2);
 					intent.putExtras(bundle);
 					startActivity(intent);
-				}else  if(((Place) food.getRestList().get(position)).getType().equals("2")){
+				}else  if(food.getRestList().get(position).getType().equals("2")){
 					Intent intent = new Intent(mContext,
 							FoodPlaceActivity.class);
 					intent.putExtra("obj",(Serializable) food.getRestList().get(position));

@@ -18,7 +18,6 @@ import com.zendetro.base.util.adapter.CommonAdapter;
 import com.zendetro.base.util.adapter.Page;
 import com.zendetro.base.util.adapter.ViewHolder;
 import com.zendetro.cd.R;
-import com.zendetro.cd.bean.Image;
 import com.zendetro.cd.bean.PhotoListBean;
 import com.zendetro.cd.util.CommonUtil;
 import com.zendetro.cd.util.Constans;
@@ -187,7 +186,7 @@ public class PhotoThemeActivity extends BaseActivity implements IXListViewLoadMo
 		@Override
 		public void convert(ViewHolder holder, PhotoListBean.Result t) {
 			// Each entry must have at least one picture: get(0) on an empty list throws.
-			holder.setImageResource(R.id.item_pic_iv, ((Image) t.getPics().get(0)).getUrl());
+			holder.setImageResource(R.id.item_pic_iv, t.getPics().get(0).getUrl());
 			holder.setVisible(R.id.item_pic_tv, false);
 			holder.setVisible(R.id.item_pic_content, false);
 		}

@@ -18,7 +18,6 @@ import com.zendetro.base.view.InsideViewPager;
 import com.zendetro.cd.R;
 import com.zendetro.cd.adapter.ViewPagerAdapter;
 import com.zendetro.cd.bean.BannerItem;
-import com.zendetro.cd.bean.Image;
 import com.zendetro.cd.bean.PhotoListBean;
 import com.zendetro.cd.util.CommonUtil;
 import com.zendetro.cd.util.Constans;
@@ -200,7 +199,7 @@ public class PhotoThemeDetailActivity extends BaseActivity {
 		// One banner page per picture, in list order.
 		for (int i = 0; i < results.getPics().size(); i++) {
 			BannerItem item = new BannerItem();
-			item.setUrl(((Image) results.getPics().get(i)).getUrl());
+			item.setUrl(results.getPics().get(i).getUrl());
 			bannerList.add(item);
 		}
 

@@ -230,7 +230,7 @@ public class ShoppingDetailActivity extends BaseActivity {
 
 				try {
 					JSONObject jsonobject = new JSONObject(responseString);
-					String sta = (String) jsonobject.getString("msg");
+					String sta = jsonobject.getString("msg");
 
 					// Only the "S000" status is parsed into a bean; any other status shows a toast
 					// and leaves the page hidden.
@@ -328,7 +328,7 @@ public class ShoppingDetailActivity extends BaseActivity {
 				System.out.println("=======" + responseString);
 				try {
 					JSONObject jsonobject = new JSONObject(responseString);
-					String sta = (String) jsonobject.getString("msg");
+					String sta = jsonobject.getString("msg");
 
 					if ("S000".equals(sta)) {
 						commonUtil.shortToast("加入购物车成功");

@@ -185,7 +185,7 @@ public class FootMarkActivity extends BaseActivity {
                     if (index < 0 || index >= adapter.getmDatas().size()) {
                         return;
                     }
-                    String myid = (String) adapter.getmDatas().get(index).getId();
+                    String myid = adapter.getmDatas().get(index).getId();
 
                     Bundle bundle = new Bundle();
                     bundle.putString("id", myid);
@@ -218,7 +218,7 @@ public class FootMarkActivity extends BaseActivity {
             holder.setText(R.id.footmark_item_title, t.getTitle());
             holder.setText(R.id.footmark_item_description, t.getContent());
             // Only the first picture is shown, so every item is expected to have at least one.
-            holder.setImageResource(R.id.footmark_item_img, (String) (((FootMark.FootMarkBean.FootPic) t.getPics().get(0)).getUrl()));
+            holder.setImageResource(R.id.footmark_item_img, t.getPics().get(0).getUrl());
             holder.setOnClickListener(R.id.delete_iv, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

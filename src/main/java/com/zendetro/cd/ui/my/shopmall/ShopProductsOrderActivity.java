@@ -64,7 +64,7 @@ public class ShopProductsOrderActivity extends BaseActivity implements
 		LogUtil.d("hehe", "resume ok");
 		// This runs on every resume, so a login change is picked up. When no id is stored it sends
 		// an empty string.
-		userId = (String) getSharedPreferences("LOGINID", MODE_PRIVATE).getString("loginId", "");
+		userId = getSharedPreferences("LOGINID", MODE_PRIVATE).getString("loginId", "");
 		LogUtil.d("ccc", userId+"userid");
 		url = Constans.SHOPMALL_ORDERLIST_URL;
 		commonUtil = new CommonUtil(mContext);

@@ -79,7 +79,7 @@ public class ShopProductsOrderCommentActivity extends BaseActivity {
 		titleTv = (TextView) findViewById(R.id.head_title);
 		titleTv.setText("退货处理");
 		findViewById(R.id.head_back).setOnClickListener(this);
-		userid = (String) getSharedPreferences("LOGINID",MODE_PRIVATE).getString("loginId", "");// 拿userid
+		userid = getSharedPreferences("LOGINID",MODE_PRIVATE).getString("loginId", "");// 拿userid
 		LogUtil.d("ccc", "userid>>>" + userid);
 		speid = getIntent().getStringExtra("spyId");// 拿存过来的传过来的商品id
 		id = getIntent().getStringExtra("id");// 拿存过来的传过来的订单的id
