@@ -33,7 +33,6 @@ import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.RequestParams;
 import com.loopj.android.http.TextHttpResponseHandler;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Executors;
@@ -204,7 +203,7 @@ public class FoodDetailActivity extends BaseActivity {
 				}else  if(food.getRestList().get(position).getType().equals("2")){
 					Intent intent = new Intent(mContext,
 							FoodPlaceActivity.class);
-					intent.putExtra("obj",(Serializable) food.getRestList().get(position));
+					intent.putExtra("obj",food.getRestList().get(position));
 					mContext.startActivity(intent);
 				}
 

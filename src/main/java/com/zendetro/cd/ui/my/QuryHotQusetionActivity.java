@@ -30,7 +30,6 @@ import com.zendetro.cd.util.CommonUtil;
 import com.zendetro.cd.util.Constans;
 import com.zendetro.cd.util.HttpUtils;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -146,7 +145,7 @@ public class QuryHotQusetionActivity extends BaseActivity implements
 					return;
 				}
 				bundle.putSerializable("obj",
-						(Serializable) adapter.getmDatas().get(index));
+						adapter.getmDatas().get(index));
 				pageJumpResultActivity(QuryHotQusetionActivity.this,
 						QuryQuseDetailActivity.class, bundle);
 			}

@@ -27,7 +27,6 @@ import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.RequestParams;
 import com.loopj.android.http.TextHttpResponseHandler;
 
-import java.io.Serializable;
 import java.util.List;
 
 import me.maxwin.view.IXListViewLoadMore;
@@ -80,7 +79,7 @@ public class FishingPlaceOrderListFragment extends BaseFragment implements IXLis
                 //跳到订单详情界面
                 if (((FishingPlaceOrderActivity) getActivity()).getType().equals("2")) {
                     Bundle bundle = new Bundle();
-                    bundle.putSerializable("obj", (Serializable) adapter.getmDatas().get(index - 1));
+                    bundle.putSerializable("obj", adapter.getmDatas().get(index - 1));
                     bundle.putString("type", "2");
                     pageJumpResultActivity(context, RecreationOrderDetailActivity.class, bundle);
                 }
@@ -88,7 +87,7 @@ public class FishingPlaceOrderListFragment extends BaseFragment implements IXLis
                     //跳到订单详情界面
                     Bundle bundle = new Bundle();
                     bundle.putString("type", "3");
-                    bundle.putSerializable("obj", (Serializable) adapter.getmDatas().get(index - 1));
+                    bundle.putSerializable("obj", adapter.getmDatas().get(index - 1));
                     pageJumpResultActivity(context, RecreationOrderDetailActivity.class, bundle);
                 }
 

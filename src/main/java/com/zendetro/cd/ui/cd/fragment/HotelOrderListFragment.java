@@ -29,7 +29,6 @@ import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.RequestParams;
 import com.loopj.android.http.TextHttpResponseHandler;
 
-import java.io.Serializable;
 import java.util.List;
 
 import me.maxwin.view.IXListViewLoadMore;
@@ -134,7 +133,7 @@ public class HotelOrderListFragment extends BaseFragment implements OnClickListe
 				if (index < 0 || index >= adapter.getmDatas().size()) {
 					return;
 				}
-				bundle.putSerializable("obj", (Serializable) adapter.getmDatas().get(index));
+				bundle.putSerializable("obj", adapter.getmDatas().get(index));
 				pageJumpResultActivity(context, HotelOrderDetailActivity.class, bundle);
 			}
 		});

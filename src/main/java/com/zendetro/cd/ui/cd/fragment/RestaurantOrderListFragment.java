@@ -26,7 +26,6 @@ import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.RequestParams;
 import com.loopj.android.http.TextHttpResponseHandler;
 
-import java.io.Serializable;
 import java.util.List;
 
 import me.maxwin.view.IXListViewLoadMore;
@@ -148,7 +147,7 @@ public class RestaurantOrderListFragment extends BaseFragment implements View.On
 				Bundle bundle = new Bundle();
 				// The detail screen receives the whole bean under "obj" together with the type
 				// "0".
-				bundle.putSerializable("obj", (Serializable) adapter.getmDatas().get(index));
+				bundle.putSerializable("obj", adapter.getmDatas().get(index));
 				bundle.putString("type", "0");
 				pageJumpResultActivity(context, RestauantOrderDetailActivity.class, bundle);
 			}

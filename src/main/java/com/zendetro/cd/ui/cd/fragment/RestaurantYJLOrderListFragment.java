@@ -30,7 +30,6 @@ import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.RequestParams;
 import com.loopj.android.http.TextHttpResponseHandler;
 
-import java.io.Serializable;
 import java.util.List;
 
 import me.maxwin.view.IXListViewLoadMore;
@@ -93,7 +92,7 @@ public class RestaurantYJLOrderListFragment extends BaseFragment implements
 				if (index < 0 || index >= adapter.getmDatas().size()) {
 					return;
 				}
-				bundle.putSerializable("obj", (Serializable) adapter
+				bundle.putSerializable("obj", adapter
 						.getmDatas().get(index));
 				bundle.putString("type", "0");
 				pageJumpResultActivity(context,

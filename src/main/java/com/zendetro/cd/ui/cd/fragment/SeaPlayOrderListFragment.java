@@ -27,7 +27,6 @@ import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.RequestParams;
 import com.loopj.android.http.TextHttpResponseHandler;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -103,7 +102,7 @@ public class SeaPlayOrderListFragment extends BaseFragment implements View.OnCli
 				if (index < 0 || index >= adapter.getmDatas().size()) {
 					return;
 				}
-				bundle.putSerializable("obj", (Serializable) adapter.getmDatas().get(
+				bundle.putSerializable("obj", adapter.getmDatas().get(
 						index));
 				
 				pageJumpResultActivity(context, SeaPlayOrderDetailActivity.class, bundle);
