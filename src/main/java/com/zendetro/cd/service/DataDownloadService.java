@@ -197,8 +197,7 @@ public class DataDownloadService extends Service {
     }
 
     private File getFileInfo(String fileName, String folder) {
-        File file = new File(folder, fileName);
-        return file;
+        return new File(folder, fileName);
     }
 
     private boolean isInsideFolder(File folder, String name) {

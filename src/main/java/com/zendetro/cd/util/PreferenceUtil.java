@@ -43,16 +43,14 @@ public class PreferenceUtil {
                 Activity.MODE_PRIVATE);
         // Returns defValue when the key is missing. A key stored with a different type throws
         // ClassCastException.
-        String value = preference.getString(key, defValue);
-        return value;
+        return preference.getString(key, defValue);
     }
 
 
     public int getIntByKey(String key, int defValue) {
         SharedPreferences preference = context.getSharedPreferences(SET_FILE,
                 Activity.MODE_PRIVATE);
-        int value = preference.getInt(key, defValue);
-        return value;
+        return preference.getInt(key, defValue);
     }
 
     public void putInt(String key, int value) {

@@ -83,8 +83,7 @@ public class AroundFragment extends BaseFragment implements View.OnClickListener
 	}
 
 	public static AroundFragment newInstance() {
-		AroundFragment fragment = new AroundFragment();
-		return fragment;
+		return new AroundFragment();
 	}
 
 	@Override

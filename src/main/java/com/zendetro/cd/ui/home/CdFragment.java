@@ -89,8 +89,7 @@ public class CdFragment extends BaseFragment implements
 	private LocationClientOption LocationClientoption;
 
 	public static CdFragment newInstance() {
-		CdFragment homeFragment = new CdFragment();
-		return homeFragment;
+		return new CdFragment();
 	}
 
 	@Override

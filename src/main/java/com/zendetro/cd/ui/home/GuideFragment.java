@@ -207,8 +207,7 @@ public class GuideFragment extends BaseFragment implements OnClickListener{
 		}
 
 		public static GuideFragment newInstance(){
-			GuideFragment homeFragment = new GuideFragment();
-			return homeFragment;
+			return new GuideFragment();
 		}
 		
 		

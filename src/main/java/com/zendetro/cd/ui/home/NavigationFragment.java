@@ -122,8 +122,7 @@ public class NavigationFragment extends BaseFragment implements OnClickListener 
 
 
     public static NavigationFragment newInstance() {
-        NavigationFragment homeFragment = new NavigationFragment();
-        return homeFragment;
+        return new NavigationFragment();
     }
 
     @Override

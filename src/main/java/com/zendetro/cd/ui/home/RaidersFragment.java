@@ -27,8 +27,7 @@ public class RaidersFragment extends BaseFragment implements View.OnClickListene
     private RelativeLayout cdgkTv,glTv,cdyxTv,ykzxTv,mydjqTv,hdTv;
     private DrawableCenterTextView msTv,mpTv,jtTv;
 	public static RaidersFragment newInstance() {
-		RaidersFragment homeFragment = new RaidersFragment();
-		return homeFragment;
+		return new RaidersFragment();
 	}
 
 	/**

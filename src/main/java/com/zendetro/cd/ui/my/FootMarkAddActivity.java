@@ -307,8 +307,7 @@ public class FootMarkAddActivity extends BaseActivity {
 
 		@Override
 		protected String doInBackground(List<Map<String, String>>... params) {
-			String path = upLoadPic(Constans.UPLOAD_FOOTPRINT_PIC_ACTION, params[0].get(0), params[0].get(1));
-			return path;
+			return upLoadPic(Constans.UPLOAD_FOOTPRINT_PIC_ACTION, params[0].get(0), params[0].get(1));
 		}
 	}
 

@@ -226,8 +226,7 @@ public class MyConfigsActivity extends BaseActivity implements View.OnClickListe
 	class UploadPicTask extends AsyncTask<Map<String,String>,Integer,String>{
 		@Override
 		protected String doInBackground(Map<String, String>... params) {
-			String result = upLoadPic(Constans.SAVE_USER_MSG_ACTION,params[0]); 
-			return result;
+			return upLoadPic(Constans.SAVE_USER_MSG_ACTION,params[0]);
 		}
 		@Override
 		protected void onPostExecute(String result) {

@@ -1472,8 +1472,7 @@ public class SubScenicDetailActivity extends BaseActivity implements
 		Rect frame = new Rect();
 		activity.getWindow().getDecorView().getWindowVisibleDisplayFrame(frame);
 
-		int statusBarHeight = frame.top;
-		return statusBarHeight;
+		return frame.top;
 	}
 
 }
