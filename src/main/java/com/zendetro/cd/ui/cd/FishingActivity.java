@@ -19,6 +19,7 @@ import com.zendetro.cd.adapter.FishingAdAdapter;
 import com.zendetro.cd.bean.FishingBannerItem;
 import com.zendetro.cd.bean.FishingInformationBean;
 import com.zendetro.cd.ui.cd.shopmail.ShoppingMailActivity;
+import com.zendetro.cd.util.Canst;
 import com.zendetro.cd.util.CommonUtil;
 import com.zendetro.cd.util.Constans;
 import com.zendetro.cd.util.HttpUtils;
@@ -95,13 +96,13 @@ public class FishingActivity extends BaseActivity {
 		//加载进度框
 		commonUtil.showProgressDialog("正在加载...");
 
-		// Codes 11 and 12 come back as the matching handler cases below. One progress dialog is
-		// shown for all three requests.
-		HttpUtils.PostADResult(Constans.FISHING_AD_URL, "3", 11, handler,
+		// Codes AD_RESULT and FISHING_INFORMATION come back as the matching handler cases below.
+		// One progress dialog is shown for all three requests.
+		HttpUtils.PostADResult(Constans.FISHING_AD_URL, "3", Canst.AD_RESULT, handler,
 				commonUtil);
 
-		HttpUtils.PostFishingInformation(Constans.FISHING_INFORMATION_URL, 12,
-				handler, commonUtil);
+		HttpUtils.PostFishingInformation(Constans.FISHING_INFORMATION_URL,
+				Canst.FISHING_INFORMATION, handler, commonUtil);
 
 		HttpUtils.PostFishingShoppingPic(shoppingUrl, handler, commonUtil);
 		
@@ -111,8 +112,8 @@ public class FishingActivity extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				 Bundle bundle = new Bundle();
-				 // results stays null until message 12 arrives, and only its first entry is
-				 // opened.
+				 // results stays null until message FISHING_INFORMATION arrives, and only its
+				 // first entry is opened.
 				 if (results == null || results.isEmpty()) {
 					 return;
 				 }
@@ -179,11 +180,11 @@ public class FishingActivity extends BaseActivity {
 				}
 				bannerVp.setCurrentItem(item);
 				break;
-			case 11:
+			case Canst.AD_RESULT:
 				bannerList = (List<FishingBannerItem.Result>) msg.obj;
 				fillBanner();
 				break;
-			case 12:
+			case Canst.FISHING_INFORMATION:
 				results = (List<FishingInformationBean.Result>) msg.obj;
 				
 				// This needs at least one result with at least one picture. The image URL is the

@@ -21,6 +21,7 @@ import com.zendetro.cd.adapter.ShopRecommendListAdapter;
 import com.zendetro.cd.bean.FishingBannerItem;
 import com.zendetro.cd.bean.ShoppingCenterJson;
 import com.zendetro.cd.ui.cd.ShoppingListActivity;
+import com.zendetro.cd.util.Canst;
 import com.zendetro.cd.util.CommonUtil;
 import com.zendetro.cd.util.Constans;
 import com.zendetro.cd.util.HttpUtils;
@@ -79,11 +80,11 @@ public class ShoppingMailActivity extends BaseActivity {
 		commonUtil.showProgressDialog("正在加载...");
 		gvList = (ListView) findViewById(R.id.shopping_lv);
 		adapter = new ShopRecommendListAdapter(mContext, R.layout.shopping_store_item);
-		// The codes 11 and 14 route each reply to the matching handler case.
+		// The codes AD_RESULT and SHOP_RECOMMEND route each reply to the matching handler case.
 		HttpUtils.PostADResult(Constans.FISHING_AD_URL, "5",
-				11, handler, commonUtil);
+				Canst.AD_RESULT, handler, commonUtil);
 		HttpUtils.PostShopRecommendedList(Constans.SHOPPING_MAIL_STORE,
-				14, handler, commonUtil);
+				Canst.SHOP_RECOMMEND, handler, commonUtil);
 	}
 	
 	/**
@@ -118,9 +119,9 @@ public class ShoppingMailActivity extends BaseActivity {
 	// 显示自动广告条数据
 	private void fillBanner() {
 		
-				// Must run only after case 11 has set bannerList. Old dots are removed first so
-				// that refilling does not duplicate them. There is one dot per banner, and the
-				// first one starts selected.
+				// Must run only after case AD_RESULT has set bannerList. Old dots are removed
+				// first so that refilling does not duplicate them. There is one dot per banner,
+				// and the first one starts selected.
 				vpa = new FishingAdAdapter(mContext, bannerList);
 				vp.setAdapter(vpa);
 				vp.setOnPageChangeListener(new HomePageADChangeListener());
@@ -190,14 +191,14 @@ public class ShoppingMailActivity extends BaseActivity {
 		@SuppressWarnings("unchecked")
 		public void handleMessage(android.os.Message msg) {
 			switch (msg.what) {
-			case 11:
+			case Canst.AD_RESULT:
 				bannerList = (List<FishingBannerItem.Result>) msg.obj;
 				fillBanner();
 				break;
 			case 1:
 				vp.setCurrentItem(currentItem);
 				break;
-			case 14:
+			case Canst.SHOP_RECOMMEND:
 				// Keeps only stores whose product list is non-null and non-empty.
 				results = (List<ShoppingCenterJson.DianPu>) msg.obj;
 		    	for(int i=0; i<results.size(); i++){

@@ -609,9 +609,7 @@ asyncHttpClient.post(url, params, new TextHttpResponseHandler() {
 				String result = alipay.pay(payInfo, true);
 
 				Message msg = new Message();
-				// This must equal SDK_PAY_FLAG, or handleMessage falls to the default branch and
-				// ignores the payment result.
-				msg.what = 1;
+				msg.what = SDK_PAY_FLAG;
 				msg.obj = result;
 				mHandler.sendMessage(msg);
 			}
