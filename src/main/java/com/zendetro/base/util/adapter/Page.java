@@ -16,6 +16,13 @@ public class Page {
 		page++;
 	}
 
+	/** 上一页，不低于第 1 页：撤回一次未取到数据的加载更多 */
+	public void subpage() {
+		if (page > 1) {
+			page--;
+		}
+	}
+
 	public String getCurrentPage() {
 		return String.valueOf(page);
 	}

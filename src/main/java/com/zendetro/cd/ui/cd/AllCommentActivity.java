@@ -315,16 +315,12 @@ public class AllCommentActivity extends BaseActivity implements IXListViewLoadMo
                     xListView.stopLoadMore();
                     break;
                 case 3:
-                    if (Integer.parseInt(page.getCurrentPage()) > 1) {
-                        page.setPage(Integer.parseInt(page.getCurrentPage()) - 1);
-                    }
+                    page.subpage();
                     xListView.stopRefresh();
                     xListView.stopLoadMore();
                     break;
                 case 4:
-                    if (Integer.parseInt(page.getCurrentPage()) > 1) {
-                        page.setPage(Integer.parseInt(page.getCurrentPage()) - 1);
-                    }
+                    page.subpage();
                     xListView.stopRefresh();
                     xListView.stopLoadMore();
                     break;

@@ -137,9 +137,7 @@ public class FishHomeActivity extends BaseActivity implements
 
 			case 3:
 			case 4:
-				if (Integer.parseInt(page.getCurrentPage()) > 1) {
-					page.setPage(Integer.parseInt(page.getCurrentPage()) - 1);
-				}
+				page.subpage();
 				lv.stopLoadMore();
 				break;
 			}

@@ -37,7 +37,6 @@ public class FishingPlaceActivity extends BaseActivity implements IXListViewLoad
 	private FishingPlaceAdapter adapter;
 	private List<FishingPlaceListBean.Result> results;
 	private Page page;
-	private boolean loadingMore;
 
 	private List<Food> foodList = new ArrayList<Food>();
 	
@@ -82,7 +81,6 @@ public class FishingPlaceActivity extends BaseActivity implements IXListViewLoad
 	public void onLoadMore() {
 		// Advances the page before the request. Mode 1 makes the handler append the result.
 		page.addpage();
-		loadingMore = true;
 		HttpUtils.PostFishingPlaceListGson(Constans.FISHING_PLACE_URL, handler,page.getCurrentPage()+"",1,commonUtil,xListView);
 	}
 
@@ -92,7 +90,6 @@ public class FishingPlaceActivity extends BaseActivity implements IXListViewLoad
 		// A refresh always restarts at page 1 with an empty adapter. Mode 0 makes the handler
 		// replace the items.
 		page.setPage(1);
-		loadingMore = false;
 		if(adapter.getmDatas().size()!=0){
 			adapter.clear();
 		}
@@ -124,23 +121,22 @@ public class FishingPlaceActivity extends BaseActivity implements IXListViewLoad
 				results = (List<FishingPlaceListBean.Result>) msg.obj;
 				adapter.addlist(results);
 				adapter.notifyDataSetChanged();
-				loadingMore = false;
 				xListView.stopRefresh();
 				xListView.stopLoadMore();
 				break;
 			case 2:
-				rollBackLoadMore();
+				page.subpage();
 				xListView.stopRefresh();
 				xListView.stopLoadMore();
 				break;
 			case 3:
-				rollBackLoadMore();
+				page.subpage();
 				xListView.stopRefresh();
 				xListView.stopLoadMore();
 				break;	
 				
 			case 4:
-				rollBackLoadMore();
+				page.subpage();
 				xListView.stopRefresh();
 				xListView.stopLoadMore();
 				break;	
@@ -149,11 +145,4 @@ public class FishingPlaceActivity extends BaseActivity implements IXListViewLoad
 			}
 		};
 	};
-
-	private void rollBackLoadMore() {
-		if (loadingMore) {
-			page.setPage(Integer.parseInt(page.getCurrentPage()) - 1);
-			loadingMore = false;
-		}
-	}
 }

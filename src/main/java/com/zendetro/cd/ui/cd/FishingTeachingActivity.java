@@ -42,7 +42,6 @@ public class FishingTeachingActivity extends BaseActivity implements
 
 	private CommonUtil commonUtil;
 	private Page page;
-	private int loadedPage = 1;
 
 	private List<FishingTeachingListBean.Result> results;
 	private FishingTeachingAdapter adapter;
@@ -112,7 +111,6 @@ public class FishingTeachingActivity extends BaseActivity implements
 		// A refresh always starts again from page 1 and empties the list, so old rows never mix
 		// with the new first page.
 		page.setPage(1);
-		loadedPage = 1;
 		if (adapter.getmDatas().size() != 0)
 			adapter.clear();
 		AppUtil.closeSoftInput(this);
@@ -141,26 +139,25 @@ public class FishingTeachingActivity extends BaseActivity implements
 			case 1:
 				results = (List<FishingTeachingListBean.Result>) msg.obj;
 				adapter.addlist(results);
-				loadedPage++;
 				adapter.notifyDataSetChanged();
 				xListView.stopRefresh();
 				xListView.stopLoadMore();
 				break;
 
-			// These codes carry no data; they put the page back to the last one loaded and stop
-			// the refresh and load-more indicators so neither keeps spinning.
+			// These codes carry no data; they step a page advanced by load-more back and stop the
+			// refresh and load-more indicators so neither keeps spinning.
 			case 2:
-				page.setPage(loadedPage);
+				page.subpage();
 				xListView.stopRefresh();
 				xListView.stopLoadMore();
 				break;
 			case 3:
-				page.setPage(loadedPage);
+				page.subpage();
 				xListView.stopRefresh();
 				xListView.stopLoadMore();
 				break;
 			case 4:
-				page.setPage(loadedPage);
+				page.subpage();
 				xListView.stopRefresh();
 				xListView.stopLoadMore();
 				break;

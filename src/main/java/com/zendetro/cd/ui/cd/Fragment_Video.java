@@ -76,9 +76,7 @@ public class Fragment_Video extends BaseFragment implements IXListViewLoadMore, 
                     xListView.stopLoadMore();
                     break;
                 case 3:
-                    if (Integer.parseInt(page.getCurrentPage()) > 1) {
-                        page.setPage(Integer.parseInt(page.getCurrentPage()) - 1);
-                    }
+                    page.subpage();
                     break;
                 case 4:
                     xListView.stopLoadMore();

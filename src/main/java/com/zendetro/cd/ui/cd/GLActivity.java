@@ -72,9 +72,7 @@ public class GLActivity extends BaseActivity implements IXListViewRefreshListene
                     break;
                 case 3:
                 case 4:
-                    if (Integer.parseInt(page.getCurrentPage()) > 1) {
-                        page.setPage(Integer.parseInt(page.getCurrentPage()) - 1);
-                    }
+                    page.subpage();
                     lv.stopLoadMore();
                     lv.stopRefresh();
                     break;

@@ -150,8 +150,7 @@ IXListViewRefreshListener, IXListViewLoadMore {
 			// There is no more data, so only the load-more footer is stopped and the adapter is
 			// left unchanged.
 			case 4: // 没有更多数据
-				if (Integer.parseInt(page.getCurrentPage()) > 1)
-					page.setPage(Integer.parseInt(page.getCurrentPage()) - 1);
+				page.subpage();
 				lv.stopLoadMore();
 				break;
 			default:

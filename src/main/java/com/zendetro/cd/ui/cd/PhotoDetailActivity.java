@@ -192,22 +192,19 @@ public class PhotoDetailActivity extends BaseActivity implements IXListViewLoadM
 				break;
 			}
 			case 2: {
-				if (Integer.parseInt(page.getCurrentPage()) > 1)
-					page.setPage(Integer.parseInt(page.getCurrentPage()) - 1);
+				page.subpage();
 				xListView.stopRefresh();
 				xListView.stopLoadMore();
 				break;
 			}
 			case 3: {
-				if (Integer.parseInt(page.getCurrentPage()) > 1)
-					page.setPage(Integer.parseInt(page.getCurrentPage()) - 1);
+				page.subpage();
 				xListView.stopRefresh();
 				xListView.stopLoadMore();
 				break;
 			}
 			case 4: {
-				if (Integer.parseInt(page.getCurrentPage()) > 1)
-					page.setPage(Integer.parseInt(page.getCurrentPage()) - 1);
+				page.subpage();
 				xListView.stopRefresh();
 				xListView.stopLoadMore();
 				break;

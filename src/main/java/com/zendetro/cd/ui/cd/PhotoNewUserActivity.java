@@ -96,22 +96,19 @@ public class PhotoNewUserActivity extends BaseActivity implements IXListViewLoad
 				break;
 			}
 			case 2: {
-				if (Integer.parseInt(page.getCurrentPage()) > 1)
-					page.setPage(Integer.parseInt(page.getCurrentPage()) - 1);
+				page.subpage();
 				xListView.stopRefresh();
 				xListView.stopLoadMore();
 				break;
 			}
 			case 3: {
-				if (Integer.parseInt(page.getCurrentPage()) > 1)
-					page.setPage(Integer.parseInt(page.getCurrentPage()) - 1);
+				page.subpage();
 				xListView.stopRefresh();
 				xListView.stopLoadMore();
 				break;
 			}
 			case 4: {
-				if (Integer.parseInt(page.getCurrentPage()) > 1)
-					page.setPage(Integer.parseInt(page.getCurrentPage()) - 1);
+				page.subpage();
 				xListView.stopRefresh();
 				xListView.stopLoadMore();
 				break;

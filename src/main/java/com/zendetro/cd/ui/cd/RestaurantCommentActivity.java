@@ -137,9 +137,7 @@ public class RestaurantCommentActivity extends BaseActivity implements IXListVie
                 // Steps back the page a failed load-more advanced and ends the load-more animation.
                 case 3:
                 case 4:
-                    if (Integer.parseInt(page.getCurrentPage()) > 1) {
-                        page.setPage(Integer.parseInt(page.getCurrentPage()) - 1);
-                    }
+                    page.subpage();
                     lv.stopLoadMore();
                     break;
                 default:

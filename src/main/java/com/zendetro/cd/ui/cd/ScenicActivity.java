@@ -90,8 +90,7 @@ IXListViewLoadMore{
 				break;
 			case 3:
 			case 4://上拉加载完成事件
-				if (Integer.parseInt(page.getCurrentPage()) > 1)
-					page.setPage(Integer.parseInt(page.getCurrentPage()) - 1);
+				page.subpage();
 				lv.stopLoadMore();
 				break;
 			default:

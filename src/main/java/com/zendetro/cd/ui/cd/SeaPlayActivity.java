@@ -159,8 +159,7 @@ IXListViewLoadMore{
 			case 3:
 			case 4://上拉加载完成事件
 			case 7:
-				if (Integer.parseInt(page.getCurrentPage()) > 1)
-					page.setPage(Integer.parseInt(page.getCurrentPage()) - 1);
+				page.subpage();
 				lv.stopLoadMore();
 				break;
 			default:

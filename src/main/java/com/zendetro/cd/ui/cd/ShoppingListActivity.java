@@ -181,17 +181,17 @@ public class ShoppingListActivity extends BaseActivity implements IXListViewLoad
                     xListView.stopLoadMore();
                     break;
                 case 2:
-                    revertLoadMorePage();
+                    page.subpage();
                     xListView.stopRefresh();
                     xListView.stopLoadMore();
                     break;
                 case 3:
-                    revertLoadMorePage();
+                    page.subpage();
                     xListView.stopRefresh();
                     xListView.stopLoadMore();
                     break;
                 case 4:
-                    revertLoadMorePage();
+                    page.subpage();
                     xListView.stopRefresh();
                     xListView.stopLoadMore();
                     break;
@@ -201,12 +201,6 @@ public class ShoppingListActivity extends BaseActivity implements IXListViewLoad
 
         }
     };
-
-    private void revertLoadMorePage() {
-        if (Integer.parseInt(page.getCurrentPage()) > 1) {
-            page.setPage(Integer.parseInt(page.getCurrentPage()) - 1);
-        }
-    }
 
     class ShoppingListAdapter extends CommonAdapter<ShoppingListJson.ShoppingsThings> {
 

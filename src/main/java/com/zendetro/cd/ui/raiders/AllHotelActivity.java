@@ -76,9 +76,7 @@ public class AllHotelActivity extends BaseActivity implements
 			// 3 and 4: request failed
 			case 3:
 			case 4:
-				if (Integer.parseInt(page.getCurrentPage()) > 1) {
-					page.setPage(Integer.parseInt(page.getCurrentPage()) - 1);
-				}
+				page.subpage();
 				lv.stopLoadMore();
 				break;
 			}

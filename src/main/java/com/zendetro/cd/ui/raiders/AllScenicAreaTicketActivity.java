@@ -135,9 +135,7 @@ public class AllScenicAreaTicketActivity extends BaseActivity implements IXListV
 				break;
 			case 3:
 			case 4:
-				if (Integer.parseInt(page.getCurrentPage()) > 1) {
-					page.setPage(Integer.parseInt(page.getCurrentPage()) - 1);
-				}
+				page.subpage();
 				lv.stopLoadMore();
 				break;
 			}

@@ -140,9 +140,7 @@ public class RecreationActivity extends BaseActivity implements IXListViewRefres
 			// end the load-more state and leave the data unchanged.
 			case 3:
 			case 4:
-				if (Integer.parseInt(page.getCurrentPage()) > 1) {
-					page.setPage(Integer.parseInt(page.getCurrentPage()) - 1);
-				}
+				page.subpage();
 				lv.stopLoadMore();
 				break;
 			}

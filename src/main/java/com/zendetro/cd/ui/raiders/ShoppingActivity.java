@@ -149,9 +149,7 @@ public class ShoppingActivity extends BaseActivity implements IXListViewRefreshL
 			case 4:
 				// An error closes the load-more footer and steps a page advanced by load-more
 				// back. The refresh header and the rows stay as they were.
-				if (Integer.parseInt(page.getCurrentPage()) > 1) {
-					page.setPage(Integer.parseInt(page.getCurrentPage()) - 1);
-				}
+				page.subpage();
 				lv.stopLoadMore();
 				break;
 			}

@@ -113,9 +113,7 @@ public class ThemeVisitListActivity  extends BaseActivity implements IXListViewR
 			// 出错
 			case 3:
 			case 4:
-				if (Integer.parseInt(page.getCurrentPage()) > 1) {
-					page.setPage(Integer.parseInt(page.getCurrentPage()) - 1);
-				}
+				page.subpage();
 				lv.stopLoadMore();
 				break;
 			}

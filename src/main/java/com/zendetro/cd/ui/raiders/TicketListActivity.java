@@ -143,9 +143,7 @@ public class TicketListActivity extends BaseActivity implements
 			// An error steps back the page and ends the load-more footer. The refresh header is stopped only on case 0.
 			case 3:
 			case 4:// 加载错误数据
-				if (Integer.parseInt(page.getCurrentPage()) > 1) {
-					page.setPage(Integer.parseInt(page.getCurrentPage()) - 1);
-				}
+				page.subpage();
 				lv.stopLoadMore();
 				break;
 			}

@@ -143,9 +143,7 @@ public class ComplainPhoneListFragment extends BaseFragment implements
 				xListView.stopLoadMore();
 				break;
 			case 4:
-				if (Integer.parseInt(page.getCurrentPage()) > 1) {
-					page.setPage(Integer.parseInt(page.getCurrentPage()) - 1);
-				}
+				page.subpage();
 				xListView.stopRefresh();
 				xListView.stopLoadMore();
 				break;

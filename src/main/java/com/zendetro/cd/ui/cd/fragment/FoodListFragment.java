@@ -82,9 +82,7 @@ public class FoodListFragment extends BaseFragment implements IXListViewLoadMore
                     break;
                 case 3:
                 case 4:
-                    if (Integer.parseInt(page.getCurrentPage()) > 1) {
-                        page.setPage(Integer.parseInt(page.getCurrentPage()) - 1);
-                    }
+                    page.subpage();
                     xListView.stopLoadMore();
                     break;
                 default:

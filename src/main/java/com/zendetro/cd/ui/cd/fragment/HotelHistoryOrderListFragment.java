@@ -62,9 +62,7 @@ public class HotelHistoryOrderListFragment extends BaseFragment implements View.
                     xListView.stopLoadMore();
                     break;
                 case 4:
-                    if (Integer.parseInt(page.getCurrentPage()) > 1) {
-                        page.setPage(Integer.parseInt(page.getCurrentPage()) - 1);
-                    }
+                    page.subpage();
                     xListView.stopRefresh();
                     xListView.stopLoadMore();
                     break;

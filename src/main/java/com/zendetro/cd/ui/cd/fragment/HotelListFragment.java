@@ -123,9 +123,7 @@ public class HotelListFragment extends BaseFragment implements
 				break;
 			case 3:
 			case 4:
-				if (Integer.parseInt(page.getCurrentPage()) > 1) {
-					page.setPage(Integer.parseInt(page.getCurrentPage()) - 1);
-				}
+				page.subpage();
 				lv.stopLoadMore();
 				break;
 

@@ -88,9 +88,7 @@ public class HotelOrderListFragment extends BaseFragment implements OnClickListe
 
 				break;
 			case 4:
-				if (Integer.parseInt(page.getCurrentPage()) > 1) {
-					page.setPage(Integer.parseInt(page.getCurrentPage()) - 1);
-				}
+				page.subpage();
 				xListView.stopRefresh();
 				xListView.stopLoadMore();
 				break;

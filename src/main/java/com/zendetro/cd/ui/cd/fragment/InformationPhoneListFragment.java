@@ -75,9 +75,7 @@ public class InformationPhoneListFragment extends BaseFragment implements OnClic
 
 				break;
 			case 4:
-				if (Integer.parseInt(page.getCurrentPage()) > 1) {
-					page.setPage(Integer.parseInt(page.getCurrentPage()) - 1);
-				}
+				page.subpage();
 				xListView.stopRefresh();
 				xListView.stopLoadMore();
 				break;

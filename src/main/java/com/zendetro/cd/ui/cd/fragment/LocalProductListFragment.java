@@ -89,9 +89,7 @@ public class LocalProductListFragment extends BaseFragment implements IXListView
 			// end the load-more footer and leave the list unchanged.
 			case 3:
 			case 4:
-				if (Integer.parseInt(page.getCurrentPage()) > 1) {
-					page.setPage(Integer.parseInt(page.getCurrentPage()) - 1);
-				}
+				page.subpage();
 				lv.stopLoadMore();
 				break;
 			}

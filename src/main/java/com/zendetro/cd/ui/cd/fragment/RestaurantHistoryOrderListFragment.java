@@ -121,9 +121,7 @@ public class RestaurantHistoryOrderListFragment extends BaseFragment implements 
 				xListView.stopLoadMore();
 				break;
 			case 4:
-				if (Integer.parseInt(page.getCurrentPage()) > 1) {
-					page.setPage(Integer.parseInt(page.getCurrentPage()) - 1);
-				}
+				page.subpage();
 
 				xListView.stopRefresh();
 				xListView.stopLoadMore();

@@ -128,9 +128,7 @@ public class RestaurantListFragment extends BaseFragment implements IXListViewLo
 				xListView.stopLoadMore();
 				break;
 			case 3:
-				if (Integer.parseInt(page.getCurrentPage()) > 1) {
-					page.setPage(Integer.parseInt(page.getCurrentPage()) - 1);
-				}
+				page.subpage();
 				break;
 			case 4:
 				xListView.stopLoadMore();

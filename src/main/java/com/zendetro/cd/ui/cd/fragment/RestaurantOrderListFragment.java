@@ -94,9 +94,7 @@ public class RestaurantOrderListFragment extends BaseFragment implements View.On
 				break;
 			
 			case 4:
-				if (Integer.parseInt(page.getCurrentPage()) > 1) {
-					page.setPage(Integer.parseInt(page.getCurrentPage()) - 1);
-				}
+				page.subpage();
 				xListView.stopRefresh();
 				xListView.stopLoadMore();
 				break;

@@ -82,9 +82,7 @@ public class RestaurantYJLHistoryOrderListFragment extends BaseFragment implemen
 				break;
 			
 			case 4:
-				if (Integer.parseInt(page.getCurrentPage()) > 1) {
-					page.setPage(Integer.parseInt(page.getCurrentPage()) - 1);
-				}
+				page.subpage();
 				xListView.stopRefresh();
 				xListView.stopLoadMore();
 				break;

@@ -159,9 +159,7 @@ public class ShoppingPlaceListFragment extends BaseFragment implements IXListVie
             	 break;
              case 3:
              case 4:
-            	 if (Integer.parseInt(page.getCurrentPage()) > 1) {
-            		 page.setPage(Integer.parseInt(page.getCurrentPage()) - 1);
-            	 }
+            	 page.subpage();
             	 xListView.stopLoadMore();
              break;
              } 

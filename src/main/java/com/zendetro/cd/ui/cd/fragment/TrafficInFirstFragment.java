@@ -128,9 +128,7 @@ public class TrafficInFirstFragment extends BaseFragment implements IXListViewLo
             	 break;
              case 3:
              case 4:
-            	 if (Integer.parseInt(page.getCurrentPage()) > 1) {
-            		 page.setPage(Integer.parseInt(page.getCurrentPage()) - 1);
-            	 }
+            	 page.subpage();
             	 lv.stopLoadMore();
              break;
              } 

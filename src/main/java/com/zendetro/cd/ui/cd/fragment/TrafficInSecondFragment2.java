@@ -46,9 +46,7 @@ public class TrafficInSecondFragment2 extends BaseFragment implements IXListView
 			// What 3 (network failure) and 4 (no data) step a page advanced by load-more back.
 			case 3:
 			case 4:
-				if (Integer.parseInt(page.getCurrentPage()) > 1) {
-					page.setPage(Integer.parseInt(page.getCurrentPage()) - 1);
-				}
+				page.subpage();
 				lv.stopLoadMore();
 				break;
 			// What 1 answers onLoadMore and appends the new page; what 0 answers onRefresh and

@@ -92,9 +92,7 @@ public class ScenicAreaTicketActivity extends BaseActivity implements
 			// (network failure) and 4 (no data) step a page advanced by load-more back.
 			case 3:
 			case 4:
-				if (Integer.parseInt(page.getCurrentPage()) > 1) {
-					page.setPage(Integer.parseInt(page.getCurrentPage()) - 1);
-				}
+				page.subpage();
 				lv.stopLoadMore();
 				break;
 			default:

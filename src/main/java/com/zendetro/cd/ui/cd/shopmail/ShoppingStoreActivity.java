@@ -111,9 +111,7 @@ public class ShoppingStoreActivity extends BaseActivity implements IXListViewRef
 				break;
 			// A failed load-more steps the advanced page back.
 			case 3:
-				if (Integer.parseInt(page.getCurrentPage()) > 1) {
-					page.setPage(Integer.parseInt(page.getCurrentPage()) - 1);
-				}
+				page.subpage();
 				break;
 			// This only ends the load-more spinner and leaves the rows unchanged.
 			case 4:

@@ -129,17 +129,17 @@ public class ShopProductsOrderActivity extends BaseActivity implements
 				lv.stopLoadMore();
 				break;
 			case 2:
-				if (Integer.parseInt(page.getCurrentPage()) > 1) page.setPage(Integer.parseInt(page.getCurrentPage()) - 1);
+				page.subpage();
 				lv.stopRefresh();
 				lv.stopLoadMore();
 				break;
 			case 3:
-				if (Integer.parseInt(page.getCurrentPage()) > 1) page.setPage(Integer.parseInt(page.getCurrentPage()) - 1);
+				page.subpage();
 				lv.stopRefresh();
 				lv.stopLoadMore();
 				break;
 			case 4:
-				if (Integer.parseInt(page.getCurrentPage()) > 1) page.setPage(Integer.parseInt(page.getCurrentPage()) - 1);
+				page.subpage();
 				lv.stopRefresh();
 				lv.stopLoadMore();
 				break;
