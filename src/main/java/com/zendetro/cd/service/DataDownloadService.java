@@ -42,7 +42,8 @@ public class DataDownloadService extends Service {
         IntentFilter filter = new IntentFilter();
         filter.addAction("scenicarea_guide_data_download_start");
         filter.addAction("scenic_guide_data_download_start");
-        registerReceiver(receiver, filter);
+        // Only senders holding this app's signature permission reach the receiver.
+        registerReceiver(receiver, filter, getPackageName() + ".permission.GUIDE_DOWNLOAD", null);
     }
 
 
