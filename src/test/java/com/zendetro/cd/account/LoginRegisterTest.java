@@ -34,6 +34,7 @@ import com.zendetro.cd.ui.home.MainActivity;
 import com.zendetro.cd.ui.my.LoginActivity;
 import com.zendetro.cd.ui.my.MyConfigsActivity;
 import com.zendetro.cd.ui.my.RegisterActivity;
+import com.zendetro.cd.util.MD5Util;
 
 /** Register, reset the password, log in and out from the My tab. */
 @RunWith(RobolectricTestRunner.class)
@@ -91,6 +92,7 @@ public class LoginRegisterTest {
 		String phone = Accounts.newPhone();
 		fillRegister(register, phone, null, "abc123");
 		waitToast("注册成功!");
+		assertEquals(MD5Util.string2MD5("abc123"), register.getSharedPreferences("USERINFO", 0).getString("password", null));
 		LoginActivity back = next(register, LoginActivity.class);
 		assertEquals(phone, ((EditText) back.findViewById(R.id.et_user_name)).getText().toString());
 		Session.login(phone, "abc123");

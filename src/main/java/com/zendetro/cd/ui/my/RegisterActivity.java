@@ -225,7 +225,7 @@ public class RegisterActivity extends CI_Activity implements View.OnClickListene
 					JSONObject obj = new JSONObject(t);
 					if ("0".equals(obj.getString("result"))) {
 						commonUtil.shortToast("注册成功!");
-						saveUserInfo(get_phone_number.getText().toString(), get_pwd.getText().toString());
+						saveUserInfo(get_phone_number.getText().toString(), pwd);
 						// 返回登录页面
 						pageJumpResultActivity(RegisterActivity.this, LoginActivity.class, null);
 						finish();
@@ -237,7 +237,7 @@ public class RegisterActivity extends CI_Activity implements View.OnClickListene
 						commonUtil.shortToast("用户已存在");
 					} else if ("4".equals(obj.getString("result"))) {
 						commonUtil.shortToast("修改成功");
-						saveUserInfo(get_phone_number.getText().toString(), get_pwd.getText().toString());
+						saveUserInfo(get_phone_number.getText().toString(), pwd);
 						// 返回登录页面
 						pageJumpResultActivity(RegisterActivity.this, LoginActivity.class, null);
 						finish();
