@@ -21,7 +21,7 @@ public class RestaurantOrderAdapter extends CommonAdapter<RestaurantOrderBean> {
 		// The cancel container is hidden on every bind, so recycled rows never show it.
 		holder.setText(R.id.item_restaurant_name, t.getRestaurantName());
 		holder.setVisible(R.id.order_cancle_container_food, false);
-		// The status must be a decimal integer string, or parsing throws. Values outside 2 to 5
+		// The status must be a decimal integer string, or parsing throws. Values outside 2 to 6
 		// set no state text here.
 		int statu = Integer.valueOf(t.getStatus());
 		if (2 == statu) {
@@ -36,7 +36,7 @@ public class RestaurantOrderAdapter extends CommonAdapter<RestaurantOrderBean> {
 		if (5 == statu) {
 			holder.setText(R.id.item_restaurant_state, "已打回");
 		}
-		if (5 == statu) {
+		if (6 == statu) {
 			holder.setText(R.id.item_restaurant_state, "已入座");
 		}
 		holder.setText(R.id.item_order_name, t.getUserName());

@@ -3,10 +3,13 @@ package com.zendetro.cd.food;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.util.List;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -17,9 +20,12 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.zendetro.cd.R;
 import com.zendetro.cd.Server;
 import com.zendetro.cd.Session;
+import com.zendetro.cd.adapter.RestaurantOrderAdapter;
 import com.zendetro.cd.bean.RestaurantOrderBean;
 import com.zendetro.cd.ui.cd.RestaurantCommentActivity;
 import com.zendetro.cd.ui.my.LoginActivity;
@@ -95,6 +101,16 @@ public class RestaurantOrdersTest {
 		AdapterView<?> list = (AdapterView<?>) comments.findViewById(R.id.cd_xlistview);
 		Screens.waitRows(list, 2);
 		assertEquals("海肠捞饭还会再来", Screens.text(list, 0, R.id.content));
+	}
+
+	@Test
+	public void orderRowsTellRejectedFromSeated() {
+		RestaurantOrderAdapter adapter = new RestaurantOrderAdapter(RuntimeEnvironment.getApplication(), R.layout.item_order_restaurant);
+		String pic = ",\"imgeList\":[{\"url\":\"a.png\"}]}";
+		adapter.setmDatas(new Gson().<List<RestaurantOrderBean>>fromJson("[{\"status\":\"5\"" + pic + ",{\"status\":\"6\"" + pic + "]",
+				new TypeToken<List<RestaurantOrderBean>>() {}.getType()));
+		assertEquals("已打回", ((TextView) adapter.getView(0, null, null).findViewById(R.id.item_restaurant_state)).getText().toString());
+		assertEquals("已入座", ((TextView) adapter.getView(1, null, null).findViewById(R.id.item_restaurant_state)).getText().toString());
 	}
 
 	@Test
