@@ -118,8 +118,6 @@ public class ThemeVisitListAdapter extends BaseAdapter {
 			vh.price.setText(price);
 			vh.price.setVisibility(View.VISIBLE);
 		}
-		vh.recommend.setVisibility(View.GONE);
-		vh.price.setVisibility(View.GONE);
 		// A new listener is set on every bind so a recycled row opens the item it now shows.
 		// Passing the item as an extra requires ThemeVisit to be Serializable or Parcelable.
 		convertView.setOnClickListener(new View.OnClickListener() {
