@@ -1,6 +1,7 @@
 package com.zendetro.cd.hotel;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.Dialog;
@@ -92,6 +94,19 @@ public class HotelOrdersTest {
 		ListView list = orders();
 		Ui.waitRow(list, order("长岛海景酒店", "6"));
 		Ui.waitRow(list, order("长岛海景酒店", "2"));
+	}
+
+	@Test
+	public void payAtTheHotelStartsNoAlipay() throws Exception {
+		HotelOrderDetailActivity detail = detail("2");
+		ShadowToast.reset();
+		detail.findViewById(R.id.tv_order_pay).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		for (long end = System.currentTimeMillis() + 1000; System.currentTimeMillis() < end; Thread.sleep(20)) {
+			ShadowLooper.idleMainLooper();
+		}
+		assertEquals(null, ShadowToast.getTextOfLatestToast());
+		assertFalse(detail.isFinishing());
 	}
 
 	@Test

@@ -654,7 +654,10 @@ asyncHttpClient.post(url, params, new TextHttpResponseHandler() {
 			String orderNo = orderBean.getOrderNo();
 			String payType = index + 1 + "";
 			LogUtil.d("ccc", payUrl + ">>" + orderNo + ">>" + payType);
-			PostHttp3(payUrl, orderNo);
+			// Only 支付宝 (payType "1") goes through Alipay; 到店付 is paid at the hotel.
+			if ("1".equals(payType)) {
+				PostHttp3(payUrl, orderNo);
+			}
 			dialog.dismiss();
 
 		}
