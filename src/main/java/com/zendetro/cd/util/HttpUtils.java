@@ -1360,7 +1360,7 @@ public class HttpUtils {
 	}
 	/**
 	 * Turns on pull-to-load only while more pages remain, using "totalCount" from the response.
-	 * page must parse as an int.
+	 * An empty page, which the requests leave out, counts as the server's first page.
 	 */
 	public static void isYJLshow(String arg2, String page, XListView in_listrefsh) throws JSONException {
 		int total = new JSONObject(arg2).getInt("totalCount");
@@ -1370,7 +1370,7 @@ public class HttpUtils {
 		int maxPage=total/Constans.PAGE_SIZE+(total%Constans.PAGE_SIZE==0?0:1);
 		// Continuing that example, page 3 disables pull-to-load and page 2 keeps it shown. A total
 		// of 0 gives 0 pages, which disables it for any page of 0 or more.
-		if (maxPage<=Integer.parseInt(page)) {
+		if (maxPage<=("".equals(page) ? 1 : Integer.parseInt(page))) {
 			in_listrefsh.disablePullLoad();
 		} else {
 			in_listrefsh.showPullLoad();
@@ -3313,9 +3313,8 @@ public class HttpUtils {
 		return lists;
 	}
 	/**
-	 * Same paging rule as isYJLshow, but total is read from "total" through BaseResponse. page
-	 * must parse as an int, otherwise NumberFormatException is thrown, which is not a
-	 * JSONException.
+	 * Same paging rule as isYJLshow, but total is read from "total" through BaseResponse. An empty
+	 * page, which the requests leave out, counts as the server's first page.
 	 */
 	public static void isshow(String arg2,String page,XListView in_listrefsh) throws JSONException{
 		BaseResponse br = new Gson().fromJson(arg2,BaseResponse.class);
@@ -3323,7 +3322,7 @@ public class HttpUtils {
 		// If PAGE_SIZE were 10, a total of 41 gives 4 + 1 = 5 pages; page 5 then disables
 		// pull-to-load and page 4 keeps it.
 		int maxPage=total/Constans.PAGE_SIZE+(total%Constans.PAGE_SIZE==0?0:1);
-		if (maxPage<=Integer.parseInt(page)) {
+		if (maxPage<=("".equals(page) ? 1 : Integer.parseInt(page))) {
 			in_listrefsh.disablePullLoad();
 		} else {
 			in_listrefsh.showPullLoad();

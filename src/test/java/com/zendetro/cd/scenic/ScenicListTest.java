@@ -9,8 +9,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -21,6 +25,8 @@ import com.zendetro.cd.bean.ScenicSpotsEntiy;
 import com.zendetro.cd.ui.cd.ScenicActivity;
 import com.zendetro.cd.ui.home.MainActivity;
 import com.zendetro.cd.ui.navigation.SubScenicDetailActivity;
+import com.zendetro.cd.util.Constans;
+import com.zendetro.cd.util.HttpUtils;
 
 import me.maxwin.view.XListView;
 
@@ -57,6 +63,17 @@ public class ScenicListTest {
 		assertEquals(SubScenicDetailActivity.class.getName(), detail.getComponent().getClassName());
 		assertEquals(0, detail.getIntExtra("types", -1));
 		assertEquals("2", ((ScenicSpotsEntiy) detail.getSerializableExtra("key")).getId());
+	}
+
+	@Test
+	public void anEmptyPageCountsAsTheFirstWhenPaging() throws Exception {
+		XListView lv = new XListView(RuntimeEnvironment.getApplication());
+		lv.setAdapter(new ArrayAdapter<String>(lv.getContext(), 0));
+		View footer = ((ViewGroup) lv.getAdapter().getView(lv.getAdapter().getCount() - 1, null, lv)).getChildAt(0);
+		HttpUtils.isshow("{\"total\":" + (Constans.PAGE_SIZE + 1) + "}", "", lv);
+		assertEquals(View.VISIBLE, footer.getVisibility());
+		HttpUtils.isYJLshow("{\"totalCount\":" + Constans.PAGE_SIZE + "}", "", lv);
+		assertEquals(View.GONE, footer.getVisibility());
 	}
 
 	private static void waitForRows(final ListView lv) throws Exception {
