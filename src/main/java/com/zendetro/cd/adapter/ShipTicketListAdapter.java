@@ -56,6 +56,10 @@ public class ShipTicketListAdapter extends ArrayAdapter<String>{
 		}
 		String m=listTicket.get(position);
 		Log.d("fff", "获取数据"+m);
+		// Each entry is "time,ship type", as the schedule entries TicketShipDetailActivity splits.
+		String[] parts = m.split(",");
+		vh.tvTime.setText(parts.length > 0 ? parts[0] : "");
+		vh.tvStyle.setText(parts.length > 1 ? parts[1] : "");
 
 		return convertView;
 	}
