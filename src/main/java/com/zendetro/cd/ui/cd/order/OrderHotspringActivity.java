@@ -223,7 +223,8 @@ public class OrderHotspringActivity extends BaseActivity
                 AppUtil.closeSoftInput(this);
                 String name = nameEt.getText().toString().trim();
                 String phone = phoneEt.getText().toString().trim();
-                if (TextUtils.isEmpty(date)) {
+                // The label holds the date alone until an hour slot is picked.
+                if (TextUtils.isEmpty(date) || date.equals(timeTv.getText().toString())) {
                     commonUtil.shortToast("请选择到店时间");
                     break;
                 }
