@@ -10,6 +10,7 @@ import static com.zendetro.cd.Screens.raidersTile;
 import static com.zendetro.cd.Screens.rowText;
 import static com.zendetro.cd.Screens.tapRow;
 
+import java.util.Arrays;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
@@ -23,12 +24,14 @@ import org.robolectric.shadows.ShadowLooper;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.baidu.location.LocationClient;
 import com.zendetro.cd.R;
 import com.zendetro.cd.Server;
+import com.zendetro.cd.adapter.ShipTicketListAdapter;
 import com.zendetro.cd.ui.cd.GLActivity;
 import com.zendetro.cd.ui.cd.ManDaoActivity;
 import com.zendetro.cd.ui.cd.ManDaoDetailActivity;
@@ -165,6 +168,14 @@ public class TravelInfoTest {
 	}
 
 	@Test
+	public void ticketRowsShowTimeAndShipType() {
+		View row = new ShipTicketListAdapter(RuntimeEnvironment.getApplication(), Arrays.asList("7:00,快船"))
+				.getView(0, null, new FrameLayout(RuntimeEnvironment.getApplication()));
+		assertEquals("7:00", ((TextView) row.findViewById(R.id.tv_shiptime)).getText().toString());
+		assertEquals("快船", ((TextView) row.findViewById(R.id.tv_shipstyle)).getText().toString());
+	}
+
+	@Test
 	public void themeRouteOpensFromTheHomeTabAndShowsItsTips() throws Exception {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		final TextView tile = (TextView) main.findViewById(R.id.cd_ms_tv);
@@ -176,7 +187,11 @@ public class TravelInfoTest {
 		main.findViewById(R.id.cd_xl).performClick();
 		Activity routes = next(main, ThemeVisitListActivity.class);
 		ListView lv = loaded(routes, R.id.lv);
-		lv.getAdapter().getView(lv.getHeaderViewsCount(), null, lv).performClick();
+		View row = lv.getAdapter().getView(lv.getHeaderViewsCount(), null, lv);
+		assertEquals(View.VISIBLE, row.findViewById(R.id.recommend).getVisibility());
+		assertEquals("￥399起", ((TextView) row.findViewById(R.id.price)).getText().toString());
+		assertEquals(View.VISIBLE, row.findViewById(R.id.price).getVisibility());
+		row.performClick();
 		Activity route = next(routes, ThemeVisitRecommDeaActivity.class);
 		assertTrue(page(route).contains("月牙湾"));
 		assertEquals("请带好防晒用品", ((TextView) route.findViewById(R.id.theme_detail_tips)).getText().toString());
