@@ -3,10 +3,14 @@ package com.zendetro.cd;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.util.Calendar;
 import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -17,6 +21,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zendetro.cd.ui.home.MainActivity;
+
+import cn.aigestudio.datepicker.views.DatePicker;
 
 /** Moves between the app's screens as a user does, and reads what they show. */
 public final class Screens {
@@ -31,6 +37,20 @@ public final class Screens {
 		ShadowLooper.idleMainLooper();
 		main.findViewById(tile).performClick();
 		return next(main, expected);
+	}
+
+	/** On a booking form: taps the date, picks tomorrow, so that every hour slot is listed, and its first slot. */
+	public static void pickTomorrowsFirstSlot(Activity form) {
+		form.findViewById(R.id.order_choose_time).performClick();
+		Calendar day = Calendar.getInstance();
+		day.add(Calendar.DAY_OF_MONTH, 1);
+		DatePicker picker = (DatePicker) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content))
+				.getChildAt(0);
+		((DatePicker.OnDatePickedListener) ReflectionHelpers.getField(picker, "onDatePickedListener")).onDatePicked(
+				day.get(Calendar.YEAR) + "-" + (day.get(Calendar.MONTH) + 1) + "-" + day.get(Calendar.DAY_OF_MONTH));
+		ListView slots = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+				.getContentView().findViewById(R.id.popwindow_lv);
+		slots.performItemClick(slots.getAdapter().getView(0, null, slots), 0, 0);
 	}
 
 	/** The screen the last tap opened, started with the Intent the app built. */

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -18,14 +17,9 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
-
-import java.util.Calendar;
-
-import cn.aigestudio.datepicker.views.DatePicker;
 
 import com.zendetro.cd.R;
 import com.zendetro.cd.Screens;
@@ -60,16 +54,7 @@ public class OrderTest {
 		if (time.getText().toString().contains(":")) {
 			return;
 		}
-		time.performClick();
-		Calendar day = Calendar.getInstance();
-		day.add(Calendar.DAY_OF_MONTH, 1);
-		DatePicker picker = (DatePicker) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content))
-				.getChildAt(0);
-		((DatePicker.OnDatePickedListener) ReflectionHelpers.getField(picker, "onDatePickedListener")).onDatePicked(
-				day.get(Calendar.YEAR) + "-" + (day.get(Calendar.MONTH) + 1) + "-" + day.get(Calendar.DAY_OF_MONTH));
-		ListView hours = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
-				.getContentView().findViewById(R.id.popwindow_lv);
-		hours.performItemClick(hours.getAdapter().getView(0, null, hours), 0, 0);
+		Screens.pickTomorrowsFirstSlot(order);
 	}
 
 	/** The list of the order host's current (or history) tab. */

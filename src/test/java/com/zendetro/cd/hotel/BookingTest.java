@@ -6,22 +6,18 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import java.util.Calendar;
 import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -42,8 +38,6 @@ import com.zendetro.cd.ui.my.LoginActivity;
 import com.zendetro.cd.ui.my.order.HotelOrderActivity;
 import com.zendetro.cd.ui.my.order.RestaurantYuJiaLeOrderActivity;
 import com.zendetro.cd.ui.raiders.PlaceDetailActivity;
-
-import cn.aigestudio.datepicker.views.DatePicker;
 
 /** Booking from the place screen: a hotel room, inn coupons, a hot spring; and their rules. */
 @RunWith(RobolectricTestRunner.class)
@@ -177,20 +171,6 @@ public class BookingTest {
 		assertTrue(none.isFinishing());
 	}
 
-	/** Picks tomorrow, so that every hour slot is listed, and its first slot. */
-	static void pickASlot(OrderHotspringActivity form) {
-		form.findViewById(R.id.order_choose_time).performClick();
-		Calendar day = Calendar.getInstance();
-		day.add(Calendar.DAY_OF_MONTH, 1);
-		DatePicker picker = (DatePicker) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content))
-				.getChildAt(0);
-		((DatePicker.OnDatePickedListener) ReflectionHelpers.getField(picker, "onDatePickedListener")).onDatePicked(
-				day.get(Calendar.YEAR) + "-" + (day.get(Calendar.MONTH) + 1) + "-" + day.get(Calendar.DAY_OF_MONTH));
-		ListView slots = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
-				.getContentView().findViewById(R.id.popwindow_lv);
-		slots.performItemClick(slots.getAdapter().getView(0, null, slots), 0, 0);
-	}
-
 	@Test
 	public void bookAHotSpringFromAnExperience() throws Exception {
 		Session.login();
@@ -201,7 +181,7 @@ public class BookingTest {
 		((EditText) form.findViewById(R.id.et_order_phone)).setText("13800000001");
 		form.findViewById(R.id.btn_order).performClick();
 		assertEquals("请选择到店时间", ShadowToast.getTextOfLatestToast());
-		pickASlot(form);
+		Screens.pickTomorrowsFirstSlot(form);
 		form.findViewById(R.id.btn_order).performClick();
 		Server.waitToast("预订成功！");
 		assertTrue(form.isFinishing());

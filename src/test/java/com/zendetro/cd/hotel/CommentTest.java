@@ -79,7 +79,7 @@ public class CommentTest {
 				BookingTest.book(experience, R.id.place_order, OrderHotspringActivity.class));
 		((EditText) form.findViewById(R.id.et_order_name)).setText("张三");
 		((EditText) form.findViewById(R.id.et_order_phone)).setText("13800000001");
-		BookingTest.pickASlot(form);
+		Screens.pickTomorrowsFirstSlot(form);
 		form.findViewById(R.id.btn_order).performClick();
 		Server.waitToast("预订成功！");
 		send(all, "玩过了", "评论成功");
